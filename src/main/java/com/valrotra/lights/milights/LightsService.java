@@ -1,0 +1,369 @@
+package com.valrotra.lights.milights;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.valrotra.lights.ILightsUIHandler;
+import com.valrotra.sensoryboxservers.ProcessMessageActivity;
+import com.valrotra.sensoryboxservers.R;
+import com.valrotra.sensoryboxservers.ServiceClientDispatcher;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Bound service that lets clients drive the lights over a Messenger and get status replies through
+ * the shared dispatcher.
+ */
+public class LightsService extends Service {
+    private static final String TAG = "LightsService";
+
+    private final ServiceClientDispatcher serviceClientDispatcher = new ServiceClientDispatcher();
+
+    private final Messenger mMessenger = new Messenger(new IncomingHandler(new WeakReference<>(this), new WeakReference<>(serviceClientDispatcher)));
+
+    protected LightsManager lightsManager;
+    private final ConnectivityBroadcastReceiver connectivityBroadcastReceiver = new ConnectivityBroadcastReceiver();
+    private RequestQueue requestQueue;
+
+    /**
+     * Force-stops every other process whose name starts with "com.valrotra", except the autostart
+     * process and this app. A null process list does nothing.
+     */
+    public static void sResetSensoryBox(Activity activity) {
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfos = activityManager.getRunningAppProcesses();
+
+        if (runningAppProcessInfos != null) {
+            for (ActivityManager.RunningAppProcessInfo progress : runningAppProcessInfos) {
+
+                if (progress.processName.equals("com.valrotra.sensorybox.autostart")) {
+                    continue;
+                }
+
+                if (progress.processName.equals(activity.getApplicationContext().getPackageName())) {
+                    continue;
+                }
+
+                boolean irisServerPackage = progress.processName.startsWith("com.valrotra");
+
+                if (irisServerPackage) {
+                    // The background kill is followed by SIGKILL to the pid, so the process ends
+                    // even if the first call does not stop it.
+                    activityManager.killBackgroundProcesses(progress.processName);
+                    android.os.Process.sendSignal(progress.pid, android.os.Process.SIGNAL_KILL);
+                }
+            }
+        }
+    }
+
+    private void sendToClients(int messageWhat, int messageArg, int poolSize) {
+        serviceClientDispatcher.sendMessageToClients(messageWhat, messageArg, poolSize);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return mMessenger.getBinder();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.d(TAG, "onStartCommand: Lights Service Started");
+        Toast.makeText(this, "Lights Service Started", Toast.LENGTH_SHORT).show();
+        // START_STICKY asks the system to recreate the service after it is killed for memory.
+        return START_STICKY;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        ProcessMessageActivity.refreshPreferences(sharedPref);
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
+
+        lightsManager = new LightsManager(new LightsUIHandlerReporter(), TAG);
+        // The manager's receiver is registered before the scan starts.
+        registerReceiver(lightsManager.getReceiver(), lightsManager.getFilter());
+        lightsManager.enabledLightScan();
+        registerReceiver(connectivityBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        if (ProcessMessageActivity.debugMode) {
+            Log.d(TAG, "onCreate: ");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        release();
+        super.onDestroy();
+    }
+
+    /**
+     * Restarts scanning only after the controller is lost. Otherwise clients get the same what 6,
+     * arg1 40 reply that successConnection sends.
+     */
+    private void safeEnableLightsScan() {
+        if (lightsManager.isLightsControllerLost()) {
+            lightsManager.enabledLightScan();
+            Log.d(TAG, "onReceive: enabledLightScan");
+        } else {
+            sendToClients(6, 40, -1);
+        }
+    }
+
+    /**
+     * Called from onDestroy. unregisterReceiver throws IllegalArgumentException for a receiver
+     * that is not registered, and that exception is swallowed here.
+     */
+    void release() {
+        try {
+            unregisterReceiver(lightsManager.getReceiver());
+            unregisterReceiver(connectivityBroadcastReceiver);
+        } catch (IllegalArgumentException ignored) {
+        }
+
+        if (lightsManager != null) {
+            lightsManager.release();
+        }
+    }
+
+    /**
+     * Holds the service and dispatcher only weakly. Once either has been collected, incoming
+     * messages are dropped.
+     */
+    private static class IncomingHandler extends Handler {
+
+        private final WeakReference<LightsService> lightsServiceWeakReference;
+        private final WeakReference<ServiceClientDispatcher> serviceClientDispatcherWeakReference;
+        private int cnt = 0;
+
+        IncomingHandler(WeakReference<LightsService> lightsServiceWeakReference, WeakReference<ServiceClientDispatcher> serviceClientDispatcherWeakReference) {
+            this.lightsServiceWeakReference = lightsServiceWeakReference;
+            this.serviceClientDispatcherWeakReference = serviceClientDispatcherWeakReference;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+
+            final LightsService lightsService = lightsServiceWeakReference.get();
+
+            if (lightsService == null) {
+                return;
+            }
+
+            final ServiceClientDispatcher dispatcher = serviceClientDispatcherWeakReference.get();
+
+            if (dispatcher == null) {
+                return;
+            }
+
+            switch (msg.what) {
+
+                // Codes 1 and 2 add or remove the sender's replyTo Messenger as a reply target.
+                case 1:
+                    dispatcher.add(msg.replyTo);
+                    break;
+
+                case 2:
+                    dispatcher.remove(msg.replyTo);
+                    break;
+
+                case 3:
+                    dispatcher.sendMessageToClients(3, msg.arg1, msg.arg2);
+                    break;
+
+                // Replies with what 7 and the parsed status code. 577 means no data bundle, 573
+                // means a request array that is missing or has fewer than 4 entries, and 578 means
+                // no manager. Index 2 holds the command name and index 3 its argument.
+                case 5:
+
+                    String query;
+
+                    if (msg.getData() != null) {
+
+                        Bundle bundle = msg.getData();
+
+                        String[] requestMessage = bundle.getStringArray("BUNDLE_PROCESS_REQUEST_MESSAGE");
+
+                        if (requestMessage != null && requestMessage.length > 3) {
+
+                            LightsManager lightsManager = lightsService.lightsManager;
+
+                            if (lightsManager == null) {
+                                query = "578";
+                            } else if (requestMessage[2].startsWith("ResetLightsBridge")) {
+
+                                Log.d(TAG, "handleMessage: ResetLightsBridge");
+
+                                // 200 means the reset succeeded and 574 means it failed.
+                                query = lightsManager.resetLightsBridge(requestMessage[3]) ? "200" : "574";
+                            } else {
+                                query = lightsManager.processRequest(requestMessage);
+                            }
+
+                        } else {
+                            query = "573";
+                        }
+
+                    } else {
+                        query = "577";
+                    }
+
+                    dispatcher.sendMessageToClients(7, ProcessMessageActivity.requestCodeParseInt(query), -1);
+
+                    break;
+
+                case 4:
+
+                    Log.d(TAG, "handleMessage: serivce received" + msg.arg1);
+
+                    StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://192.168.1.6:8888/SensoryBoxAPK/AudioVolume/0.5515591", new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+
+                            // Post-increment: the first success logs 0 but sends 1 to clients.
+                            Log.d(TAG, "Response count: " + (cnt++));
+
+                            // arg1 is 1 for success and -1 for error. arg2 is the success count,
+                            // which error replies leave unchanged.
+                            lightsService.sendToClients(4, 1, cnt);
+                        }
+                    }, new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            Log.d(TAG, "Response error: " + error);
+
+                            lightsService.sendToClients(4, -1, cnt);
+                        }
+                    });
+
+                    lightsService.requestQueue.add(stringRequest);
+                    break;
+
+
+                default:
+                    super.handleMessage(msg);
+                    break;
+
+            }
+
+        }
+    }
+
+    /**
+     * Turns manager progress callbacks into what 6 messages for clients. arg1 codes: 30 progress,
+     * 1 finished, 35 error, 40 connected.
+     */
+    private class LightsUIHandlerReporter implements ILightsUIHandler {
+
+        private void sendMessage(String bundleName, String bundleValue, int messageCode) {
+            Bundle toClients = new Bundle();
+            toClients.putString(bundleName, bundleValue);
+            // arg2 is always -1. The text travels in the bundle under the given key.
+            Message message = Message.obtain(null, 6, messageCode, -1);
+            message.setData(toClients);
+            serviceClientDispatcher.sendMessageToClients(message);
+        }
+
+        @Override
+        public void checkingWifi() {
+            sendMessage(getString(R.string.LIGHTS_BUNDLE), getString(R.string.CHECK_WIFI), 30);
+        }
+
+        @Override
+        public void detectingLights() {
+            sendMessage(getString(R.string.LIGHTS_BUNDLE), getString(R.string.DETECT), 30);
+        }
+
+        @Override
+        public void taskFinished() {
+            sendMessage(getString(R.string.LIGHTS_BUNDLE), getString(R.string.TASK_FINISHED), 1);
+        }
+
+        @Override
+        public void extractingIpAddress() {
+            sendMessage(getString(R.string.LIGHTS_BUNDLE), getString(R.string.EXTRACT_IP), 30);
+        }
+
+        @Override
+        public void connecting() {
+            sendMessage(getString(R.string.LIGHTS_BUNDLE), getString(R.string.BRIDGE_SOCKET), 30);
+        }
+
+        @Override
+        public void resetSensoryBox() {
+            Log.d(TAG, "resetSensoryBox() called");
+        }
+
+        @Override
+        public void notSet() {
+            sendMessage(getString(R.string.LIGHTS_ERROR_BUNDLE), getString(R.string.LIGHTS_NOT_SET), 35);
+        }
+
+        @Override
+        public Context getApplicationContext() {
+            Log.d(TAG, "getApplicationContext() called");
+            return LightsService.this.getApplicationContext();
+        }
+
+        @Override
+        public void successConnection() {
+            // Scanning stops once a bridge connects. This message carries no bundle.
+            LightsService.this.lightsManager.disableLightsScan();
+            Message message = Message.obtain(null, 6, 40, -1);
+            serviceClientDispatcher.sendMessageToClients(message);
+        }
+
+        @Override
+        public void cantGetWifiBox() {
+            sendMessage(getString(R.string.LIGHTS_BUNDLE), getString(R.string.HANDLER_ERROR), 30);
+        }
+
+        @Override
+        public void wifiLost() {
+
+        }
+    }
+
+    private class ConnectivityBroadcastReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            if (lightsManager != null) {
+                // A missing extra counts as connected and triggers a rescan.
+                if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
+                    lightsManager.destroyLightsController();
+                    Log.d(TAG, "onReceive: destroyLightsController");
+                } else {
+                    safeEnableLightsScan();
+                }
+            }
+        }
+
+    }
+
+
+}

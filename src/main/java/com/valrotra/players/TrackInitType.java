@@ -1,0 +1,10 @@
+package com.valrotra.players;
+
+/**
+ * Every TrackData constant is built with OnStart.
+ */
+public enum TrackInitType
+{
+    OnStart,
+    OnPlay;
+}

@@ -1,0 +1,22 @@
+package com.valrotra.players.youtube.youtube_with_exoplayer;
+
+/**
+ * Callbacks the player makes back into its owner for progress, buffering and cancellation.
+ */
+public interface IYouTubeSeeking {
+	void pauseSeekBar(long position);
+	
+	void bufferSeekBar(short percentage);
+	
+	void resumeSeekBar(long position);
+	
+	void sendDurationUpdate(long position);
+	
+	void setIsPlaying(boolean isPlaying);
+	
+	void youtubeBuffering(boolean isPlaying);
+	
+	boolean isCancelled();
+	
+	void cancelExoPlayerLoading();
+}

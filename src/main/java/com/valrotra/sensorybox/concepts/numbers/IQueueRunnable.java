@@ -1,0 +1,7 @@
+package com.valrotra.sensorybox.concepts.numbers;
+
+interface IQueueRunnable {
+    void cancel();
+
+    void stop();
+}

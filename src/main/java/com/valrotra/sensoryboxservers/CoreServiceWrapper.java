@@ -1,0 +1,235 @@
+package com.valrotra.sensoryboxservers;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Messenger;
+import android.util.Log;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Binds to the core service at construction. Replies to requests go back as what=7 with the parsed
+ * response code in arg1.
+ */
+public class CoreServiceWrapper {
+
+	private final static String TAG = "CoreServiceWrapper";
+	private final ServiceWrapperBinder serviceWrapperBinder;
+	
+
+
+	CoreServiceWrapper(CommonUIHandler commonUIHandler, ProcessMessageActivity activity) {
+
+		// Weak references let the activity, UI handler and wrapper be collected while the service
+		// still holds the messenger; each handler path checks for cleared references.
+		Messenger mMessenger = new Messenger(new CoreIncomingHandler(new WeakReference<>(commonUIHandler), new WeakReference<>(activity), new WeakReference<>(this)));
+
+		serviceWrapperBinder = new ServiceWrapperBinder(mMessenger);
+
+		Intent core_intent = new Intent();
+		// Binding depends on that package and service class existing under exactly these names.
+		core_intent.setComponent(new ComponentName("com.valrotra.sensorybox.autostart", "com.valrotra.sensorybox.autostart.core.CoreServersService"));
+		serviceWrapperBinder.doBindService(activity, core_intent);
+
+	}
+
+
+
+	void doUnbindService(Activity activity) {
+		serviceWrapperBinder.doUnbindService(activity);
+	}
+
+
+	public void sendToService(Message msg) {
+		if (serviceWrapperBinder.hasService()) {
+			serviceWrapperBinder.send(msg);
+		} else { // parties will not get a reply.. then it timeouts.
+			if (ProcessMessageActivity.debugMode)
+				Log.e(TAG, "sendToService: service is null. propably disconnected unexpectedly");
+		}
+	}
+
+
+
+
+	/**
+	 * Runs delegateLightsRequest off the main thread, then sends the what=7 reply from
+	 * onPostExecute.
+	 */
+	private static class ProcessLightsRequestAsyncTask extends AsyncTask<Void,Object,String> {
+
+		private final WeakReference<ProcessMessageActivity> processMessageActivityWeakReference;
+		private final WeakReference<CoreServiceWrapper> coreServiceWrapper;
+		private String[] params;
+
+		ProcessLightsRequestAsyncTask(ProcessMessageActivity processMessageActivity, CoreServiceWrapper coreServiceWrapper, String[] params) {
+			processMessageActivityWeakReference = new WeakReference<>(processMessageActivity);
+			this.coreServiceWrapper = new  WeakReference<>(coreServiceWrapper);
+			this.params = params;
+		}
+
+		@Override
+		protected String doInBackground(Void... voids) {
+
+			ProcessMessageActivity processMessageActivity = processMessageActivityWeakReference.get();
+
+			if (processMessageActivity != null)
+				return processMessageActivity.delegateLightsRequest(params);
+			// Returned when the activity was collected before the task ran.
+			return "579";
+		}
+
+		@Override
+		protected void onPostExecute(String response) {
+			CoreServiceWrapper coreServiceWrapper = this.coreServiceWrapper.get();
+			if (coreServiceWrapper != null) {
+				// 7: request processed
+				Message msg = Message.obtain(null, 7, ProcessMessageActivity.requestCodeParseInt(response == null?"500":response), -1);
+
+				coreServiceWrapper.sendToService(msg);
+			}
+			
+			for (String param : params) {
+				Log.d(TAG, "onPostExecute: " + param);
+			}
+
+		}
+
+	}
+
+
+
+
+
+
+
+	/**
+	 * Handles what 5, 6, 8, 9 and 10 from the service; only 5 and 8 send a what=7 reply.
+	 */
+	private static class CoreIncomingHandler extends Handler {
+		private final WeakReference<CommonUIHandler> mUiHandlerWeakReference;
+		private final WeakReference<ProcessMessageActivity> processMessageActivityWeakReference;
+		private final WeakReference<CoreServiceWrapper> coreServiceWrapperWeakReference;
+
+		CoreIncomingHandler(WeakReference<CommonUIHandler> mUiHandler, WeakReference<ProcessMessageActivity> processMessageActivityWeakReference, WeakReference<CoreServiceWrapper> coreServiceWrapperWeakReference) {
+			this.mUiHandlerWeakReference = mUiHandler;
+			this.processMessageActivityWeakReference = processMessageActivityWeakReference;
+			this.coreServiceWrapperWeakReference = coreServiceWrapperWeakReference;
+		}
+		
+		@Override
+		public void handleMessage(Message msg) {
+			
+			CoreServiceWrapper coreServiceWrapper = coreServiceWrapperWeakReference.get();
+			// With the wrapper gone no reply can be sent.
+			if (coreServiceWrapper ==null) {
+				if (ProcessMessageActivity.debugMode)
+					Log.e(TAG, "handleMessage: coreServiceWrapper is not assigned! Requests will timout");
+				return;
+			}
+			
+            switch (msg.what) {
+
+            	// 577 means no bundle, 573 a bundle without the string array, and 578 a collected
+            	// activity; otherwise the activity's code is used. Exactly one reply is always
+            	// sent.
+            	case 5: {///Execute request
+					String responseCode = "577";
+					String [] params;
+					if (msg.getData() != null) {
+						responseCode = "573";
+						if ((params = msg.getData().getStringArray("BUNDLE_PROCESS_REQUEST_MESSAGE")) != null) {
+
+							ProcessMessageActivity processMessageActivity = processMessageActivityWeakReference.get();
+							if (processMessageActivity != null) {
+								responseCode = processMessageActivity.processRequest(params);
+							} else {
+								responseCode = "578";
+							}
+						}
+					}
+
+					Message msgP = Message.obtain(null, 7, ProcessMessageActivity.requestCodeParseInt(responseCode), -1);
+
+					coreServiceWrapper.sendToService(msgP);
+            		break;
+
+            }
+            
+            // arg1 carries the message type. The update is dropped if the UI handler is gone.
+            case 6: {///Send status update to ui
+            	CommonUIHandler commonUIHandler = mUiHandlerWeakReference.get();
+				if (commonUIHandler != null)
+					commonUIHandler.sendBundle(msg.getData(), msg.arg1);
+				
+            	break;
+            }
+
+				// Uses the same codes as case 5, but once the task starts the reply is left to it.
+				case 8:///Execute lights request in the background
+					String [] params;
+					String responseCode = "577";
+					if (msg.getData() != null) {
+						responseCode = "573";
+						if ((params = msg.getData().getStringArray("BUNDLE_PROCESS_REQUEST_MESSAGE")) != null) {
+
+							ProcessMessageActivity processMessageActivity = processMessageActivityWeakReference.get();
+							if (processMessageActivity != null) {
+								new ProcessLightsRequestAsyncTask(processMessageActivity, coreServiceWrapper, params).execute();
+								responseCode = null;
+							} else {
+								responseCode = "578";
+							}
+						}
+					}
+
+					// The async task replies itself once it has run
+					if (responseCode != null) {
+						Message msgP = Message.obtain(null, 7, ProcessMessageActivity.requestCodeParseInt(responseCode), -1);
+
+						coreServiceWrapper.sendToService(msgP);
+					}
+					break;
+
+
+				// Reads a single string, not an array, under the same key; no reply is sent.
+				case 9:///Reset lights
+					if (msg.getData() != null) {
+						ProcessMessageActivity processMessageActivity = processMessageActivityWeakReference.get();
+						if (processMessageActivity != null) {
+							processMessageActivity.delegateResetLightsRequest(msg.getData().getString("BUNDLE_PROCESS_REQUEST_MESSAGE"));
+						}
+					}
+					break;
+
+
+				case 10:///Stream data
+					// params is the local declared in case 8; switch cases share one scope. No
+					// reply is sent.
+					if (msg.getData() != null && (params = msg.getData().getStringArray("BUNDLE_PROCESS_REQUEST_MESSAGE")) != null) {
+
+						ProcessMessageActivity processMessageActivity = processMessageActivityWeakReference.get();
+
+						if (processMessageActivity != null)
+							processMessageActivity.processWSMessage(params);
+					}
+					break;
+
+
+
+            // Unknown codes are logged even outside debug mode.
+            default:
+                Log.w(TAG, "handleMessage: unknown: " + msg);
+                super.handleMessage(msg);
+            }
+		}
+
+	}
+
+	
+	
+}
