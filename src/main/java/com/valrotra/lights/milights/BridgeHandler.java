@@ -1,5 +1,7 @@
 package com.valrotra.lights.milights;
 
+import android.content.Context;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.valrotra.lights.ILightsUIHandler;
@@ -23,13 +25,22 @@ class BridgeHandler implements IBridgeUdpSocket {
 
     private final static String TAG = BridgeHandler.class.getName();
     private static final String MILIGHT_BROADCAST_HOST = "255.255.255.255";
+    private final String broadcastHost;
     private final BridgeHandlerData bridgeHandlerData;
     private BridgeCommandSocket _bridgeCommandSocket;
     private boolean addressAlreadyInUse;
     private String broadcastDataReceived;
 
-    BridgeHandler(BridgeHandlerData bridgeHandlerData) {
+    BridgeHandler(BridgeHandlerData bridgeHandlerData, Context context) {
         this.bridgeHandlerData = bridgeHandlerData;
+        this.broadcastHost = broadcastHost(context);
+    }
+
+    /**
+     * The discovery broadcast address: setting bridgeBroadcastAddress, 255.255.255.255 by default.
+     */
+    static String broadcastHost(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("bridgeBroadcastAddress", MILIGHT_BROADCAST_HOST);
     }
 
     public void releaseSocket() {
@@ -70,9 +81,9 @@ class BridgeHandler implements IBridgeUdpSocket {
         DatagramPacket datagramPacket;
         try {
             data = bridgeHandlerData.getDetectBridgePacketData();
-            datagramPacket = new DatagramPacket(data, data.length, InetAddress.getByName(MILIGHT_BROADCAST_HOST), bridgeHandlerData.getAdminPort());
+            datagramPacket = new DatagramPacket(data, data.length, InetAddress.getByName(broadcastHost), bridgeHandlerData.getAdminPort());
         } catch (UnknownHostException e) {
-            Log.e(TAG, "detect: failed to translate " + MILIGHT_BROADCAST_HOST, e);
+            Log.e(TAG, "detect: failed to translate " + broadcastHost, e);
             return false;
         }
 

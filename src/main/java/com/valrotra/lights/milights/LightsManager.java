@@ -300,15 +300,14 @@ class LightsManager {
 		@Override
 		public void onReceive(final Context context, final Intent intent) {
 			String action = intent.getAction();
-			// These action strings must match those added in getFilter exactly, or the broadcasts
-			// are never delivered here.
-			if("com.jaspergoes.bilight.milight.device_ released".equals(action)){
+			// These actions are the Constants names that Controller broadcasts and getFilter adds.
+			if(Constants.BILIGHT_NOTIFY_RELEASED.equals(action)){
 				destroyLightsController();
 				synchronized(syncLock) {
 					syncLock.notify();
 				}
 				
-			} else if("com.jaspergoes.bilight.milight.device_changed".equals(action)){ // nothing or multiple bridges found
+			} else if(Constants.BILIGHT_DISCOVERED_DEVICES_CHANGED.equals(action)){ // nothing or multiple bridges found
 				if(ProcessMessageActivity.debugLightsMode && ProcessMessageActivity.debugMode){
 					Log.i(TAG, "onReceive from " + boundClassName + ": Found nothing or multiple, anyway, releasing socket");
 				}
@@ -317,7 +316,7 @@ class LightsManager {
 					syncLock.notify();
 				}
 				
-			} else if("com.jaspergoes.bilight.milight.device_connected".equals(action)){ // found one bridge
+			} else if(Constants.BILIGHT_DEVICE_CONNECTED.equals(action)){ // found one bridge
 				if(ProcessMessageActivity.debugMode && ProcessMessageActivity.debugLightsMode){
 					Log.d(TAG, "onReceive: Found bridge. Should resume now");
 				}
@@ -436,9 +435,9 @@ class LightsManager {
 
 	IntentFilter getFilter() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.jaspergoes.bilight.milight.device_changed");
-		filter.addAction("com.jaspergoes.bilight.milight.device_connected");
-		filter.addAction("com.jaspergoes.bilight.milight.device_ released");
+		filter.addAction(Constants.BILIGHT_DISCOVERED_DEVICES_CHANGED);
+		filter.addAction(Constants.BILIGHT_DEVICE_CONNECTED);
+		filter.addAction(Constants.BILIGHT_NOTIFY_RELEASED);
 		return filter;
 	}
 
@@ -472,7 +471,7 @@ class LightsManager {
 	private IWiFiBox connectV20Bridge(SupportedWiFiBox supportedWiFiBox) {
 		BridgeHandlerData bridgeHandlerData = new BridgeHandlerData(supportedWiFiBox);
 		bridgeHandlerData.setNetworkType(networkType);
-		V20bridgeHandler = new BridgeHandler(bridgeHandlerData);
+		V20bridgeHandler = new BridgeHandler(bridgeHandlerData, iLightsUIHandler.getApplicationContext());
 		if(V20bridgeHandler.detect(3000)) {
 			iLightsUIHandler.extractingIpAddress();
 			if(V20bridgeHandler.parseConnectionData()) {

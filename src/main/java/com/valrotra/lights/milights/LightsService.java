@@ -28,6 +28,7 @@ import com.valrotra.lights.ILightsUIHandler;
 import com.valrotra.sensoryboxservers.ProcessMessageActivity;
 import com.valrotra.sensoryboxservers.R;
 import com.valrotra.sensoryboxservers.ServiceClientDispatcher;
+import com.valrotra.sensoryboxservers.ServicesOps;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -239,7 +240,9 @@ public class LightsService extends Service {
 
                     Log.d(TAG, "handleMessage: serivce received" + msg.arg1);
 
-                    StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://192.168.1.6:8888/SensoryBoxAPK/AudioVolume/0.5515591", new Response.Listener<String>() {
+                    // The core server's test URL is the setting coreServerTestUrl, ServicesOps.URL_TEST by default.
+                    String urlTest = PreferenceManager.getDefaultSharedPreferences(lightsService).getString("coreServerTestUrl", ServicesOps.URL_TEST);
+                    StringRequest stringRequest = new StringRequest(Request.Method.GET, urlTest, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
 
