@@ -106,6 +106,7 @@ public abstract class ProcessMessageActivity extends AppCompatActivity implement
     public static String homeVideo;
     public static String ssidDefaultSensoryBox;
     public static String passwordDefaultSensoryBox;
+    public static String bridgeBroadcastAddress;
     private boolean testing;
 
     public static void setNewMiBoxerBridge(Boolean newMiBoxerBridge) {
@@ -374,6 +375,7 @@ public abstract class ProcessMessageActivity extends AppCompatActivity implement
         logo = preferences.getString("logo", "sensorybox");
         timer = preferences.getBoolean("time", true);
         homeVideo = preferences.getString("homeVideo", "home_video_1");
+        bridgeBroadcastAddress = preferences.getString("bridgeBroadcastAddress", "255.255.255.255");
     }
 
     public void processWSMessage(String[] params) {

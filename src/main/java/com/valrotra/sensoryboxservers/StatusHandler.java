@@ -71,7 +71,7 @@ class StatusHandler extends Handler implements IFileReporter
                 break;
 
             case WIFI_ERROR: //65
-                wifiConnected = true;
+                wifiConnected = false;
                 messageReporter.onWifiError(msg, processMessageActivity);
                 break;
 
@@ -92,7 +92,7 @@ class StatusHandler extends Handler implements IFileReporter
                 break;
 
             case WIFI_SUCCESS: //70
-                wifiConnected = false;
+                wifiConnected = true;
                 messageReporter.onWifiSuccess();
                 break;
 

@@ -26,11 +26,11 @@ public class DebugReportLayout {
     }
 
     /**
-     * Applies the stored visibility without changing it first; only hideDebugStatus sets it, apart
-     * from the empty-text rule.
+     * Shows the views, apart from the empty-text rule.
      */
     public void showDebugStatus(Activity activity) {
         if (isIStatusActivityReport) {
+            mVisibility = View.VISIBLE;
             TextView tvDebugReportMessage = activity.findViewById(R.id.debugReportMessage);
 
             if (tvDebugReportMessage != null) {

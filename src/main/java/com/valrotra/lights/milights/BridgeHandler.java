@@ -22,7 +22,6 @@ import java.net.UnknownHostException;
 class BridgeHandler implements IBridgeUdpSocket {
 
     private final static String TAG = BridgeHandler.class.getName();
-    private static final String MILIGHT_BROADCAST_HOST = "255.255.255.255";
     private final BridgeHandlerData bridgeHandlerData;
     private BridgeCommandSocket _bridgeCommandSocket;
     private boolean addressAlreadyInUse;
@@ -70,9 +69,9 @@ class BridgeHandler implements IBridgeUdpSocket {
         DatagramPacket datagramPacket;
         try {
             data = bridgeHandlerData.getDetectBridgePacketData();
-            datagramPacket = new DatagramPacket(data, data.length, InetAddress.getByName(MILIGHT_BROADCAST_HOST), bridgeHandlerData.getAdminPort());
+            datagramPacket = new DatagramPacket(data, data.length, InetAddress.getByName(ProcessMessageActivity.bridgeBroadcastAddress), bridgeHandlerData.getAdminPort());
         } catch (UnknownHostException e) {
-            Log.e(TAG, "detect: failed to translate " + MILIGHT_BROADCAST_HOST, e);
+            Log.e(TAG, "detect: failed to translate " + ProcessMessageActivity.bridgeBroadcastAddress, e);
             return false;
         }
 

@@ -1,6 +1,8 @@
 package com.valrotra.sensorybox.letters.library;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Six parallel maps keyed by the same letter name. A letter is complete only when setArabicMaps()
@@ -18,8 +20,7 @@ public class EducationLetterResourceMaps implements ILetterResourceMaps
     private HashMap<String, ArabicLetterResourcesIds> _letterResourcesIds;
 	
 	/**
-	 * The maps start empty, so until setArabicMaps() runs every lookup returns an object with all
-	 * fields null.
+	 * The maps start empty, so until setArabicMaps() runs every lookup returns null.
 	 */
 	EducationLetterResourceMaps()
 	{
@@ -35,10 +36,13 @@ public class EducationLetterResourceMaps implements ILetterResourceMaps
 
     /**
      * Builds a new object on each call, and the id is never set here. An unknown or null letter
-     * matches no key and yields all fields null.
+     * matches no key and yields null.
      */
     public ILetterResourcesIds getLetterResourcesIds(String letter)
     {
+        if (!this._letters.containsKey(letter))
+            return null;
+
         ArabicLetterResourcesIds letterResourcesIds = new ArabicLetterResourcesIds();
 
         if (this._letters.containsKey(letter))
@@ -63,6 +67,16 @@ public class EducationLetterResourceMaps implements ILetterResourceMaps
     }
 
 	
+	/**
+	 * The letter and word sounds, for loading into the sound pool.
+	 */
+	public List<Integer> getSounds()
+	{
+		List<Integer> sounds = new ArrayList<>(_lettersSounds.values());
+		sounds.addAll(_wordsSounds.values());
+		return sounds;
+	}
+
 	/**
 	 * Drawings come from R.drawable and sounds from R.raw. A new letter needs six puts with the
 	 * same key, or its lookups come back partly null. Calling this again only overwrites the same

@@ -8,10 +8,10 @@ import com.valrotra.sensoryboxservers.ProcessMessageActivity;
 import com.valrotra.soundpool.SoundPoolManager;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 public class MainActivity extends ProcessMessageActivity implements IStatusReportActivity {
     private LetterGameUIHandler letterGameUIHandler;
+    private final EducationLetterResourceMaps educationLetterResourceMaps = new EducationLetterResourceMaps();
 
     /**
      * Education mode: only letter() with Arabic resources does anything, and word() always returns
@@ -26,7 +26,6 @@ public class MainActivity extends ProcessMessageActivity implements IStatusRepor
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        EducationLetterResourceMaps educationLetterResourceMaps = new EducationLetterResourceMaps();
         educationLetterResourceMaps.setArabicMaps();
         letterGameUIHandler.setResourceMaps(educationLetterResourceMaps);
     }
@@ -37,7 +36,7 @@ public class MainActivity extends ProcessMessageActivity implements IStatusRepor
 
         // Started on every resume and stopped on every pause. Sounds reload and the request thread
         // restarts each time the activity returns.
-        letterGameUIHandler.start(new WeakReference<ProcessMessageActivity>(this), new ArrayList<Integer>());
+        letterGameUIHandler.start(new WeakReference<ProcessMessageActivity>(this), educationLetterResourceMaps.getSounds());
     }
 
     @Override
