@@ -73,9 +73,26 @@ public class GameHost {
     private ActivityController<? extends Activity> game;
     private Toast lastToast;
     private int startId;
+    private final StringBuilder out = new StringBuilder();
 
     @Test
     public void run() throws Exception {
+        System.out.print(start(System.getProperty("game", "com.valrotra.sensorybox.letters.library.MainActivity"),
+                System.getProperty("extras", "")));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (!line.isEmpty() && !line.startsWith("#")) System.out.print(send(line));
+        }
+        game.pause().stop().destroy();
+        settle(300);
+        System.out.println("game closed");
+    }
+
+    /** Starts the game with the launch extras "key=value,..." and answers what the screen shows. */
+    public String start(String gameClassName, String extras) throws Exception {
+        out.setLength(0);
         System.setProperty("robolectric.bindRealServices", "true");
         app = RuntimeEnvironment.getApplication();
         core = Robolectric.setupService(CoreServersService.class);
@@ -84,7 +101,6 @@ public class GameHost {
 
         Intent intent = new Intent(Intent.ACTION_MAIN);
         for (String[] setting : LOCAL_SETTINGS) intent.putExtra(setting[0], setting[1]);
-        String extras = System.getProperty("extras", "");
         for (String extra : extras.split(",")) {
             if (extra.contains("=")) {
                 String key = extra.substring(0, extra.indexOf('=')), value = extra.substring(extra.indexOf('=') + 1);
@@ -92,29 +108,41 @@ public class GameHost {
                 else intent.putExtra(key, value);
             }
         }
-        Class<? extends Activity> gameClass = Class.forName(System.getProperty("game",
-                "com.valrotra.sensorybox.letters.library.MainActivity")).asSubclass(Activity.class);
+        Class<? extends Activity> gameClass = Class.forName(gameClassName).asSubclass(Activity.class);
         game = Robolectric.buildActivity(gameClass, intent).setup();
         settle(1500);
         loadSounds();
         report("started " + gameClass.getName());
+        return out.toString();
+    }
 
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        String line;
-        while ((line = in.readLine()) != null) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) continue;
-            System.out.println("> " + line);
-            try {
-                handle(line);
-            } catch (Exception e) {
-                System.out.println("error: " + e);
-            }
-            report(null);
+    /** Handles one input line and answers what came back: replies, sounds, pictures and texts. */
+    public String send(String line) throws Exception {
+        out.setLength(0);
+        println("> " + line);
+        try {
+            handle(line);
+        } catch (Exception e) {
+            println("error: " + e);
         }
-        game.pause().stop().destroy();
-        settle(300);
-        System.out.println("game closed");
+        report(null);
+        return out.toString();
+    }
+
+    public Activity activity() {
+        return game.get();
+    }
+
+    public ActivityController<? extends Activity> controller() {
+        return game;
+    }
+
+    public CoreServersService core() {
+        return core;
+    }
+
+    private void println(String text) {
+        out.append(text).append('\n');
     }
 
     private void handle(String line) throws Exception {
@@ -158,7 +186,7 @@ public class GameHost {
                 game.restart().resume();
                 settle(1500);
                 loadSounds();
-                System.out.println("locale: " + game.get().getResources().getConfiguration().getLocales().get(0));
+                println("locale: " + game.get().getResources().getConfiguration().getLocales().get(0));
                 break;
             case "screen":
                 View decor = game.get().getWindow().getDecorView();
@@ -167,7 +195,7 @@ public class GameHost {
                 try (FileOutputStream out = new FileOutputStream(words[1])) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
-                System.out.println("screenshot " + new File(words[1]).getAbsolutePath() + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+                println("screenshot " + new File(words[1]).getAbsolutePath() + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
                 break;
             default:
                 if (!line.startsWith("/")) throw new IllegalArgumentException("unknown line");
@@ -180,8 +208,8 @@ public class GameHost {
         long end = System.currentTimeMillis() + timeoutMs;
         while (core.replies.size() == replies && System.currentTimeMillis() < end) settle(50);
         settle(100);
-        for (int i = replies; i < core.replies.size(); i++) System.out.println("reply " + core.replies.get(i));
-        if (core.replies.size() == replies) System.out.println("no reply");
+        for (int i = replies; i < core.replies.size(); i++) println("reply " + core.replies.get(i));
+        if (core.replies.size() == replies) println("no reply");
     }
 
     /** Runs the main looper, the services the game starts or stops, and its background work. */
@@ -196,7 +224,7 @@ public class GameHost {
                     try {
                         startedServices.put(name, Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create());
                     } catch (ClassNotFoundException e) {
-                        System.out.println("no service " + name);
+                        println("no service " + name);
                         continue;
                     }
                 }
@@ -233,8 +261,8 @@ public class GameHost {
 
     /** Prints the sounds played since the last report and what the screen shows when it changed. */
     private void report(String heading) throws Exception {
-        if (heading != null) System.out.println(heading);
-        for (String message : core.gameMessages) System.out.println("game sent " + message);
+        if (heading != null) println(heading);
+        for (String message : core.gameMessages) println("game sent " + message);
         core.gameMessages.clear();
         SoundPool pool = soundPool();
         if (pool != null) {
@@ -242,7 +270,7 @@ public class GameHost {
             for (Field field : rawClass().getFields()) {
                 if (shadowOf(pool).wasResourcePlayed(field.getInt(null))) played.append(' ').append(field.getName());
             }
-            if (played.length() > 0) System.out.println("sounds played:" + played);
+            if (played.length() > 0) println("sounds played:" + played);
             shadowOf(pool).clearPlayed();
         }
         Set<String> screen = new LinkedHashSet<>();
@@ -251,11 +279,11 @@ public class GameHost {
         if (toast != null && toast != lastToast) {
             lastToast = toast;
             TextView text = findText(toast.getView());
-            System.out.println("toast: " + (text != null ? text.getText() : ShadowToast.getTextOfLatestToast()));
+            println("toast: " + (text != null ? text.getText() : ShadowToast.getTextOfLatestToast()));
         }
         if (!screen.equals(lastScreen)) {
-            System.out.println("screen shows:");
-            for (String item : screen) System.out.println("  " + item);
+            println("screen shows:");
+            for (String item : screen) println("  " + item);
             lastScreen.clear();
             lastScreen.addAll(screen);
         }
