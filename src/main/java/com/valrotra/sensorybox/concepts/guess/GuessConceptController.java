@@ -39,7 +39,7 @@ public class GuessConceptController extends SensoryBoxMethods implements
 
         // The activity is held weakly so the loading task does not keep it alive.
         initSoundsAsyncTask = new InitSoundsAsyncTask(this,
-                                                      new WeakReference<ProcessMessageActivity>(processMessageActivity),
+                                                      new WeakReference<>(processMessageActivity),
                                                       R.id.loadingProgressBar);
         // Sound loading starts as soon as the controller is built. release() cancels it.
         initSoundsAsyncTask.execute();
@@ -55,7 +55,7 @@ public class GuessConceptController extends SensoryBoxMethods implements
         guessConceptLogic = new GuessConceptLogic(processMessageActivity,guessConceptLookup,
                                                   processMessageActivity.getActivityContext(),gameHUD);
         initSoundsAsyncTask = new InitSoundsAsyncTask(this,
-                                                      new WeakReference<ProcessMessageActivity>(processMessageActivity),
+                                                      new WeakReference<>(processMessageActivity),
                                                       R.id.loadingProgressBar);
         initSoundsAsyncTask.execute();
 
