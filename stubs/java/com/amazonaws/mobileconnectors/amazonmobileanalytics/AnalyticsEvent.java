@@ -1,0 +1,32 @@
+// Stand-in for the AWS Mobile Analytics SDK's AnalyticsEvent: a named event with string attributes.
+package com.amazonaws.mobileconnectors.amazonmobileanalytics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class AnalyticsEvent {
+    private final String eventType;
+    private final Map<String, String> attributes = new LinkedHashMap<>();
+
+    AnalyticsEvent(String eventType) {
+        this.eventType = eventType;
+    }
+
+    public AnalyticsEvent withAttribute(String name, String value) {
+        attributes.put(name, value);
+        return this;
+    }
+
+    public String getEventType() {
+        return eventType;
+    }
+
+    public Map<String, String> getAllAttributes() {
+        return attributes;
+    }
+
+    @Override
+    public String toString() {
+        return eventType + " " + attributes;
+    }
+}
