@@ -1,7 +1,5 @@
 package com.valrotra.lights.milights;
 
-import android.content.Context;
-import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.valrotra.lights.ILightsUIHandler;
@@ -24,23 +22,13 @@ import java.net.UnknownHostException;
 class BridgeHandler implements IBridgeUdpSocket {
 
     private final static String TAG = BridgeHandler.class.getName();
-    private static final String MILIGHT_BROADCAST_HOST = "255.255.255.255";
-    private final String broadcastHost;
     private final BridgeHandlerData bridgeHandlerData;
     private BridgeCommandSocket _bridgeCommandSocket;
     private boolean addressAlreadyInUse;
     private String broadcastDataReceived;
 
-    BridgeHandler(BridgeHandlerData bridgeHandlerData, Context context) {
+    BridgeHandler(BridgeHandlerData bridgeHandlerData) {
         this.bridgeHandlerData = bridgeHandlerData;
-        this.broadcastHost = broadcastHost(context);
-    }
-
-    /**
-     * The discovery broadcast address: setting bridgeBroadcastAddress, 255.255.255.255 by default.
-     */
-    static String broadcastHost(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("bridgeBroadcastAddress", MILIGHT_BROADCAST_HOST);
     }
 
     public void releaseSocket() {
@@ -81,9 +69,9 @@ class BridgeHandler implements IBridgeUdpSocket {
         DatagramPacket datagramPacket;
         try {
             data = bridgeHandlerData.getDetectBridgePacketData();
-            datagramPacket = new DatagramPacket(data, data.length, InetAddress.getByName(broadcastHost), bridgeHandlerData.getAdminPort());
+            datagramPacket = new DatagramPacket(data, data.length, InetAddress.getByName(ProcessMessageActivity.bridgeBroadcastAddress), bridgeHandlerData.getAdminPort());
         } catch (UnknownHostException e) {
-            Log.e(TAG, "detect: failed to translate " + broadcastHost, e);
+            Log.e(TAG, "detect: failed to translate " + ProcessMessageActivity.bridgeBroadcastAddress, e);
             return false;
         }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.valrotra.sensoryboxservers.ProcessMessageActivity;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -124,7 +126,7 @@ enum Controller {
         DatagramSocket probe = null;
         try {
             byte[] data = box.getDetectBridgePacketData();
-            DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName(BridgeHandler.broadcastHost(context)), box.getAdminPort());
+            DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName(ProcessMessageActivity.bridgeBroadcastAddress), box.getAdminPort());
             probe = new DatagramSocket();
             probe.setBroadcast(true);
             probe.setSoTimeout(REPLY_TIMEOUT_MS);

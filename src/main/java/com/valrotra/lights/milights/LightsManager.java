@@ -471,7 +471,7 @@ class LightsManager {
 	private IWiFiBox connectV20Bridge(SupportedWiFiBox supportedWiFiBox) {
 		BridgeHandlerData bridgeHandlerData = new BridgeHandlerData(supportedWiFiBox);
 		bridgeHandlerData.setNetworkType(networkType);
-		V20bridgeHandler = new BridgeHandler(bridgeHandlerData, iLightsUIHandler.getApplicationContext());
+		V20bridgeHandler = new BridgeHandler(bridgeHandlerData);
 		if(V20bridgeHandler.detect(3000)) {
 			iLightsUIHandler.extractingIpAddress();
 			if(V20bridgeHandler.parseConnectionData()) {
