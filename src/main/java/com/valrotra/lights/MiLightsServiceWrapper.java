@@ -36,7 +36,7 @@ public class MiLightsServiceWrapper implements ILightsWrapper {
     private int cnt = 0;
 
     MiLightsServiceWrapper(CommonUIHandler commonUIHandler, ProcessMessageActivity processMessageActivity) {
-        Handler _handler = new LightsIncomingHandler(new WeakReference<>(commonUIHandler), processMessageActivity.TAG);
+        Handler _handler = new LightsIncomingHandler(new WeakReference<>(commonUIHandler), new WeakReference<>(this), processMessageActivity.TAG);
         Messenger messenger = new Messenger(_handler);
         this.serviceWrapperBinder = new ServiceWrapperBinder(messenger);
         this.serviceWrapperBinder.doBindService(processMessageActivity, new Intent(processMessageActivity, LightsService.class));
@@ -104,10 +104,12 @@ public class MiLightsServiceWrapper implements ILightsWrapper {
     private static class LightsIncomingHandler extends Handler {
 
         private final WeakReference<CommonUIHandler> commonUIHandlerWeakReference;
+        private final WeakReference<MiLightsServiceWrapper> wrapperWeakReference;
         private final String tag;
 
-        LightsIncomingHandler(WeakReference<CommonUIHandler> commonUIHandler, String tag) {
+        LightsIncomingHandler(WeakReference<CommonUIHandler> commonUIHandler, WeakReference<MiLightsServiceWrapper> wrapper, String tag) {
             this.commonUIHandlerWeakReference = commonUIHandler;
+            this.wrapperWeakReference = wrapper;
             this.tag = tag;
         }
 
@@ -138,6 +140,11 @@ public class MiLightsServiceWrapper implements ILightsWrapper {
                     CommonUIHandler commonUIHandler = commonUIHandlerWeakReference.get();
                     if (commonUIHandler != null) {
                         commonUIHandler.sendBundle(msgHandler.getData(), msgHandler.arg1);
+                    }
+                    // 40: the bridge is connected, so the lights are set to their initial state.
+                    MiLightsServiceWrapper wrapper = wrapperWeakReference.get();
+                    if (msgHandler.arg1 == 40 && wrapper != null) {
+                        wrapper.initialState(msgHandler.arg1);
                     }
                     break;
                 default:

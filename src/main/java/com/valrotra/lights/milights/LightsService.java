@@ -191,7 +191,11 @@ public class LightsService extends Service {
                     dispatcher.remove(msg.replyTo);
                     break;
 
+                // Sets the lights to their initial state, then echoes the message to the clients.
                 case 3:
+                    if (lightsService.lightsManager != null) {
+                        lightsService.lightsManager.initialState();
+                    }
                     dispatcher.sendMessageToClients(3, msg.arg1, msg.arg2);
                     break;
 
