@@ -115,8 +115,9 @@ public class InternetConnection {
 
     /**
      * Sends one echo request through the ping command of the pingCommand setting (Android's
-     * /system/bin/ping by default) and waits one second for the reply. Only exit code 0 counts as success, and interruption or a failed process start gives false.
-     * This blocks the calling thread.
+     * /system/bin/ping by default) and waits one second for the reply. Only exit code 0 counts as
+     * success, and interruption or a failed process start gives false. This blocks the calling
+     * thread.
      */
     public static boolean ping(String address) {
         boolean success = false;
