@@ -8,8 +8,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
-import com.valrotra.sensoryboxservers.ProcessMessageActivity;
-
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -114,15 +112,14 @@ public class InternetConnection {
     }
 
     /**
-     * Sends one echo request through the ping command of the pingCommand setting (Android's
-     * /system/bin/ping by default) and waits one second for the reply. Only exit code 0 counts as
-     * success, and interruption or a failed process start gives false. This blocks the calling
-     * thread.
+     * Sends one echo request through the system ping binary and waits one second for the reply.
+     * Only exit code 0 counts as success, and interruption or a failed process start gives false.
+     * This blocks the calling thread.
      */
     public static boolean ping(String address) {
         boolean success = false;
         try {
-            Process mProcess = Runtime.getRuntime().exec(ProcessMessageActivity.pingCommand + " -c 1 -W 1 " + address);
+            Process mProcess = Runtime.getRuntime().exec("/system/bin/ping -c 1 -W 1 " + address);
 
             int mExitValue = mProcess.waitFor();
             if (mExitValue == 0) {

@@ -107,7 +107,6 @@ public abstract class ProcessMessageActivity extends AppCompatActivity implement
     public static String ssidDefaultSensoryBox;
     public static String passwordDefaultSensoryBox;
     public static String bridgeBroadcastAddress;
-    public static String pingCommand;
     private boolean testing;
 
     public static void setNewMiBoxerBridge(Boolean newMiBoxerBridge) {
@@ -377,7 +376,6 @@ public abstract class ProcessMessageActivity extends AppCompatActivity implement
         timer = preferences.getBoolean("time", true);
         homeVideo = preferences.getString("homeVideo", "home_video_1");
         bridgeBroadcastAddress = preferences.getString("bridgeBroadcastAddress", "255.255.255.255");
-        pingCommand = preferences.getString("pingCommand", "/system/bin/ping");
     }
 
     public void processWSMessage(String[] params) {
