@@ -10,6 +10,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Answers the discovery probes on UDP 48899 with "ip,mac,name", the v3 session on UDP 5987
@@ -18,14 +21,18 @@ import java.net.Socket;
  * Arguments: v2, v3 or both (default): which bridge kind answers the probes.
  */
 public class MiLightBridge {
+    /** Every line printed, in order. */
+    public static final List<String> printed = Collections.synchronizedList(new ArrayList<String>());
+
     private static final String MAC = "ACCF23F57AD4";
     private static final byte[] MAC_BYTES = {(byte) 0xAC, (byte) 0xCF, 0x23, (byte) 0xF5, 0x7A, (byte) 0xD4};
     private static final byte SESSION_1 = 0x05, SESSION_2 = 0x01;
 
     private final InetAddress loopback;
     private final boolean v2, v3;
+    private final List<java.io.Closeable> sockets = new ArrayList<>();
 
-    MiLightBridge(boolean v2, boolean v3) throws IOException {
+    public MiLightBridge(boolean v2, boolean v3) throws IOException {
         this.loopback = InetAddress.getByName("127.0.0.1");
         this.v2 = v2;
         this.v3 = v3;
@@ -39,9 +46,17 @@ public class MiLightBridge {
         Thread.currentThread().join();
     }
 
-    void start() throws IOException {
+    /** Closes its sockets: the bridge is gone. */
+    public void stop() throws IOException {
+        for (java.io.Closeable socket : sockets) socket.close();
+        print("stopped");
+    }
+
+    public void start() throws IOException {
         final DatagramSocket admin = new DatagramSocket(new InetSocketAddress(loopback, 48899));
         final DatagramSocket session = new DatagramSocket(new InetSocketAddress(loopback, 5987));
+        sockets.add(admin);
+        sockets.add(session);
         daemon(new Runnable() {
             public void run() {
                 serveDiscovery(admin);
@@ -54,6 +69,7 @@ public class MiLightBridge {
         });
         try {
             final DatagramSocket legacy = new DatagramSocket(new InetSocketAddress(loopback, 8899));
+            sockets.add(legacy);
             daemon(new Runnable() {
                 public void run() {
                     serveLegacyUdp(legacy);
@@ -64,6 +80,7 @@ public class MiLightBridge {
         }
         final ServerSocket legacyTcp = new ServerSocket();
         legacyTcp.bind(new InetSocketAddress(loopback, 8899));
+        sockets.add(legacyTcp);
         daemon(new Runnable() {
             public void run() {
                 serveLegacyTcp(legacyTcp);
@@ -73,7 +90,9 @@ public class MiLightBridge {
 
     private void serveDiscovery(DatagramSocket socket) {
         byte[] buffer = new byte[256];
-        while (true) {
+        String lastProbe = null;
+        long lastProbeTime = 0;
+        while (!socket.isClosed()) {
             try {
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 socket.receive(packet);
@@ -87,16 +106,21 @@ public class MiLightBridge {
                 if (answer != null) {
                     socket.send(new DatagramPacket(answer.getBytes(), answer.length(), packet.getSocketAddress()));
                 }
-                print("discovery probe \"" + probe + "\"" + (answer == null ? " ignored" : " answered " + answer));
+                // a finder repeats its probe in bursts: one line a burst
+                if (!probe.equals(lastProbe) || System.currentTimeMillis() - lastProbeTime > 3000) {
+                    print("discovery probe \"" + probe + "\"" + (answer == null ? " ignored" : " answered " + answer));
+                }
+                lastProbe = probe;
+                lastProbeTime = System.currentTimeMillis();
             } catch (IOException e) {
-                print("discovery: " + e);
+                if (!socket.isClosed()) print("discovery: " + e);
             }
         }
     }
 
     private void serveSession(DatagramSocket socket) {
         byte[] in = new byte[256];
-        while (true) {
+        while (!socket.isClosed()) {
             try {
                 DatagramPacket packet = new DatagramPacket(in, in.length);
                 socket.receive(packet);
@@ -126,7 +150,7 @@ public class MiLightBridge {
                     socket.send(new DatagramPacket(answer, answer.length, packet.getSocketAddress()));
                 }
             } catch (IOException e) {
-                print("session: " + e);
+                if (!socket.isClosed()) print("session: " + e);
             }
         }
     }
@@ -153,19 +177,19 @@ public class MiLightBridge {
 
     private void serveLegacyUdp(DatagramSocket socket) {
         byte[] in = new byte[16];
-        while (true) {
+        while (!socket.isClosed()) {
             try {
                 DatagramPacket packet = new DatagramPacket(in, in.length);
                 socket.receive(packet);
                 print(v2Command(in[0] & 0xFF, in[1] & 0xFF));
             } catch (IOException e) {
-                print("v2 udp: " + e);
+                if (!socket.isClosed()) print("v2 udp: " + e);
             }
         }
     }
 
     private void serveLegacyTcp(ServerSocket server) {
-        while (true) {
+        while (!server.isClosed()) {
             try {
                 final Socket client = server.accept();
                 daemon(new Runnable() {
@@ -184,7 +208,7 @@ public class MiLightBridge {
                     }
                 });
             } catch (IOException e) {
-                print("v2 tcp: " + e);
+                if (!server.isClosed()) print("v2 tcp: " + e);
             }
         }
     }
@@ -228,6 +252,7 @@ public class MiLightBridge {
     }
 
     private static synchronized void print(String line) {
+        printed.add(line);
         System.out.println("bridge: " + line);
         System.out.flush();
     }

@@ -1,0 +1,134 @@
+package com.valrotra.lights.milights;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.valrotra.host.MiLightBridge;
+import com.valrotra.sensorybox.autostart.core.CoreServersService;
+import com.valrotra.sensorybox.letters.library.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.FutureTask;
+
+/**
+ * LightsService as a game binds it in MiLight mode (the letters game, MiLightsServiceWrapper),
+ * driving the bridge stand-in on loopback: the bridge found and driven, the bridge lost, the v2
+ * bridge over TCP after a reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LightsServiceTest {
+    private ActivityController<MainActivity> game;
+    private MiLightBridge bridge;
+
+    private void start(boolean v2, boolean v3) throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        MiLightBridge.printed.clear();
+        bridge = new MiLightBridge(v2, v3);
+        bridge.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName core = new ComponentName("com.valrotra.sensorybox.autostart", CoreServersService.class.getName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(core), core,
+                Robolectric.setupService(CoreServersService.class).onBind(null));
+        // the room's tablet is on the bridge's Wi-Fi
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("bridgeBroadcastAddress", "127.0.0.1")
+                .putExtra("internetPingCommand", "ping");
+        game = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    @After
+    public void stop() throws Exception {
+        game.pause().stop().destroy();
+        idle(100);
+        if (bridge != null) bridge.stop();
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Lets the game run until the bridge has printed the line, or fails after timeoutMs. */
+    private static void awaitBridge(String line, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!MiLightBridge.printed.contains(line)) {
+            assertTrue("bridge never printed \"" + line + "\": " + MiLightBridge.printed, System.currentTimeMillis() < end);
+            idle(50);
+        }
+    }
+
+    /** A lights request as the core service's what=8 hands it to the game, off the main thread. */
+    private String lights(final String request) throws Exception {
+        FutureTask<String> reply = new FutureTask<>(() -> game.get().delegateLightsRequest(request.split("/")));
+        new Thread(reply).start();
+        while (!reply.isDone()) idle(10);
+        return reply.get();
+    }
+
+    @Test
+    public void findsTheV3BridgeSetsItsInitialStateAndDrivesIt() throws Exception {
+        start(true, true);
+        // found (status 40): the game asks for the initial state, white at full brightness
+        awaitBridge("zone 1 white 100", 20000);
+        awaitBridge("zone 1 brightness 100", 2000);
+        MiLightBridge.printed.clear();
+        assertEquals("200", lights("/SensoryBoxAPK/SetLightColor/255/0/0/1"));
+        awaitBridge("zone 1 color 192", 2000);
+        awaitBridge("zone 1 on", 2000);
+        assertEquals("200", lights("/SensoryBoxAPK/SetLightBrightness/0.5"));
+        awaitBridge("zone 1 brightness 50", 2000);
+        assertEquals("200", lights("/SensoryBoxAPK/DiscoMode/0"));
+        awaitBridge("zone 1 disco slower", 2000);
+        assertEquals("573", lights("/SensoryBoxAPK/SetLightColor/255/0"));
+        assertEquals("571", lights("/SensoryBoxAPK/Blink/0"));
+    }
+
+    @Test
+    public void reportsTheBridgeLostAndAnswersWithoutController() throws Exception {
+        start(false, true);
+        awaitBridge("zone 1 brightness 100", 20000);
+        bridge.stop();
+        bridge = null;
+        long end = System.currentTimeMillis() + 15000;
+        String reply;
+        do {
+            idle(500);
+            reply = lights("/SensoryBoxAPK/TurnOnLights/0");
+        } while (!reply.equals("579") && System.currentTimeMillis() < end);
+        assertEquals("579", reply);
+    }
+
+    @Test
+    public void findsTheV2BridgeOverTcpAfterAReset() throws Exception {
+        start(true, false);
+        assertEquals("200", lights("/SensoryBoxAPK/ResetLightsBridge/tcp"));
+        assertEquals("574", lights("/SensoryBoxAPK/ResetLightsBridge/none"));
+        awaitBridge("brightness 27", 30000);
+        MiLightBridge.printed.clear();
+        assertEquals("200", lights("/SensoryBoxAPK/TurnOffLights/0"));
+        awaitBridge("zone 1 off", 2000);
+        assertEquals("200", lights("/SensoryBoxAPK/SetLightBrightness/0.5"));
+        awaitBridge("brightness 14", 2000);
+    }
+}
