@@ -35,13 +35,17 @@ enum Controller {
     private static final int REPLY_TIMEOUT_MS = 500, ATTEMPTS = 3;
     private static final long DISCOVERY_MS = 1500;
 
+    /** Guards the fields; io serializes the exchanges with the bridge. */
     private static final Object lock = new Object();
+    private static final Object io = new Object();
     private static Context context;
     private static Thread discovery;
     private static DatagramSocket session;
     private static InetAddress bridgeAddress;
     private static byte sessionId1, sessionId2;
     private static byte sequence;
+    /** Set when the bridge left the last exchange unanswered. */
+    private static volatile boolean unanswered;
 
     static void init(Context applicationContext) {
         synchronized (lock) {
@@ -65,28 +69,33 @@ enum Controller {
         }
     }
 
+    /**
+     * Closing the socket also ends an exchange in progress on another thread.
+     */
     static void release() {
-        boolean wasConnected;
+        DatagramSocket released;
         synchronized (lock) {
             discovery = null;
-            wasConnected = session != null;
-            if (wasConnected) {
-                session.close();
-                session = null;
-            }
+            released = session;
+            session = null;
         }
-        if (wasConnected) {
+        if (released != null) {
+            released.close();
             announce(Constants.BILIGHT_NOTIFY_RELEASED);
         }
     }
 
     /**
-     * Sends the session keep-alive and waits for the bridge's answer. Blocks for up to
-     * ATTEMPTS * REPLY_TIMEOUT_MS.
+     * False at once when the bridge left the last exchange unanswered; otherwise sends the
+     * session keep-alive and waits for the bridge's answer, for up to ATTEMPTS * REPLY_TIMEOUT_MS.
      */
     static boolean isWiFiBoxAlive() {
-        synchronized (lock) {
-            return session != null && exchange(new byte[]{(byte) KEEP_ALIVE, 0, 0, 0, 0x02, sessionId1, sessionId2}, KEEP_ALIVE_REPLY, -1);
+        if (unanswered) {
+            return false;
+        }
+        synchronized (io) {
+            DatagramSocket socket = session();
+            return socket != null && exchange(socket, new byte[]{(byte) KEEP_ALIVE, 0, 0, 0, 0x02, sessionId1, sessionId2}, KEEP_ALIVE_REPLY, -1);
         }
     }
 
@@ -112,6 +121,12 @@ enum Controller {
 
     void slowerDisco() {
         command(SWITCH, SPEED_DOWN, 0);
+    }
+
+    private static DatagramSocket session() {
+        synchronized (lock) {
+            return session;
+        }
     }
 
     private static boolean isDiscovering() {
@@ -160,36 +175,50 @@ enum Controller {
         boolean connected = devices.size() == 1 && startSession(devices.first().addrIP);
         if (isDiscovering()) {
             announce(connected ? Constants.BILIGHT_DEVICE_CONNECTED : Constants.BILIGHT_DISCOVERED_DEVICES_CHANGED);
+        } else if (connected) {
+            // released while the session was opening
+            DatagramSocket opened;
+            synchronized (lock) {
+                opened = session;
+                session = null;
+            }
+            if (opened != null) {
+                opened.close();
+            }
         }
     }
 
     private static boolean startSession(String address) {
-        synchronized (lock) {
+        synchronized (io) {
+            DatagramSocket socket = null;
             try {
                 bridgeAddress = InetAddress.getByName(address);
-                session = new DatagramSocket();
-                session.setSoTimeout(REPLY_TIMEOUT_MS);
+                socket = new DatagramSocket();
+                socket.setSoTimeout(REPLY_TIMEOUT_MS);
                 byte[] reply = new byte[64];
                 for (int attempt = 0; attempt < ATTEMPTS; attempt++) {
-                    session.send(new DatagramPacket(START_SESSION, START_SESSION.length, bridgeAddress, SupportedWiFiBox.MiLight30.getPort()));
+                    socket.send(new DatagramPacket(START_SESSION, START_SESSION.length, bridgeAddress, SupportedWiFiBox.MiLight30.getPort()));
                     DatagramPacket packet = new DatagramPacket(reply, reply.length);
                     try {
-                        session.receive(packet);
+                        socket.receive(packet);
                     } catch (SocketTimeoutException e) {
                         continue;
                     }
                     if (packet.getLength() >= 21 && (reply[0] & 0xFF) == SESSION_REPLY) {
                         sessionId1 = reply[19];
                         sessionId2 = reply[20];
+                        unanswered = false;
+                        synchronized (lock) {
+                            session = socket;
+                        }
                         return true;
                     }
                 }
             } catch (IOException e) {
                 Log.e(TAG, "startSession: " + address, e);
             }
-            if (session != null) {
-                session.close();
-                session = null;
+            if (socket != null) {
+                socket.close();
             }
             return false;
         }
@@ -200,8 +229,9 @@ enum Controller {
      * fill bytes (the colour repeats its value there).
      */
     private void command(int command, int value, int fill) {
-        synchronized (lock) {
-            if (session == null) {
+        synchronized (io) {
+            DatagramSocket socket = session();
+            if (socket == null) {
                 Log.w(TAG, "command " + command + ": no bridge session");
                 return;
             }
@@ -214,7 +244,7 @@ enum Controller {
                 checksum += packet[i] & 0xFF;
             }
             packet[21] = (byte) checksum;
-            if (!exchange(packet, COMMAND_REPLY, sequence)) {
+            if (!exchange(socket, packet, COMMAND_REPLY, sequence)) {
                 Log.w(TAG, "command " + command + ": not acknowledged");
             }
         }
@@ -222,29 +252,33 @@ enum Controller {
 
     /**
      * Sends the packet until a reply of the given type (and sequence number, unless -1) arrives,
-     * at most ATTEMPTS times. Called with lock held.
+     * at most ATTEMPTS times. Called with io held.
      */
-    private static boolean exchange(byte[] data, int replyType, int replySequence) {
+    private static boolean exchange(DatagramSocket socket, byte[] data, int replyType, int replySequence) {
         byte[] reply = new byte[64];
         try {
             for (int attempt = 0; attempt < ATTEMPTS; attempt++) {
-                session.send(new DatagramPacket(data, data.length, bridgeAddress, SupportedWiFiBox.MiLight30.getPort()));
+                socket.send(new DatagramPacket(data, data.length, bridgeAddress, SupportedWiFiBox.MiLight30.getPort()));
                 long end = System.currentTimeMillis() + REPLY_TIMEOUT_MS;
                 while (System.currentTimeMillis() < end) {
                     DatagramPacket packet = new DatagramPacket(reply, reply.length);
                     try {
-                        session.receive(packet);
+                        socket.receive(packet);
                     } catch (SocketTimeoutException e) {
                         break;
                     }
                     if ((reply[0] & 0xFF) == replyType && (replySequence == -1 || (packet.getLength() > 6 && reply[6] == (byte) replySequence))) {
+                        unanswered = false;
                         return true;
                     }
                 }
             }
         } catch (IOException e) {
-            Log.e(TAG, "exchange: failed", e);
+            if (!socket.isClosed()) {
+                Log.e(TAG, "exchange: failed", e);
+            }
         }
+        unanswered = true;
         return false;
     }
 

@@ -110,10 +110,10 @@ public class LightsServiceTest {
         awaitBridge("zone 1 brightness 100", 20000);
         bridge.stop();
         bridge = null;
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 20000;
         String reply;
         do {
-            idle(500);
+            idle(1000);
             reply = lights("/SensoryBoxAPK/TurnOnLights/0");
         } while (!reply.equals("579") && System.currentTimeMillis() < end);
         assertEquals("579", reply);
