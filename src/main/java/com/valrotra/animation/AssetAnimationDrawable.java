@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 public class AssetAnimationDrawable extends AnimationDrawable {
 
 	public AssetAnimationDrawable(Resources resources, Bitmap rawBitmap, int cols, int rows, int framesPerSec) {
-		addFrames(resources, cols, rows, 60, rawBitmap);
+		addFrames(resources, cols, rows, 1000 / framesPerSec, rawBitmap);
 	}
 	
 	private void addFrames(Resources resources, int cols, int rows, int frameDuration, Bitmap img) {

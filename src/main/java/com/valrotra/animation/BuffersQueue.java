@@ -45,8 +45,10 @@ public class BuffersQueue {
 	}
 	
 	public synchronized void release() {
-		mDecoderThread.interrupt();
-		mDecoderThread = null;
+		if (mDecoderThread != null) {
+			mDecoderThread.interrupt();
+			mDecoderThread = null;
+		}
 	}
 	
 	/*********** conditionals ************/
@@ -105,7 +107,7 @@ public class BuffersQueue {
 	 * @param timeout : time before returning in ms
 	 * @return : true if the render threshold has been reached, false otherwise
 	 */
-	public synchronized boolean waitOnRenderThreshold(long timeout){
+	public boolean waitOnRenderThreshold(long timeout){
 		int nbRetry = 0;
 		// Same polling as waitOnBitmapsAdded: 3000 ms gives 30 checks of 100 ms.
 		int maxRetry = (int)(timeout/CHECK_BITMAPS_QUEUE_INTERVAL);

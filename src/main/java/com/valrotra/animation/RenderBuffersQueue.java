@@ -20,7 +20,7 @@ class RenderBuffersQueue {
 	}
 	
 	
-	public synchronized boolean waitOnCanPlay(long timeout){
+	public boolean waitOnCanPlay(long timeout){
 		int nbRetry = 0;
 		int maxRetry = (int)(timeout/CHECK_IS_PLAYING_INTERVAL);
 		

@@ -65,15 +65,12 @@ public class StatusReportLayout {
         }
     }
 
-    /**
-     * show runs before the new text is set, so the empty-text check sees the previous message.
-     */
     public static void setText(Activity activity, String messageToBeDisplayed) {
-        show(activity);
         TextView tvStatusReportMessage = activity.findViewById(R.id.statusReportMessage);
         if (tvStatusReportMessage != null) {
             tvStatusReportMessage.setText(messageToBeDisplayed);
         }
+        show(activity);
     }
 
     /**
