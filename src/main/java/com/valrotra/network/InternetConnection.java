@@ -1,11 +1,13 @@
 package com.valrotra.network;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -24,6 +26,8 @@ import java.util.List;
 public class InternetConnection {
 
     private static final String PING_TIMEOUT_SECONDS = "1";
+    // The ping binary, preference "internetPingCommand"; read with the addresses below.
+    private static String pingCommand = "/system/bin/ping";
 
     //Default WIFI values when starting SB app
     public static final String DEFAULT_SSID = "SensoryBox";
@@ -72,8 +76,11 @@ public class InternetConnection {
         this.passwordDefaultSensoryBox = passwordDefaultSensoryBox;
         applicationContext = context;
 
-        ROUTER_IP = "192.168.1.1";
-        INTERNET_TEST_IP = "8.8.8.8";
+        // Settings of the app's default preferences (launch extras fill them).
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        ROUTER_IP = preferences.getString("routerIp", "192.168.1.1");
+        INTERNET_TEST_IP = preferences.getString("internetTestIp", "8.8.8.8");
+        pingCommand = preferences.getString("internetPingCommand", "/system/bin/ping");
 
         setSensoryBoxSSID(ssidDefaultSensoryBox);
     }
@@ -119,7 +126,7 @@ public class InternetConnection {
     public static boolean ping(String address) {
         boolean success = false;
         try {
-            Process mProcess = Runtime.getRuntime().exec("/system/bin/ping -c 1 -W 1 " + address);
+            Process mProcess = Runtime.getRuntime().exec(pingCommand + " -c 1 -W " + PING_TIMEOUT_SECONDS + " " + address);
 
             int mExitValue = mProcess.waitFor();
             if (mExitValue == 0) {
