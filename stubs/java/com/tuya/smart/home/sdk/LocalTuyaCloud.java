@@ -40,8 +40,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * One store, saved to tuya_cloud.json in the app's files dir after every change, so a new start of
- * the app finds its session, homes and paired light again. Requests answer at once on the caller's
+ * One store, saved to tuya_cloud.json after every change, so a new start of the app finds its
+ * session, homes and paired light again: in the folder the system property tuya.cloud.dir names
+ * (to keep it across runs of the host), else in the app's files dir. Requests answer at once on the caller's
  * thread; pairing runs on its own thread, as a device joining the network takes time.
  */
 public class LocalTuyaCloud {
@@ -56,7 +57,9 @@ public class LocalTuyaCloud {
 
     LocalTuyaCloud(Context context) {
         this.context = context;
-        this.file = new File(context.getFilesDir(), "tuya_cloud.json");
+        String dir = System.getProperty("tuya.cloud.dir");
+        if (dir != null) new File(dir).mkdirs();
+        this.file = new File(dir != null ? new File(dir) : context.getFilesDir(), "tuya_cloud.json");
         JSONObject loaded = new JSONObject();
         try {
             if (file.exists()) loaded = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
