@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer 2's MediaCodecUtil: only its decoder query error is used.
+package com.google.android.exoplayer2.mediacodec;
+
+public final class MediaCodecUtil {
+    private MediaCodecUtil() {
+    }
+
+    public static class DecoderQueryException extends Exception {
+        public DecoderQueryException(Throwable cause) {
+            super("Failed to query underlying media codecs", cause);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for ExoPlayer 2's PlayerView: a plain view that holds the player it shows.
+package com.google.android.exoplayer2.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.google.android.exoplayer2.Player;
+
+public class PlayerView extends FrameLayout {
+    private Player player;
+    private boolean useController = true;
+    private int repeatToggleModes;
+
+    public PlayerView(Context context) {
+        super(context);
+    }
+
+    public PlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPlayer(Player player) {
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public void setUseController(boolean useController) {
+        this.useController = useController;
+    }
+
+    public void setRepeatToggleModes(int repeatToggleModes) {
+        this.repeatToggleModes = repeatToggleModes;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for ExoPlayer 2's DataSource: opens the bytes behind a uri.
+package com.google.android.exoplayer2.upstream;
+
+import android.net.Uri;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public interface DataSource {
+    InputStream open(Uri uri) throws IOException;
+
+    interface Factory {
+        DataSource createDataSource();
+    }
+}
