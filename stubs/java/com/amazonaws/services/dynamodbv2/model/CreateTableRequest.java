@@ -1,0 +1,48 @@
+// Stand-in for the AWS SDK's DynamoDB CreateTableRequest.
+package com.amazonaws.services.dynamodbv2.model;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class CreateTableRequest {
+    private String tableName;
+    private List<KeySchemaElement> keySchema;
+    private List<AttributeDefinition> attributeDefinitions;
+    private ProvisionedThroughput provisionedThroughput;
+
+    public CreateTableRequest withTableName(String tableName) {
+        this.tableName = tableName;
+        return this;
+    }
+
+    public CreateTableRequest withKeySchema(KeySchemaElement... keySchema) {
+        this.keySchema = Arrays.asList(keySchema);
+        return this;
+    }
+
+    public CreateTableRequest withAttributeDefinitions(AttributeDefinition... attributeDefinitions) {
+        this.attributeDefinitions = Arrays.asList(attributeDefinitions);
+        return this;
+    }
+
+    public CreateTableRequest withProvisionedThroughput(ProvisionedThroughput provisionedThroughput) {
+        this.provisionedThroughput = provisionedThroughput;
+        return this;
+    }
+
+    public String getTableName() {
+        return tableName;
+    }
+
+    public List<KeySchemaElement> getKeySchema() {
+        return keySchema;
+    }
+
+    public List<AttributeDefinition> getAttributeDefinitions() {
+        return attributeDefinitions;
+    }
+
+    public ProvisionedThroughput getProvisionedThroughput() {
+        return provisionedThroughput;
+    }
+}
