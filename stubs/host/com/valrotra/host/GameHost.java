@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.SoundPool;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +98,7 @@ public class GameHost {
         out.setLength(0);
         System.setProperty("robolectric.bindRealServices", "true");
         app = RuntimeEnvironment.getApplication();
+        setWifi(true);
         core = Robolectric.setupService(CoreServersService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.valrotra.sensorybox.autostart",
                 "com.valrotra.sensorybox.autostart.core.CoreServersService"), core.onBind(null));
@@ -127,6 +131,12 @@ public class GameHost {
         }
         report(null);
         return out.toString();
+    }
+
+    /** The device's Wi-Fi: connected, or no network at all. */
+    public void setWifi(boolean connected) {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     public Activity activity() {

@@ -72,9 +72,11 @@ public class LettersGameTest {
         assertTrue(host.send("status 67 WifiWarning weak signal").contains("toast: weak signal"));
         assertFalse(host.send("status 70 WiFi connected").contains("redDotParentLayout shown"));
         host.send("status 60 WiFi joined the network");
+        host.setWifi(false);
         host.controller().pause().resume();
-        String debug = host.send("wait 10");
-        assertTrue(debug, debug.contains("debugReportMessage: text \"joined the network\""));
+        String resumed = host.send("wait 10");
+        assertTrue(resumed, resumed.contains("debugReportMessage: text \"joined the network\""));
+        assertTrue(resumed, resumed.contains("toast: Wi-Fi connection lost"));
     }
 
     @Test
