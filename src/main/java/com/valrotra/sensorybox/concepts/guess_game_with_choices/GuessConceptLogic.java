@@ -92,24 +92,13 @@ class GuessConceptLogic {
     }
 
     /**
-     * This constructor leaves choice and imageDrawable null, and it passes a still-null expansion
-     * to initBackground.
+     * Same views as above, with the app's own drawables (no expansion) and a HUD that counts hits
+     * and misses.
      */
     GuessConceptLogic(ProcessMessageActivity activity, IGuessConceptLookup conceptLookUp, Context passActivityContext,
                       GameHUD passGameHUD) {
-        guessConceptLookup = conceptLookUp;
-        activityContext = passActivityContext;
+        this(activity, conceptLookUp, passActivityContext, (Expansion) null);
         gameHUD = passGameHUD;
-        guessConceptUIHandler = new GuessConceptUIHandler(conceptLookUp, activity);
-        imageAnimationSpriteSheetView = activity.findViewById(R.id.animationSpriteSheetView);
-        itemTextView = activity.findViewById(R.id.itemTextView);
-        mainBackgroundLayout = activity.findViewById(R.id.MainBackgroundLayout);
-
-        if (null == imageAnimationSpriteSheetView) {
-            Log.e(TAG, "GuessConceptController: imageAnimationSpriteSheetView = null");
-        } else {
-            guessConceptUIHandler.initBackground(mainBackgroundLayout, imageAnimationSpriteSheetView, expansion);
-        }
     }
 
     /**

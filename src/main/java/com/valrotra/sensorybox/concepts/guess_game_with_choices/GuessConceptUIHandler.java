@@ -317,7 +317,11 @@ class GuessConceptUIHandler {
                 //check to see if not valid drawbale resource, if so do not set the image drawable or show animation
                 if (currentDisplayedItemDrawable != null && resourceId != -1) {
                     //set the image drawbled
-                    ((ImageView) currentDisplayedItemDrawable).setImageDrawable(expansion.getResource(resourceId));
+                    // Without an expansion the drawable comes from the app's own resources.
+                    if (expansion == null)
+                        ((ImageView) currentDisplayedItemDrawable).setImageResource(resourceId);
+                    else
+                        ((ImageView) currentDisplayedItemDrawable).setImageDrawable(expansion.getResource(resourceId));
                     currentDisplayedItemDrawable.startAnimation(fadeInAlphaAnimation);
                     // The view is made visible here because LoadAnimationRunnable leaves choice
                     // views INVISIBLE after a win.
