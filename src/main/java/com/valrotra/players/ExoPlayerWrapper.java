@@ -23,6 +23,7 @@ import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
@@ -276,7 +277,7 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
                 Log.e(TAG, "initializePlayer: no file reporter to communicate with UI");
                 return false;
             } else {
-                if (!MediaConstants.isExists(track, fileReporter)) {
+                if (!trackData.exists(track, fileReporter)) {
                     Log.e(TAG, "initializePlayer: file not found: " + track);
                     return false;
                 }
@@ -541,7 +542,7 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
         clearResumePositionMiniExo();
         boolean forceSource = true;
         if (initializePlayer(forceSource)) {
-            if (youTubeSeeking != null && !youTubeSeeking.isCancelled()) {
+            if (youTubeSeeking == null || !youTubeSeeking.isCancelled()) {
                 Log.d(TAG, "changeTrack onPlayerStateChanged: not Cancelled 1");
                 if (simpleExoPlayer != null) {
                     durationSet = false;
@@ -564,7 +565,7 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
                     }
                     playerNeedsSource = false;
                     updateButtonVisibilities();
-                    if (!youTubeSeeking.isCancelled()) {
+                    if (youTubeSeeking == null || !youTubeSeeking.isCancelled()) {
                         Log.d(TAG, "changeTrack onPlayerStateChanged: Not Cancelled 2");
                         resume();
                         // Blocks the calling thread for up to 300 ms, or until onPlayerError
@@ -589,7 +590,7 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
             }
         } else {
             Log.d(TAG, "changeTrack onPlayerStateChanged: Cancelled 2");
-            youTubeSeeking.cancelExoPlayerLoading();
+            if (youTubeSeeking != null) youTubeSeeking.cancelExoPlayerLoading();
         }
     }
 
@@ -611,7 +612,7 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
         clearResumePositionMiniExo();
         boolean forceSource = false;
         if (initializePlayer(forceSource)) {
-            if (youTubeSeeking != null && !youTubeSeeking.isCancelled()) {
+            if (youTubeSeeking == null || !youTubeSeeking.isCancelled()) {
                 Log.d(TAG, "changeTrack onPlayerStateChanged: not Cancelled 1");
                 if (simpleExoPlayer != null) {
                     durationSet = false;
@@ -624,7 +625,7 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
 
                     playerNeedsSource = false;
                     updateButtonVisibilities();
-                    if (!youTubeSeeking.isCancelled()) {
+                    if (youTubeSeeking == null || !youTubeSeeking.isCancelled()) {
                         Log.d(TAG, "changeTrack onPlayerStateChanged: Not Cancelled 2");
                         resume();
                         synchronized (syncChangeTrackObject) {
@@ -647,7 +648,7 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
             }
         } else {
             Log.d(TAG, "changeTrack onPlayerStateChanged: Cancelled 2");
-            youTubeSeeking.cancelExoPlayerLoading();
+            if (youTubeSeeking != null) youTubeSeeking.cancelExoPlayerLoading();
             result = "578";
         }
         return result;
@@ -656,20 +657,23 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
 
     /**
      * The url is typed with an "mp4" extension override. With forceReInit true, a non-YouTube
-     * track first prepares its own uri inside initializePlayer, then this url replaces it.
+     * track first prepares its own uri inside initializePlayer, then this url replaces it. Several
+     * urls (a video and an audio stream) play together.
      */
     @Override
-    public void changeTrack(String url) {
-        Log.d("eeeeeeeeeeererrrrre", url);
-        Uri track = Uri.parse(url);
+    public void changeTrack(String... urls) {
+        Log.d("eeeeeeeeeeererrrrre", java.util.Arrays.toString(urls));
         String uriExtension = "mp4";
-        MediaSource mediaSource = buildMediaSource(track, uriExtension);
+        MediaSource[] sources = new MediaSource[urls.length];
+        for (int i = 0; i < urls.length; i++)
+            sources[i] = buildMediaSource(Uri.parse(urls[i]), uriExtension);
+        MediaSource mediaSource = sources.length == 1 ? sources[0] : new MergingMediaSource(sources);
         setMediaLoopBack(MediaLoopBackState.Default_Loopback_State);
         trackData.setLooping(false);
         clearResumePositionMiniExo();
         boolean forceSource = true;
         if (initializePlayer(forceSource)) {
-            if (youTubeSeeking != null && !youTubeSeeking.isCancelled()) {
+            if (youTubeSeeking == null || !youTubeSeeking.isCancelled()) {
                 Log.d(TAG, "changeTrack onPlayerStateChanged: not Cancelled 1");
                 if (simpleExoPlayer != null) {
                     durationSet = false;
@@ -681,7 +685,7 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
                     simpleExoPlayer.prepare(mediaSource, !hasResumeWindow, false);
                     playerNeedsSource = false;
                     updateButtonVisibilities();
-                    if (!youTubeSeeking.isCancelled()) {
+                    if (youTubeSeeking == null || !youTubeSeeking.isCancelled()) {
                         Log.d(TAG, "changeTrack onPlayerStateChanged: Not Cancelled 2");
                         resume();
                         synchronized (syncChangeTrackObject) {
@@ -702,7 +706,7 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
             }
         } else {
             Log.d(TAG, "changeTrack onPlayerStateChanged: Cancelled 2");
-            youTubeSeeking.cancelExoPlayerLoading();
+            if (youTubeSeeking != null) youTubeSeeking.cancelExoPlayerLoading();
         }
     }
 
@@ -715,6 +719,7 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
     public String changeTrack(String category, String trackId, boolean replaceSource, IUriSample sample) {
         trackData.setCategory(category);
         trackData.setTrackId(trackId);
+        trackData.setUriInfo(sample);
         setMediaLoopBack(MediaLoopBackState.Default_Loopback_State);
         trackData.setLooping(false);
         clearResumePositionMiniExo();
@@ -1029,6 +1034,8 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
     }
 
     public void sendSeek() {
+        if (youTubeSeeking == null)
+            return;
         youTubeSeeking.pauseSeekBar(realDurationMillis);
         youTubeSeeking.resumeSeekBar(realDurationMillis);
     }

@@ -51,7 +51,7 @@ public interface IExoPlayerWrapper {
     public WeakReference<IFileReporter> getiFileReporter();
     public void setHandleYouTubeLayout(IHandleYouTubeLayout handleYouTubeLayout);
     public void setYouTubeSeeking(IYouTubeSeeking youTubeSeeking);
-    public void changeTrack(String trackID);
+    public void changeTrack(String... urls);
     public void restartMedia();
     public void releaseSFXPlayer();
     public String changeMusicTrack(String trackId);

@@ -30,8 +30,10 @@ public class YouTubeWithExoPlayerWrapper implements IYouTubePlayerWrapper, IPlay
 	private YouTubeGetURL youTubeGetURL;
 	private IExoPlayerWrapper youTubeExoPlayerWrapper;
 	private HandleLoadingYouTubeLayout handleLoadingYouTubeLayout;
+	private final WeakReference<Activity> activity;
 	
 	public YouTubeWithExoPlayerWrapper(WeakReference<Activity> activity) {
+		this.activity = activity;
 		youTubeExoPlayerWrapper = new ExoPlayerWrapper(activity);
 		isCancelled = false;
 	}
@@ -90,8 +92,9 @@ public class YouTubeWithExoPlayerWrapper implements IYouTubePlayerWrapper, IPlay
 	public void changeTrack(String youTubeURL, String trackName, boolean playNextMusicTrack, Long trackId, boolean startPlaying) {
 		// Clears any earlier cancel, so isCancelled only reflects the current request.
 		isCancelled = false;
-		youTubeGetURL = new YouTubeGetURL(youTubeURL, this);
-		// Playback is chosen by trackId. youTubeURL only builds the watch link.
+		youTubeGetURL = new YouTubeGetURL(youTubeURL, this, activity.get());
+		// youTubeURL is the video id that the URL service resolves; trackId and startPlaying are
+		// handed on once its streams play.
 		youTubeGetURL.getYouTubeURLs(trackId, startPlaying);
 	}
 	
@@ -201,7 +204,8 @@ public class YouTubeWithExoPlayerWrapper implements IYouTubePlayerWrapper, IPlay
 	
 	@Override
 	public void play(YouTubeURL youTubeURL1, YouTubeURL youTubeURL2) {
-	
+		youTubeExoPlayerWrapper.setVisibility(View.VISIBLE);
+		youTubeExoPlayerWrapper.changeTrack(youTubeURL1.getUrl(), youTubeURL2.getUrl());
 	}
 	
 	@Override
@@ -357,6 +361,8 @@ public class YouTubeWithExoPlayerWrapper implements IYouTubePlayerWrapper, IPlay
 	@Override
 	public void cancel() {
 		isCancelled = true;
+		if (youTubeGetURL != null)
+			youTubeGetURL.cancel();
 		stop();
 	}
 }
