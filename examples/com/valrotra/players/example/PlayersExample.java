@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.FrameLayout;
@@ -38,7 +39,8 @@ import java.util.stream.Stream;
  * Example of the media players library, run with JUnitCore. A game activity creates a video and a
  * music ExoPlayerWrapper, the SFX pool and the YouTube player as a caller app does, and the core
  * service's requests (the lines below) drive them. Printed: the request replies, what the players
- * play ([ExoPlayer#n] lines), the URL service's requests, and what the file reporter sent through
+ * play ([ExoPlayer#n] lines, printed as they happen, so just before the reply block of their
+ * request), the URL service's requests, and what the file reporter sent through
  * the core service ("game sent what=..."): duration updates as "ms/track", YouTube URL states as
  * "state/text", and file errors on the status strip.
  */
@@ -73,6 +75,9 @@ public class PlayersExample {
         File media = new File(Environment.getExternalStorageDirectory(), "SensoryBox");
         copy(Paths.get("examples/media/SensoryBox"), media.toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // The device's media volume, which the players take when they unmute
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
         YouTubeURLService urlService = new YouTubeURLService(new File("examples/media/youtube"), 0);
         GameHost host = new GameHost();
         System.out.print(host.start(HostActivity.class.getName(),
