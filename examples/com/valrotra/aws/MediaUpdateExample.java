@@ -87,7 +87,6 @@ public class MediaUpdateExample {
         long song1Modified = new File(MediaConstants.MUSIC_PATH + "relax/song1.ogg").lastModified();
         printMedia("media folder before");
 
-        for (com.tonyodev.fetch2.Request r : Data.getFetchRequestWithGroupId(1)) System.out.println("CHECK sample request " + r.getUrl() + " -> " + r.getFile());
         S3WebServer web = new S3WebServer();
         ActivityController<CallerActivity> callerController = Robolectric.buildActivity(CallerActivity.class).setup();
         CallerActivity caller = callerController.get();

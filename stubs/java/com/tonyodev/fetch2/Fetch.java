@@ -88,6 +88,7 @@ public class Fetch {
         }
         download.status = Status.DOWNLOADING;
         File file = new File(download.getFile());
+        boolean writing = false;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(download.getUrl()).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -100,6 +101,7 @@ public class Fetch {
                 file.getParentFile().mkdirs();
             }
             long start = System.currentTimeMillis();
+            writing = true;
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int n;
@@ -122,7 +124,9 @@ public class Fetch {
                 post(l -> l.onCompleted(download));
             }
         } catch (Exception e) {
-            file.delete();
+            if (writing) {
+                file.delete();
+            }
             fail(download, Error.UNKNOWN, e);
         }
     }

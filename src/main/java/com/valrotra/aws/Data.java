@@ -14,7 +14,8 @@ import java.util.List;
 public class Data {
 
     /**
-     * Every request built from these is written to the fixed path that getFilePath returns.
+     * Each request built from these is written under getSaveDir, named by the last segment of its
+     * URL.
      */
     public static final String[] sampleUrls = new String[]{
             "http://s3-eu-west-1.amazonaws.com/com.example.buckets.default/music%7Cconcentrate%7Cmusic_2.ogg",
@@ -48,8 +49,7 @@ public class Data {
     }
 
     private static String getFilePath(final String url) {
-        Uri uri = Uri.parse(url);
-        return "/mnt/external_sd/SensoryBox/Video/animal_world/video_2.mp4";
+        return getSaveDir() + "/" + getNameFromUrl(url);
     }
 
     static String getNameFromUrl(final String url) {

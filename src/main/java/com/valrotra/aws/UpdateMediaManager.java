@@ -158,7 +158,7 @@ public class UpdateMediaManager {
                         if (resource.parseKeyToLocalFile()) {
                             if (resource.needsUpdate()) {
                                 resourcesToDownload.add(resource);
-                                Data.addItemsToDownload(tmpfileKeys,resource.resolveLocalFile());
+                                Data.addItemsToDownload(Util.getDownloadUrl(activity, defaultRegisteredBucket, tmpfileKeys), resource.resolveLocalFile());
                                 Log.d("needsUpdate ",resource.resolveLocalFile()+" size "+resource.getSize());
                             } else if (ProcessMessageActivity.debugMode) {
                                 Log.d(TAG, "doInBackground: File exists: " + resource.getLocalFileName());

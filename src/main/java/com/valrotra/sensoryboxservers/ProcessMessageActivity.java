@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.amazonaws.mobileconnectors.amazonmobileanalytics.AnalyticsEvent;
 import com.amazonaws.mobileconnectors.amazonmobileanalytics.MobileAnalyticsManager;
+import com.valrotra.aws.UpdateMediaManager;
 import com.valrotra.layouts.report.IRedDotStatusActivity;
 import com.valrotra.layouts.report.IStatusReportActivity;
 import com.valrotra.lights.LightsDelegate;
@@ -218,6 +219,7 @@ public abstract class ProcessMessageActivity extends AppCompatActivity implement
             e.printStackTrace();
         }
         commonUIHandler = new CommonUIHandler(this);
+        sAnalytics = MobileAnalyticsManager.getOrCreateInstance(getApplicationContext(), getPackageName(), UpdateMediaManager.IDENTITY_POOL_ID);
         lightsDelegate.setLightsMode(newMiBoxerBridge);
         lightsDelegate.onCreate(getApplicationContext(), commonUIHandler);
     }
