@@ -2,6 +2,5 @@
 package com.tuya.smart.sdk.enums;
 
 public enum TYDevicePublishModeEnum {
-    TYDevicePublishModeLocal,
-    TYDevicePublishModeAuto
+    TYDevicePublishModeLocal
 }

@@ -9,12 +9,4 @@ public class User {
         this.uid = uid;
         this.email = email;
     }
-
-    public String getUid() {
-        return uid;
-    }
-
-    public String getEmail() {
-        return email;
-    }
 }

@@ -10,10 +10,6 @@ public class GwDevResp {
         this.name = name;
     }
 
-    public String getGwId() {
-        return gwId;
-    }
-
     public String getName() {
         return name;
     }
