@@ -67,7 +67,8 @@ import java.util.Set;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameHost {
     /** Settings that point the game at this machine, unless the extras name them. */
-    private static final String[][] LOCAL_SETTINGS = {{"bridgeBroadcastAddress", "127.0.0.1"}};
+    private static final String[][] LOCAL_SETTINGS = {{"bridgeBroadcastAddress", "127.0.0.1"}, {"routerIp", "127.0.0.1"},
+            {"internetTestIp", "127.0.0.1"}, {"internetPingCommand", "ping"}};
 
     private final Map<String, ServiceController<?>> startedServices = new HashMap<>();
     private final Set<String> lastScreen = new LinkedHashSet<>();
