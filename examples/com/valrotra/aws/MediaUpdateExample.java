@@ -190,12 +190,6 @@ public class MediaUpdateExample {
         System.out.println("getTableStatus after cleanUp: \"" + DynamoDBManager.getTableStatus(DynamoDBManager.MAC_ADDRESS_BUCKET_TABLE) + "\"");
         System.out.println("createUpdateInfoTable: " + DynamoDBManager.createUpdateInfoTable());
 
-        // Analytics of a game: it starts and pauses.
-        GameHost host = new GameHost();
-        host.start("com.valrotra.sensorybox.letters.library.MainActivity", "");
-        host.controller().pause();
-        System.out.println("game paused");
-
         // With the cloud folder missing.
         System.setProperty(LocalCloud.PROPERTY, new File(cloud, "missing").getPath());
         CallerActivity other = Robolectric.buildActivity(CallerActivity.class).setup().get();
@@ -209,6 +203,13 @@ public class MediaUpdateExample {
         manager.asyncTriggerDownload();
         runDownloadScreen(caller);
         web.stop();
+
+        // Analytics of a game: it starts and pauses.
+        GameHost host = new GameHost();
+        host.start("com.valrotra.sensorybox.letters.library.MainActivity", "");
+        System.out.println("game started");
+        host.controller().pause();
+        System.out.println("game paused");
     }
 
     /** Runs the download screen that the caller started and hands its result back to the caller. */
