@@ -61,7 +61,9 @@ public class MediaUpdateExample {
             System.out.println("caller: onActivityResult request " + requestCode + " result " + resultCode
                     + " extras " + (data == null ? null : data.getExtras()));
             DownloadStatusActivity.handleActivityResult(requestCode, resultCode, data, this);
-            System.out.println("caller: checkFinishDownload = " + DownloadStatusActivity.checkFinishDownload);
+            if (requestCode == 1) { // handleActivityResult handles request code 1 only
+                System.out.println("caller: checkFinishDownload = " + DownloadStatusActivity.checkFinishDownload);
+            }
         }
     }
 
