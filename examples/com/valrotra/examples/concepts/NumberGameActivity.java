@@ -23,7 +23,7 @@ public class NumberGameActivity extends ConceptHostActivity {
 
     enum NumberItem implements IGuessResourceDisplayItemEnum {
         WIN("win", R.raw.kha_word), LOSE("lose", R.raw.qaf_word), BTN("btn", R.raw.taa_word),
-        NUMBER3("number3", R.raw.haa_word), NUMBER7("number7", R.raw.qaf_letter),
+        NUMBER3("number3", R.raw.haa_word), NUMBER7("number7", R.raw.tha_word),
         NUMBER12("number12", R.raw.ghn_word), UNKNOWN("unknown", -1);
 
         private final GuessResourceDisplayItem item;

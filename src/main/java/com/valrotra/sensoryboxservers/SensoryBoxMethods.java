@@ -28,6 +28,11 @@ public class SensoryBoxMethods
         }
     }
 
+    public GameHUD getGameHUD()
+    {
+        return gameHUD;
+    }
+
     public String runMethod(String[] wsMessage)
     {
         // Returned instead of dispatching once release() has cleared the map.

@@ -51,10 +51,6 @@ public class NumberShapeConceptController implements IOnLoadSuccessfulHandler
 
         // This runs while the sound task may still be in progress.
         guessNumberShapesGroupingLogic.initBackground1();
-
-        // The HUD starts out absent, and every HUD update below checks for null, so until one is
-        // set, counter changes are skipped or only logged.
-        gameHUD = null;
     }
 
     @Override
@@ -126,18 +122,18 @@ public class NumberShapeConceptController implements IOnLoadSuccessfulHandler
                     {
                         guessNumberShapesGroupingLogic.onWinCorrectItem();
 
-                        if (getHUDMode() == HUDMode.Counters && gameHUD != null)
+                        if (getHUDMode() == HUDMode.Counters && getGameHUD() != null)
                         {
-                            gameHUD.addHit();
+                            getGameHUD().addHit();
                         }
                     }
                     else
                     {
                         guessNumberShapesGroupingLogic.playLoseSound();
 
-                        if (getHUDMode() == HUDMode.Counters && gameHUD != null)
+                        if (getHUDMode() == HUDMode.Counters && getGameHUD() != null)
                         {
-                            gameHUD.addMiss();
+                            getGameHUD().addMiss();
                         }
                     }
                     return "200";
@@ -267,16 +263,19 @@ public class NumberShapeConceptController implements IOnLoadSuccessfulHandler
     }
 
     //region HUD
-    private GameHUD gameHUD;
-
-
-
+    /**
+     * The HUD set on the methods object (setGameHUD). Every HUD update below checks for null, so
+     * until one is set, counter changes are skipped or only logged.
+     */
+    private GameHUD getGameHUD() {
+        return sensoryBoxMethods.getGameHUD();
+    }
 
     /**
      * Maps a missing HUD to None, so mode checks work without a HUD.
      */
     private HUDMode getHUDMode() {
-        return gameHUD == null ? HUDMode.None : gameHUD.getMode();
+        return getGameHUD() == null ? HUDMode.None : getGameHUD().getMode();
     }
 
     /***
@@ -284,8 +283,8 @@ public class NumberShapeConceptController implements IOnLoadSuccessfulHandler
      */
     private void resetCounters() {
         // Without a HUD the reset is only logged.
-        if (gameHUD != null) {
-            gameHUD.resetCounters();
+        if (getGameHUD() != null) {
+            getGameHUD().resetCounters();
         } else {
             Log.e(TAG, "resetCounters: reset called when no hud");
         }
