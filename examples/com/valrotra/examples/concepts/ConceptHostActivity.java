@@ -35,6 +35,7 @@ public abstract class ConceptHostActivity extends ProcessMessageActivity impleme
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The AppCompat theme that a game app names for its activity in its manifest.
         setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(layoutResId);
