@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -50,7 +51,7 @@ import java.util.Set;
 
 /**
  * Run with JUnitCore. -Dgame=activity class (the letters game by default), -Dextras=key=value,...
- * (launch extras; true/false become booleans). Reads lines on standard input:
+ * (launch extras; true/false become booleans), -Dqualifiers=Robolectric's device qualifiers. Reads lines on standard input:
  * <pre>
  *   /EducationAPK/PlayLetter/daa        a request (what=5), answered with "reply CODE"
  *   lights /SensoryBoxAPK/TurnOnLights/0 a lights request (what=8), answered later with "reply CODE"
@@ -99,6 +100,7 @@ public class GameHost {
         out.setLength(0);
         System.setProperty("robolectric.bindRealServices", "true");
         app = RuntimeEnvironment.getApplication();
+        if (System.getProperty("qualifiers") != null) RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
         setWifi(true);
         core = Robolectric.setupService(CoreServersService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.valrotra.sensorybox.autostart",
@@ -201,6 +203,13 @@ public class GameHost {
                 break;
             case "screen":
                 View decor = game.get().getWindow().getDecorView();
+                // draws animations as they stand now, not at the time of the last frame
+                Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+                attachInfo.setAccessible(true);
+                Object info = attachInfo.get(decor);
+                Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+                drawingTime.setAccessible(true);
+                drawingTime.setLong(info, SystemClock.uptimeMillis());
                 Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
                 decor.draw(new Canvas(bitmap));
                 try (FileOutputStream out = new FileOutputStream(words[1])) {
