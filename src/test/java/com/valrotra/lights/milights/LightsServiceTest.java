@@ -9,7 +9,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.preference.PreferenceManager;
 
 import com.valrotra.host.MiLightBridge;
 import com.valrotra.sensorybox.autostart.core.CoreServersService;
@@ -24,6 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.FutureTask;
 
 /**
@@ -56,7 +65,7 @@ public class LightsServiceTest {
 
     @After
     public void stop() throws Exception {
-        game.pause().stop().destroy();
+        if (game != null) game.pause().stop().destroy();
         idle(100);
         if (bridge != null) bridge.stop();
     }
@@ -130,5 +139,43 @@ public class LightsServiceTest {
         awaitBridge("zone 1 off", 2000);
         assertEquals("200", lights("/SensoryBoxAPK/SetLightBrightness/0.5"));
         awaitBridge("brightness 14", 2000);
+    }
+
+    @Test
+    public void testRequestReachesTheCoreServerOfTheSetting() throws Exception {
+        HttpServer core = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        List<String> asked = new ArrayList<>();
+        core.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("OK".getBytes());
+            exchange.close();
+        });
+        core.start();
+        try {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("bridgeBroadcastAddress", "127.0.0.1")
+                    .putString("coreServerTestUrl", "http://127.0.0.1:" + core.getAddress().getPort() + "/SensoryBoxAPK/AudioVolume/0.5515591").commit();
+            LightsService service = Robolectric.setupService(LightsService.class);
+            List<Message> replies = new ArrayList<>();
+            Messenger client = new Messenger(new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    replies.add(Message.obtain(msg));
+                }
+            });
+            Messenger messenger = new Messenger(service.onBind(null));
+            Message register = Message.obtain(null, 1);
+            register.replyTo = client;
+            messenger.send(register);
+            messenger.send(Message.obtain(null, 4));
+            long end = System.currentTimeMillis() + 5000;
+            while (replies.isEmpty() && System.currentTimeMillis() < end) idle(20);
+            assertEquals("[/SensoryBoxAPK/AudioVolume/0.5515591]", asked.toString());
+            assertEquals(4, replies.get(0).what);
+            assertEquals(1, replies.get(0).arg1);
+            service.onDestroy();
+        } finally {
+            core.stop(0);
+        }
     }
 }
