@@ -44,7 +44,7 @@ enum Controller {
     private static InetAddress bridgeAddress;
     private static byte sessionId1, sessionId2;
     private static byte sequence;
-    /** Set when the bridge left the last exchange unanswered. */
+    /** Set when the bridge left the last exchange unanswered: commands are then sent once. */
     private static volatile boolean unanswered;
 
     static void init(Context applicationContext) {
@@ -86,16 +86,13 @@ enum Controller {
     }
 
     /**
-     * False at once when the bridge left the last exchange unanswered; otherwise sends the
-     * session keep-alive and waits for the bridge's answer, for up to ATTEMPTS * REPLY_TIMEOUT_MS.
+     * Sends the session keep-alive and waits for the bridge's answer, for up to
+     * ATTEMPTS * REPLY_TIMEOUT_MS.
      */
     static boolean isWiFiBoxAlive() {
-        if (unanswered) {
-            return false;
-        }
         synchronized (io) {
             DatagramSocket socket = session();
-            return socket != null && exchange(socket, new byte[]{(byte) KEEP_ALIVE, 0, 0, 0, 0x02, sessionId1, sessionId2}, KEEP_ALIVE_REPLY, -1);
+            return socket != null && exchange(socket, new byte[]{(byte) KEEP_ALIVE, 0, 0, 0, 0x02, sessionId1, sessionId2}, KEEP_ALIVE_REPLY, -1, ATTEMPTS);
         }
     }
 
@@ -244,7 +241,7 @@ enum Controller {
                 checksum += packet[i] & 0xFF;
             }
             packet[21] = (byte) checksum;
-            if (!exchange(socket, packet, COMMAND_REPLY, sequence)) {
+            if (!exchange(socket, packet, COMMAND_REPLY, sequence, unanswered ? 1 : ATTEMPTS)) {
                 Log.w(TAG, "command " + command + ": not acknowledged");
             }
         }
@@ -252,12 +249,12 @@ enum Controller {
 
     /**
      * Sends the packet until a reply of the given type (and sequence number, unless -1) arrives,
-     * at most ATTEMPTS times. Called with io held.
+     * at most the given number of times. Called with io held.
      */
-    private static boolean exchange(DatagramSocket socket, byte[] data, int replyType, int replySequence) {
+    private static boolean exchange(DatagramSocket socket, byte[] data, int replyType, int replySequence, int attempts) {
         byte[] reply = new byte[64];
         try {
-            for (int attempt = 0; attempt < ATTEMPTS; attempt++) {
+            for (int attempt = 0; attempt < attempts; attempt++) {
                 socket.send(new DatagramPacket(data, data.length, bridgeAddress, SupportedWiFiBox.MiLight30.getPort()));
                 long end = System.currentTimeMillis() + REPLY_TIMEOUT_MS;
                 while (System.currentTimeMillis() < end) {
