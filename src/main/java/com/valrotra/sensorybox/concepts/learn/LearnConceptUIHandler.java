@@ -110,8 +110,8 @@ public class LearnConceptUIHandler implements ILearnConceptUIHandler {
                 try {
                     imageItemDrawableView.postDelayed(playVoiceRunnable, SOUND_PLAY_DELAY);
                     // The name waits for the voice's length plus 500 ms; a 1200 ms clip puts the
-                    // name at 1700 ms. The duration comes from a separate getRandomVoice call.
-                    MediaPlayer mp = MediaPlayer.create(imageItemDrawableView.getContext(), learnResourceDisplayItem.getRandomVoice());
+                    // name at 1700 ms. The duration is the posted voice's.
+                    MediaPlayer mp = MediaPlayer.create(imageItemDrawableView.getContext(), playVoiceRunnable.soundRawId);
                     playItemSoundRunnable.setSoundRawId(learnResourceDisplayItem.getNameSoundRawId());
                     imageItemDrawableView.postDelayed(playItemSoundRunnable, 500+mp.getDuration());
                 } catch (Exception e) {
@@ -130,7 +130,7 @@ public class LearnConceptUIHandler implements ILearnConceptUIHandler {
                 imageItemDrawableView.removeCallbacks(playItemSoundRunnable);
                 playVoiceRunnable.setSoundRawId(learnResourceDisplayItem.getRandomVoice());
                 imageItemDrawableView.postDelayed(playVoiceRunnable, SOUND_PLAY_DELAY);
-                MediaPlayer mp = MediaPlayer.create(imageItemDrawableView.getContext(), learnResourceDisplayItem.getRandomVoice());
+                MediaPlayer mp = MediaPlayer.create(imageItemDrawableView.getContext(), playVoiceRunnable.soundRawId);
                 playItemSoundRunnable.setSoundRawId(learnResourceDisplayItem.getNameSoundRawId());
                 imageItemDrawableView.postDelayed(playItemSoundRunnable, 500+mp.getDuration());
                 break;
@@ -139,7 +139,7 @@ public class LearnConceptUIHandler implements ILearnConceptUIHandler {
                 setImageResource(imageItemDrawableView,learnResourceDisplayItem.getDrawableResId());
                 playVoiceRunnable.setSoundRawId(learnResourceDisplayItem.getRandomVoice());
                 imageItemDrawableView.postDelayed(playVoiceRunnable, SOUND_PLAY_DELAY);
-                MediaPlayer mp = MediaPlayer.create(imageItemDrawableView.getContext(), learnResourceDisplayItem.getRandomVoice());
+                MediaPlayer mp = MediaPlayer.create(imageItemDrawableView.getContext(), playVoiceRunnable.soundRawId);
                 playItemSoundRunnable.setSoundRawId(learnResourceDisplayItem.getNameSoundRawId());
                 imageItemDrawableView.postDelayed(playItemSoundRunnable, 500+mp.getDuration());
                 break;
@@ -151,8 +151,8 @@ public class LearnConceptUIHandler implements ILearnConceptUIHandler {
                 imageItemDrawableView.removeCallbacks(playItemSoundRunnable);
                 playItemSoundRunnable.setSoundRawId(learnResourceDisplayItem.getNameSoundRawId());
                 imageItemDrawableView.postDelayed(playItemSoundRunnable, SOUND_PLAY_DELAY);
-                MediaPlayer mp = MediaPlayer.create(imageItemDrawableView.getContext(), learnResourceDisplayItem.getRandomVoice());
                 playVoiceRunnable.setSoundRawId(learnResourceDisplayItem.getRandomVoice());
+                MediaPlayer mp = MediaPlayer.create(imageItemDrawableView.getContext(), playVoiceRunnable.soundRawId);
                 imageItemDrawableView.postDelayed(playVoiceRunnable, mp.getDuration()+500);
                 break;
             }
@@ -271,8 +271,10 @@ public class LearnConceptUIHandler implements ILearnConceptUIHandler {
             imageItemDrawableView.removeCallbacks(showWordRunnable);
         if(playItemSoundRunnable != null)
             imageItemDrawableView.removeCallbacks(playItemSoundRunnable);
-        if(playItemVoiceRunnable != null)
-            imageItemDrawableView.removeCallbacks(playItemVoiceRunnable);
+        if(playVoiceRunnable != null)
+            imageItemDrawableView.removeCallbacks(playVoiceRunnable);
+        // Only a letter, or the word its ShowWordRunnable shows, colours the letter in the label.
+        coloring = false;
 
         soundPoolManager.stop();
         imageItemDrawableView.clearAnimation();
@@ -405,6 +407,7 @@ public class LearnConceptUIHandler implements ILearnConceptUIHandler {
 
             if (itemTextView != null && imageItemDrawableView != null && setResourceDisplayItemEnum(randomWord)) {
                 clearDisplayedItem(imageItemDrawableView, itemTextView);
+                coloring = true;
                 showItem(imageItemDrawableView, itemTextView);
             }
         }
