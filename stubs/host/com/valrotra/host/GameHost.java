@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.SoundPool;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +51,7 @@ import java.util.Set;
 
 /**
  * Run with JUnitCore. -Dgame=activity class (the letters game by default), -Dextras=key=value,...
- * (launch extras; true/false become booleans). Reads lines on standard input:
+ * (launch extras; true/false become booleans), -Dqualifiers=Robolectric's device qualifiers. Reads lines on standard input:
  * <pre>
  *   /EducationAPK/PlayLetter/daa        a request (what=5), answered with "reply CODE"
  *   lights /SensoryBoxAPK/TurnOnLights/0 a lights request (what=8), answered later with "reply CODE"
@@ -64,7 +68,8 @@ import java.util.Set;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameHost {
     /** Settings that point the game at this machine, unless the extras name them. */
-    private static final String[][] LOCAL_SETTINGS = {{"bridgeBroadcastAddress", "127.0.0.1"}};
+    private static final String[][] LOCAL_SETTINGS = {{"bridgeBroadcastAddress", "127.0.0.1"}, {"routerIp", "127.0.0.1"},
+            {"internetTestIp", "127.0.0.1"}, {"internetPingCommand", "ping"}};
 
     private final Map<String, ServiceController<?>> startedServices = new HashMap<>();
     private final Set<String> lastScreen = new LinkedHashSet<>();
@@ -95,6 +100,8 @@ public class GameHost {
         out.setLength(0);
         System.setProperty("robolectric.bindRealServices", "true");
         app = RuntimeEnvironment.getApplication();
+        if (System.getProperty("qualifiers") != null) RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+        setWifi(true);
         core = Robolectric.setupService(CoreServersService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.valrotra.sensorybox.autostart",
                 "com.valrotra.sensorybox.autostart.core.CoreServersService"), core.onBind(null));
@@ -127,6 +134,12 @@ public class GameHost {
         }
         report(null);
         return out.toString();
+    }
+
+    /** The device's Wi-Fi: connected, or no network at all. */
+    public void setWifi(boolean connected) {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     public Activity activity() {
@@ -190,6 +203,13 @@ public class GameHost {
                 break;
             case "screen":
                 View decor = game.get().getWindow().getDecorView();
+                // draws animations as they stand now, not at the time of the last frame
+                Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+                attachInfo.setAccessible(true);
+                Object info = attachInfo.get(decor);
+                Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+                drawingTime.setAccessible(true);
+                drawingTime.setLong(info, SystemClock.uptimeMillis());
                 Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
                 decor.draw(new Canvas(bitmap));
                 try (FileOutputStream out = new FileOutputStream(words[1])) {
