@@ -37,18 +37,20 @@ public class Expansion {
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "Expansion: no package info", e);
         }
-        expansionFile = new File(context.getObbDir(), "main." + versionCode + "." + context.getPackageName() + ".obb");
+        // No OBB folder while shared storage is not available.
+        File obbDir = context.getObbDir();
+        expansionFile = obbDir == null ? null : new File(obbDir, "main." + versionCode + "." + context.getPackageName() + ".obb");
     }
 
     public boolean isExpansionFileExists() {
-        return expansionFile.isFile();
+        return expansionFile != null && expansionFile.isFile();
     }
 
     /**
      * Puts the expansion file in the OBB folder when it is not there, from the copy in the assets.
      */
     public void checkExpansionFile() {
-        if (isExpansionFileExists())
+        if (expansionFile == null || isExpansionFileExists())
             return;
         try (InputStream in = context.getAssets().open(ASSET_NAME); OutputStream out = new FileOutputStream(expansionFile)) {
             byte[] buffer = new byte[8192];
