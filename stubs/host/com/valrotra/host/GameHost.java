@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +46,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -79,6 +81,8 @@ public class GameHost {
     private Toast lastToast;
     private int startId;
     private final StringBuilder out = new StringBuilder();
+    private final Set<Integer> notified = new HashSet<>();
+    private SoundPool notifiedPool;
 
     @Test
     public void run() throws Exception {
@@ -100,6 +104,8 @@ public class GameHost {
         out.setLength(0);
         System.setProperty("robolectric.bindRealServices", "true");
         app = RuntimeEnvironment.getApplication();
+        // shared storage, where Android keeps the apps' OBB folders
+        ShadowEnvironment.addExternalDir("storage");
         if (System.getProperty("qualifiers") != null) RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
         setWifi(true);
         core = Robolectric.setupService(CoreServersService.class);
@@ -132,6 +138,7 @@ public class GameHost {
         } catch (Exception e) {
             println("error: " + e);
         }
+        loadSounds();
         report(null);
         return out.toString();
     }
@@ -259,7 +266,7 @@ public class GameHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Does the sound pool's part: each sound the game loaded reports that its load completed. */
+    /** Does the sound pool's part: each sound the game loaded reports, once, that its load completed. */
     private void loadSounds() throws Exception {
         SoundPool pool = soundPool();
         if (pool == null) return;
@@ -268,7 +275,16 @@ public class GameHost {
         Map<?, ?> sounds = (Map<?, ?>) mapField.get(SoundPoolManager.getInstance());
         if (sounds == null) return;
         ShadowSoundPool shadow = shadowOf(pool);
-        for (Object resId : sounds.keySet().toArray()) shadow.notifyResourceLoaded((Integer) resId, true);
+        if (pool != notifiedPool) notified.clear();
+        notifiedPool = pool;
+        for (Object resId : sounds.keySet().toArray()) {
+            if (!notified.add((Integer) resId)) continue;
+            try {
+                shadow.notifyResourceLoaded((Integer) resId, true);
+            } catch (IllegalArgumentException notLoadedYet) {
+                notified.remove(resId);
+            }
+        }
         settle(300);
     }
 
