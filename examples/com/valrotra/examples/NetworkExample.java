@@ -48,20 +48,20 @@ public class NetworkExample {
                 .putString("internetPingCommand", System.getProperty("internetPingCommand", "ping")).commit();
         String unreachable = System.getProperty("unreachable", "fe80::1%lo");
 
-        InternetConnection connection = new InternetConnection("SensoryBox", "box-password", app);
+        InternetConnection connection = new InternetConnection("RoomWiFi", "box-password", app);
         System.out.println("router " + connection.ROUTER_IP + ", internet test " + connection.INTERNET_TEST_IP);
         System.out.println("Wi-Fi connected: " + connection.isWifiConnected());
 
-        System.out.println("the device joins Wi-Fi \"SensoryBox\"");
+        System.out.println("the device joins Wi-Fi \"RoomWiFi\"");
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"SensoryBox\"");
+        shadowOf(info).setSSID("\"RoomWiFi\"");
         shadowOf(wifi).setConnectionInfo(info);
         System.out.println("Wi-Fi connected: " + connection.isWifiConnected());
-        System.out.println("connected to SensoryBox: " + connection.isWifiConnected("SensoryBox")
+        System.out.println("connected to RoomWiFi: " + connection.isWifiConnected("RoomWiFi")
                 + ", to Other: " + connection.isWifiConnected("Other") + ", correct Wi-Fi: " + connection.isCorrectWifi());
         System.out.println("internet (ping " + connection.INTERNET_TEST_IP + "): " + connection.isInternet());
         System.out.println("ping 127.0.0.1: " + InternetConnection.ping("127.0.0.1"));

@@ -58,7 +58,7 @@ public class TuyaPresentersExample {
 
         // Pair the light as a lights reset does (the registered account is logged in); like
         // ProcessMessageActivity, the Wi-Fi password goes before the SSID.
-        TuyaLightsWrapper.getInstance(app, null).delegateResetLightsRequest("reset", app, "wifi-password", "SensoryBox");
+        TuyaLightsWrapper.getInstance(app, null).delegateResetLightsRequest("reset", app, "wifi-password", "RoomWiFi");
         String devId = "";
         for (int i = 0; i < 200 && devId.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

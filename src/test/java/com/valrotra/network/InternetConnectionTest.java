@@ -27,7 +27,7 @@ public class InternetConnectionTest {
     private InternetConnection connection(String internetTestIp) {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("internetTestIp", internetTestIp)
                 .putString("internetPingCommand", "ping").commit();
-        return new InternetConnection("SensoryBox", "password", app);
+        return new InternetConnection("RoomWiFi", "password", app);
     }
 
     @Test
@@ -48,12 +48,12 @@ public class InternetConnectionTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"SensoryBox\"");
+        shadowOf(info).setSSID("\"RoomWiFi\"");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
 
         InternetConnection connection = connection("127.0.0.1");
         assertTrue(connection.isCorrectWifi());
-        assertTrue(connection.isWifiConnected("\"SensoryBox\""));
+        assertTrue(connection.isWifiConnected("\"RoomWiFi\""));
         assertFalse(connection.isWifiConnected("Other"));
     }
 }
