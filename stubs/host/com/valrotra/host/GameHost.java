@@ -26,6 +26,7 @@ import com.valrotra.sensorybox.autostart.core.CoreServersService;
 import com.valrotra.soundpool.SoundPoolManager;
 
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -68,10 +69,11 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GameHost {
+public class GameHost extends ExternalResource {
     /** Settings that point the game at this machine, unless the extras name them. */
     private static final String[][] LOCAL_SETTINGS = {{"bridgeBroadcastAddress", "127.0.0.1"}, {"routerIp", "127.0.0.1"},
-            {"internetTestIp", "127.0.0.1"}, {"internetPingCommand", "ping"}};
+            {"internetTestIp", "127.0.0.1"}, {"internetPingCommand", "ping"},
+            {"coreServerTestUrl", "http://127.0.0.1:8888/SensoryBoxAPK/AudioVolume/0.5515591"}};
 
     private final Map<String, ServiceController<?>> startedServices = new HashMap<>();
     private final Set<String> lastScreen = new LinkedHashSet<>();
@@ -94,8 +96,7 @@ public class GameHost {
             line = line.trim();
             if (!line.isEmpty() && !line.startsWith("#")) System.out.print(send(line));
         }
-        game.pause().stop().destroy();
-        settle(300);
+        close();
         System.out.println("game closed");
     }
 
@@ -109,8 +110,9 @@ public class GameHost {
         if (System.getProperty("qualifiers") != null) RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
         setWifi(true);
         core = Robolectric.setupService(CoreServersService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.valrotra.sensorybox.autostart",
-                "com.valrotra.sensorybox.autostart.core.CoreServersService"), core.onBind(null));
+        ComponentName coreName = new ComponentName("com.valrotra.sensorybox.autostart",
+                "com.valrotra.sensorybox.autostart.core.CoreServersService");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(coreName), coreName, core.onBind(null));
 
         Intent intent = new Intent(Intent.ACTION_MAIN);
         for (String[] setting : LOCAL_SETTINGS) intent.putExtra(setting[0], setting[1]);
@@ -141,6 +143,24 @@ public class GameHost {
         loadSounds();
         report(null);
         return out.toString();
+    }
+
+    /** Closes the game and the services it started (after each test, as a rule). */
+    @Override
+    protected void after() {
+        close();
+    }
+
+    public void close() {
+        try {
+            if (game != null) game.close();
+            for (ServiceController<?> service : startedServices.values()) service.destroy();
+            settle(300);
+        } catch (RuntimeException | InterruptedException e) {
+            System.out.println("closing: " + e);
+        }
+        game = null;
+        startedServices.clear();
     }
 
     /** The device's Wi-Fi: connected, or no network at all. */
@@ -193,7 +213,7 @@ public class GameHost {
                 break;
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
-                settle(300);
+                settle(Math.max(300, Long.parseLong(words[1])));
                 break;
             case "language":
                 File dir = new File(Environment.getExternalStorageDirectory(), "SensoryBox");
@@ -247,6 +267,8 @@ public class GameHost {
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
                 String name = intent.getComponent().getClassName();
+                // Robolectric lists bound services as started too; the app's only bound one runs bound
+                if (name.equals("com.valrotra.lights.milights.LightsService")) continue;
                 if (!startedServices.containsKey(name)) {
                     try {
                         startedServices.put(name, Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create());

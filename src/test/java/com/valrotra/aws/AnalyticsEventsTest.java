@@ -25,6 +25,7 @@ public class AnalyticsEventsTest {
             GameHost host = new GameHost();
             host.start(MainActivity.class.getName(), "");
             host.controller().pause();
+            host.close();
         } finally {
             System.setOut(stdout);
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.valrotra.examples.concepts.ShapeGameActivity;
 import com.valrotra.host.GameHost;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 /** A game written on GuessShapeGameMethods runs its commands through its ui_ steps. */
 @RunWith(RobolectricTestRunner.class)
 public class GuessShapeGameMethodsTest {
-    private final GameHost host = new GameHost();
+    @Rule
+    public final GameHost host = new GameHost();
 
     @Test
     public void runsTheCommandsOfASubclass() throws Exception {

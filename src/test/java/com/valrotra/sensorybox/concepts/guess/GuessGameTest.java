@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import com.valrotra.examples.concepts.GuessGameActivity;
 import com.valrotra.host.GameHost;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The guess engine as a game app hosts it: its commands, sounds, pictures and HUD counts. */
 @RunWith(RobolectricTestRunner.class)
 public class GuessGameTest {
-    private final GameHost host = new GameHost();
+    @Rule
+    public final GameHost host = new GameHost();
 
     @Test
     public void answersItsCommandsAndCountsHitsAndMisses() throws Exception {

@@ -8,6 +8,7 @@ import com.valrotra.examples.concepts.ChoicesGameActivity;
 import com.valrotra.host.GameHost;
 import com.valrotra.sensorybox.concepts.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The choices engine built with a HUD: 2, 3 and 4 choices, and a right pick dims the others. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoicesGameTest {
-    private final GameHost host = new GameHost();
+    @Rule
+    public final GameHost host = new GameHost();
 
     @Test
     public void showsTwoToFourChoicesAndDimsTheWrongOnes() throws Exception {

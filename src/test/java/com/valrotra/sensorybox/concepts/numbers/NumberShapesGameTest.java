@@ -9,6 +9,7 @@ import com.valrotra.examples.concepts.NumberGameActivity;
 import com.valrotra.host.GameHost;
 import com.valrotra.sensorybox.concepts.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The number-shapes engine: shapes for a number, digits after a right pick, counting, HUD. */
 @RunWith(RobolectricTestRunner.class)
 public class NumberShapesGameTest {
-    private final GameHost host = new GameHost();
+    @Rule
+    public final GameHost host = new GameHost();
 
     @Test
     public void laysOutTheShapesShowsTheDigitsAndCounts() throws Exception {

@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import com.valrotra.host.GameHost;
 import com.valrotra.sensoryboxservers.ProcessMessageActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +27,8 @@ import java.util.ArrayList;
 /** The letters game as the core service drives it: start, requests, status updates, extras, stream data. */
 @RunWith(RobolectricTestRunner.class)
 public class LettersGameTest {
-    private final GameHost host = new GameHost();
+    @Rule
+    public final GameHost host = new GameHost();
 
     @Test
     public void startsLoadsItsSoundsAndBindsTheCoreService() throws Exception {
