@@ -169,10 +169,14 @@ public class LightsServiceTest {
             messenger.send(register);
             messenger.send(Message.obtain(null, 4));
             long end = System.currentTimeMillis() + 5000;
-            while (replies.isEmpty() && System.currentTimeMillis() < end) idle(20);
+            Message reply = null;
+            while (reply == null && System.currentTimeMillis() < end) {
+                idle(20);
+                // status updates (what=6) of the bridge search may come first
+                for (Message message : replies) if (message.what == 4) reply = message;
+            }
             assertEquals("[/SensoryBoxAPK/AudioVolume/0.5515591]", asked.toString());
-            assertEquals(4, replies.get(0).what);
-            assertEquals(1, replies.get(0).arg1);
+            assertEquals(1, reply.arg1);
             service.onDestroy();
         } finally {
             core.stop(0);
