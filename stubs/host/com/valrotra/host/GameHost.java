@@ -355,7 +355,12 @@ public class GameHost extends ExternalResource {
         if (view.getVisibility() != View.VISIBLE) return;
         String name = view.getId() > 0 ? app.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
         String picture = pictureName(view.getBackground());
-        if (view instanceof ImageView && picture == null) picture = pictureName(((ImageView) view).getDrawable());
+        if (view instanceof ImageView && picture == null && ((ImageView) view).getDrawable() != null) {
+            android.graphics.drawable.Drawable image = ((ImageView) view).getDrawable();
+            picture = pictureName(image);
+            // a picture decoded from a file (the expansion file) has no resource name
+            if (picture == null) picture = "(image " + image.getIntrinsicWidth() + "x" + image.getIntrinsicHeight() + ")";
+        }
         if (picture != null && view.getId() > 0) screen.add(name + ": picture " + picture);
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             screen.add(name + ": text \"" + ((TextView) view).getText() + "\"");
