@@ -97,7 +97,7 @@ public class ProgressiveMediaSource implements MediaSource {
         return v;
     }
 
-    public static final class Factory {
+    public static class Factory {
         private final DataSource.Factory dataSourceFactory;
 
         public Factory(DataSource.Factory dataSourceFactory) {

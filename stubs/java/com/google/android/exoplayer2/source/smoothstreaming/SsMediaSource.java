@@ -1,9 +1,6 @@
 // Stand-in for ExoPlayer 2's SsMediaSource (SmoothStreaming): the stand-in renderer reads the manifest like a progressive file.
 package com.google.android.exoplayer2.source.smoothstreaming;
 
-import android.net.Uri;
-
-import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 
@@ -11,15 +8,9 @@ public final class SsMediaSource {
     private SsMediaSource() {
     }
 
-    public static final class Factory {
-        private final ProgressiveMediaSource.Factory factory;
-
+    public static final class Factory extends ProgressiveMediaSource.Factory {
         public Factory(DataSource.Factory dataSourceFactory) {
-            factory = new ProgressiveMediaSource.Factory(dataSourceFactory);
-        }
-
-        public MediaSource createMediaSource(Uri uri) {
-            return factory.createMediaSource(uri);
+            super(dataSourceFactory);
         }
     }
 }
