@@ -37,8 +37,8 @@ public class DebugReportLayout {
                 Typeface tfDebugReportMessage = Typeface.createFromAsset(activity.getAssets(), "Lato-Regular.ttf");
                 tvDebugReportMessage.setTypeface(tfDebugReportMessage);
 
-                // An empty message forces GONE and stores it, so later calls keep the views
-                // hidden.
+                // An empty message keeps the views hidden on this call; a later show with text
+                // shows them again.
                 if (tvDebugReportMessage.getText().length() < 1) {
                     mVisibility = View.GONE;
                 }
