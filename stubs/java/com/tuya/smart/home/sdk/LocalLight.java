@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -17,7 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** The one light on this machine's "LAN": its data points, their schema and its listeners. */
 class LocalLight {
     static final String NAME = "Tuya Light";
-    static final Map<String, SchemaBean> SCHEMA = new LinkedHashMap<>();
+    /** A device's data-point map, in hash order rather than id order. */
+    static final Map<String, SchemaBean> SCHEMA = new HashMap<>();
 
     static {
         SCHEMA.put("20", new SchemaBean("20", "switch_led", "bool"));
