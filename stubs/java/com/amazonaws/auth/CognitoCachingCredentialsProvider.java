@@ -29,10 +29,6 @@ public class CognitoCachingCredentialsProvider {
         return id;
     }
 
-    public String getIdentityPoolId() {
-        return identityPoolId;
-    }
-
     /** Forgets the cached identity. */
     public void clear() {
         preferences.edit().remove(identityPoolId + ".identityId").apply();

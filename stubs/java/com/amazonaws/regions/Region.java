@@ -1,18 +1,11 @@
-// Stand-in for the AWS SDK's Region: wraps a Regions value.
+// Stand-in for the AWS SDK's Region: a plain value (the local cloud has no regions).
 package com.amazonaws.regions;
 
 public class Region {
-    private final Regions regions;
-
-    private Region(Regions regions) {
-        this.regions = regions;
+    private Region() {
     }
 
     public static Region getRegion(Regions regions) {
-        return new Region(regions);
-    }
-
-    public String getName() {
-        return regions.getName();
+        return new Region();
     }
 }

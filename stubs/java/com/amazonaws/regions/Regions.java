@@ -1,17 +1,7 @@
-// Stand-in for the AWS SDK's Regions enum (names only; the local cloud has no regions).
+// Stand-in for the AWS SDK's Regions enum (the local cloud has no regions).
 package com.amazonaws.regions;
 
 public enum Regions {
-    US_EAST_1("us-east-1"),
-    EU_WEST_1("eu-west-1");
-
-    private final String name;
-
-    Regions(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
+    US_EAST_1,
+    EU_WEST_1
 }

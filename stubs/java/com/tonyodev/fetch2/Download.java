@@ -4,7 +4,6 @@ package com.tonyodev.fetch2;
 public class Download {
     private final Request request;
     volatile Status status = Status.QUEUED;
-    volatile Error error = Error.NONE;
     volatile long downloaded;
     volatile long total = -1;
 
@@ -26,10 +25,6 @@ public class Download {
 
     public Status getStatus() {
         return status;
-    }
-
-    public Error getError() {
-        return error;
     }
 
     public long getDownloaded() {

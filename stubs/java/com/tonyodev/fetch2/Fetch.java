@@ -42,11 +42,6 @@ public class Fetch {
         return this;
     }
 
-    public Fetch removeListener(FetchListener listener) {
-        listeners.remove(listener);
-        return this;
-    }
-
     /** Queues the requests, highest priority first. */
     public Fetch enqueue(List<Request> requests) {
         List<Request> sorted = new ArrayList<>(requests);
@@ -133,7 +128,6 @@ public class Fetch {
 
     private void fail(final Download download, final Error error, final Throwable throwable) {
         download.status = Status.FAILED;
-        download.error = error;
         post(l -> l.onError(download, error, throwable));
     }
 

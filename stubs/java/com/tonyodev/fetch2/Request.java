@@ -1,12 +1,10 @@
-// Stand-in for fetch2's Request: a URL to download into a file, with group, priority and network type.
+// Stand-in for fetch2's Request: a URL to download into a file, with its priority (group and network type are taken, not kept).
 package com.tonyodev.fetch2;
 
 public class Request {
     private final String url;
     private final String file;
-    private int groupId;
     private Priority priority = Priority.NORMAL;
-    private NetworkType networkType = NetworkType.ALL;
 
     public Request(String url, String file) {
         this.url = url;
@@ -26,12 +24,7 @@ public class Request {
         return file;
     }
 
-    public int getGroupId() {
-        return groupId;
-    }
-
     public void setGroupId(int groupId) {
-        this.groupId = groupId;
     }
 
     public Priority getPriority() {
@@ -42,11 +35,6 @@ public class Request {
         this.priority = priority;
     }
 
-    public NetworkType getNetworkType() {
-        return networkType;
-    }
-
     public void setNetworkType(NetworkType networkType) {
-        this.networkType = networkType;
     }
 }

@@ -17,14 +17,6 @@ public class AnalyticsEvent {
         return this;
     }
 
-    public String getEventType() {
-        return eventType;
-    }
-
-    public Map<String, String> getAllAttributes() {
-        return attributes;
-    }
-
     @Override
     public String toString() {
         return eventType + " " + attributes;

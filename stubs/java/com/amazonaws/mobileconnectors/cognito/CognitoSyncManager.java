@@ -7,13 +7,6 @@ import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.regions.Regions;
 
 public class CognitoSyncManager {
-    private final CognitoCachingCredentialsProvider provider;
-
     public CognitoSyncManager(Context context, Regions region, CognitoCachingCredentialsProvider provider) {
-        this.provider = provider;
-    }
-
-    public String getIdentityId() {
-        return provider.getIdentityId();
     }
 }

@@ -11,13 +11,11 @@ import com.amazonaws.services.s3.model.S3Object;
 import java.io.File;
 
 public class AmazonS3Client {
-    private Region region;
-
     public AmazonS3Client(CognitoCachingCredentialsProvider credentialsProvider) {
     }
 
+    /** The local cloud has no regions. */
     public void setRegion(Region region) {
-        this.region = region;
     }
 
     public ObjectMetadata getObjectMetadata(String bucketName, String key) {

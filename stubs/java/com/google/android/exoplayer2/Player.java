@@ -58,11 +58,7 @@ public interface Player {
 
     boolean getPlayWhenReady();
 
-    int getPlaybackState();
-
     void setRepeatMode(int repeatMode);
-
-    int getRepeatMode();
 
     void seekTo(long positionMs);
 

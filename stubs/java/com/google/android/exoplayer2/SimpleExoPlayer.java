@@ -101,8 +101,8 @@ public class SimpleExoPlayer implements Player {
         durationMs = duration;
         if (duration != C.TIME_UNSET) positionMs = Math.min(positionMs, duration);
         for (EventListener listener : listeners) {
-            listener.onTimelineChanged(new Timeline(duration), null, TIMELINE_CHANGE_REASON_PREPARED);
-            listener.onTracksChanged(TrackGroupArray.EMPTY, new TrackSelectionArray(0));
+            listener.onTimelineChanged(new Timeline(), null, TIMELINE_CHANGE_REASON_PREPARED);
+            listener.onTracksChanged(TrackGroupArray.EMPTY, new TrackSelectionArray());
         }
         print("ready " + source + " (" + (duration == C.TIME_UNSET ? "unknown" : duration + " ms") + ")");
         setState(STATE_READY);
@@ -175,21 +175,11 @@ public class SimpleExoPlayer implements Player {
     }
 
     @Override
-    public int getPlaybackState() {
-        return state;
-    }
-
-    @Override
     public synchronized void setRepeatMode(int repeatMode) {
         if (this.repeatMode == repeatMode) return;
         this.repeatMode = repeatMode;
         print("repeat mode " + (repeatMode == REPEAT_MODE_OFF ? "off" : repeatMode == REPEAT_MODE_ONE ? "one" : "all"));
         for (EventListener listener : listeners) listener.onRepeatModeChanged(repeatMode);
-    }
-
-    @Override
-    public int getRepeatMode() {
-        return repeatMode;
     }
 
     @Override
@@ -237,10 +227,6 @@ public class SimpleExoPlayer implements Player {
         if (this.volume == volume) return;
         this.volume = volume;
         print("volume " + volume);
-    }
-
-    public float getVolume() {
-        return volume;
     }
 
     /** The stand-in has a video renderer (index 0) and an audio renderer (index 1). */

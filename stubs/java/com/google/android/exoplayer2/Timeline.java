@@ -1,10 +1,5 @@
-// Stand-in for ExoPlayer 2's Timeline: one window of the prepared media with its duration.
+// Stand-in for ExoPlayer 2's Timeline: the type that onTimelineChanged passes (nothing reads it here).
 package com.google.android.exoplayer2;
 
 public final class Timeline {
-    public final long windowDurationMs;
-
-    public Timeline(long windowDurationMs) {
-        this.windowDurationMs = windowDurationMs;
-    }
 }

@@ -7,8 +7,6 @@ import java.util.List;
 public class CreateTableRequest {
     private String tableName;
     private List<KeySchemaElement> keySchema;
-    private List<AttributeDefinition> attributeDefinitions;
-    private ProvisionedThroughput provisionedThroughput;
 
     public CreateTableRequest withTableName(String tableName) {
         this.tableName = tableName;
@@ -21,12 +19,10 @@ public class CreateTableRequest {
     }
 
     public CreateTableRequest withAttributeDefinitions(AttributeDefinition... attributeDefinitions) {
-        this.attributeDefinitions = Arrays.asList(attributeDefinitions);
         return this;
     }
 
     public CreateTableRequest withProvisionedThroughput(ProvisionedThroughput provisionedThroughput) {
-        this.provisionedThroughput = provisionedThroughput;
         return this;
     }
 
@@ -36,13 +32,5 @@ public class CreateTableRequest {
 
     public List<KeySchemaElement> getKeySchema() {
         return keySchema;
-    }
-
-    public List<AttributeDefinition> getAttributeDefinitions() {
-        return attributeDefinitions;
-    }
-
-    public ProvisionedThroughput getProvisionedThroughput() {
-        return provisionedThroughput;
     }
 }

@@ -20,10 +20,6 @@ public class ProgressiveMediaSource implements MediaSource {
         this.uri = uri;
     }
 
-    public Uri getUri() {
-        return uri;
-    }
-
     @Override
     public long load() throws IOException {
         byte[] data;

@@ -1,10 +1,5 @@
-// Stand-in for ExoPlayer 2's TrackSelectionArray: the selections made per renderer.
+// Stand-in for ExoPlayer 2's TrackSelectionArray: the type that onTracksChanged passes (nothing reads it here).
 package com.google.android.exoplayer2.trackselection;
 
 public final class TrackSelectionArray {
-    public final int length;
-
-    public TrackSelectionArray(int length) {
-        this.length = length;
-    }
 }

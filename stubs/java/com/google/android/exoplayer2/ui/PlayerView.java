@@ -9,8 +9,6 @@ import com.google.android.exoplayer2.Player;
 
 public class PlayerView extends FrameLayout {
     private Player player;
-    private boolean useController = true;
-    private int repeatToggleModes;
 
     public PlayerView(Context context) {
         super(context);
@@ -29,10 +27,8 @@ public class PlayerView extends FrameLayout {
     }
 
     public void setUseController(boolean useController) {
-        this.useController = useController;
     }
 
     public void setRepeatToggleModes(int repeatToggleModes) {
-        this.repeatToggleModes = repeatToggleModes;
     }
 }

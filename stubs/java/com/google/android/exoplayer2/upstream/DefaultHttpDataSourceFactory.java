@@ -11,11 +11,9 @@ import java.net.URL;
 
 public final class DefaultHttpDataSourceFactory implements HttpDataSource.Factory {
     private final String userAgent;
-    private final DefaultBandwidthMeter bandwidthMeter;
 
     public DefaultHttpDataSourceFactory(String userAgent, DefaultBandwidthMeter bandwidthMeter) {
         this.userAgent = userAgent;
-        this.bandwidthMeter = bandwidthMeter;
     }
 
     @Override
@@ -32,7 +30,6 @@ public final class DefaultHttpDataSourceFactory implements HttpDataSource.Factor
             }
             try (InputStream in = connection.getInputStream()) {
                 byte[] data = in.readAllBytes();
-                if (bandwidthMeter != null) bandwidthMeter.onBytesTransferred(data.length);
                 return new ByteArrayInputStream(data);
             } finally {
                 connection.disconnect();

@@ -160,7 +160,6 @@ public class LocalTuyaCloud {
 
             @Override
             public void loginWithEmail(String countryCode, String email, String passwd, ILoginCallback callback) {
-                User user;
                 synchronized (LocalTuyaCloud.this) {
                     if (email == null || email.isEmpty() || passwd == null || passwd.isEmpty()) {
                         callback.onError("USER_NAME_OR_PASSWD_EMPTY", "e-mail and password are needed");
@@ -178,9 +177,8 @@ public class LocalTuyaCloud {
                     }
                     put(store, "session", account.optString("uid"));
                     save();
-                    user = new User(account.optString("uid"), email);
                 }
-                callback.onSuccess(user);
+                callback.onSuccess(new User());
             }
 
             @Override
@@ -207,7 +205,6 @@ public class LocalTuyaCloud {
             @Override
             public void registerAccountWithEmail(String countryCode, String email, String passwd, String code,
                                                  IRegisterCallback callback) {
-                User user;
                 synchronized (LocalTuyaCloud.this) {
                     String key = countryCode + ":" + (email == null ? "" : email.toLowerCase(Locale.ROOT));
                     if (table("users").has(key)) {
@@ -226,9 +223,8 @@ public class LocalTuyaCloud {
                     JSONObject account = newAccount(key, email, passwd);
                     put(store, "session", account.optString("uid"));
                     save();
-                    user = new User(account.optString("uid"), email);
                 }
-                callback.onSuccess(user);
+                callback.onSuccess(new User());
             }
         };
     }
@@ -538,7 +534,7 @@ public class LocalTuyaCloud {
                     listener.onStep("device_find", bean.getDevId());
                     pause(300);
                     if (stopped) return;
-                    listener.onStep("device_bind_success", new GwDevResp(bean.getDevId(), bean.getName()));
+                    listener.onStep("device_bind_success", new GwDevResp(bean.getName()));
                     listener.onActiveSuccess(getDeviceBean(bean.getDevId()));
                 }, "tuya-activator").start();
             }

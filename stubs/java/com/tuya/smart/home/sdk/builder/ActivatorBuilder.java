@@ -7,16 +7,11 @@ import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
 import com.tuya.smart.sdk.enums.ActivatorModelEnum;
 
 public class ActivatorBuilder {
-    private Context context;
     private String ssid;
-    private String password;
     private String token;
-    private ActivatorModelEnum activatorModel = ActivatorModelEnum.TY_EZ;
-    private long timeOut = 100;
     private ITuyaSmartActivatorListener listener;
 
     public ActivatorBuilder setContext(Context context) {
-        this.context = context;
         return this;
     }
 
@@ -26,7 +21,6 @@ public class ActivatorBuilder {
     }
 
     public ActivatorBuilder setPassword(String password) {
-        this.password = password;
         return this;
     }
 
@@ -36,13 +30,10 @@ public class ActivatorBuilder {
     }
 
     public ActivatorBuilder setActivatorModel(ActivatorModelEnum activatorModel) {
-        this.activatorModel = activatorModel;
         return this;
     }
 
-    /** Seconds the run waits for the device. */
     public ActivatorBuilder setTimeOut(long timeOut) {
-        this.timeOut = timeOut;
         return this;
     }
 
@@ -51,28 +42,12 @@ public class ActivatorBuilder {
         return this;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public String getSsid() {
         return ssid;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    public ActivatorModelEnum getActivatorModel() {
-        return activatorModel;
-    }
-
-    public long getTimeOut() {
-        return timeOut;
     }
 
     public ITuyaSmartActivatorListener getListener() {

@@ -2,11 +2,9 @@
 package com.tuya.smart.interior.device.bean;
 
 public class GwDevResp {
-    private final String gwId;
     private final String name;
 
-    public GwDevResp(String gwId, String name) {
-        this.gwId = gwId;
+    public GwDevResp(String name) {
         this.name = name;
     }
 
