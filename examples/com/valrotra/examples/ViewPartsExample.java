@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -78,15 +79,17 @@ public class ViewPartsExample {
         long started = System.currentTimeMillis();
         handler.start();
         System.out.println("  playing after " + (System.currentTimeMillis() - started) + " ms");
+        long playing = SystemClock.uptimeMillis();
         int shown = 0;
-        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+        while (!shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
             shadowOf(Looper.getMainLooper()).runOneTask();
             String frame = frameName(view.getDrawable());
-            if (frame != null && !frame.equals(lastFrame)) System.out.println("  frame " + (++shown) + ": " + frame);
+            if (frame != null && !frame.equals(lastFrame))
+                System.out.println("  frame " + (++shown) + ": " + frame + " at " + (SystemClock.uptimeMillis() - playing) + " ms");
             lastFrame = frame;
             if (shown == FRAMES.size()) break;
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
         System.out.println("  buffer empty, playback ended on " + frameName(view.getDrawable()));
 
         handler.addFrames(new ArrayList<>(FRAMES.subList(0, 4)));
@@ -94,7 +97,7 @@ public class ViewPartsExample {
         Thread.sleep(500);
         handler.start();
         lastFrame = null;
-        for (shown = 0; shown < 2 && !shadowOf(Looper.getMainLooper()).isIdle(); ) {
+        for (shown = 0; shown < 2 && !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero(); ) {
             shadowOf(Looper.getMainLooper()).runOneTask();
             String frame = frameName(view.getDrawable());
             if (frame != null && !frame.equals(lastFrame)) System.out.println("  second run, frame " + (++shown) + ": " + frame);
@@ -102,7 +105,7 @@ public class ViewPartsExample {
         }
         System.out.println("  stop()");
         handler.stop();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
         System.out.println("  after stop still shows " + frameName(view.getDrawable()) + "; main looper idle: "
                 + shadowOf(Looper.getMainLooper()).isIdle());
         handler.release();

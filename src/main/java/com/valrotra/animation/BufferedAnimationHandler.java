@@ -1,6 +1,7 @@
 package com.valrotra.animation;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -34,13 +35,15 @@ public class BufferedAnimationHandler {
 	}
 	
 	public void start(){
-		// The waits below hold the UI thread: up to 5 s for a previous playback to end, then up to
-		// 3 s inside playBuffer.
+		// A previous playback ends in its render task on the UI thread, so the wait for it (up to
+		// 5 s) holds the calling thread and is skipped on the UI thread, where that task cannot
+		// run; playBuffer then takes over its rendering. Up to 3 s more inside playBuffer on the
+		// UI thread.
+		if(Looper.myLooper() != Looper.getMainLooper() && !mRenderBuffersQueue.waitOnCanPlay(5000) && ProcessMessageActivity.debugMode)
+			Log.e(TAG, "Timed out while waiting buffer available for playing");
 		activity.runOnUiThread(new Runnable() {
 			
 			public void run() {
-				if(!mRenderBuffersQueue.waitOnCanPlay(5000) && ProcessMessageActivity.debugMode)
-					Log.e(TAG, "Timed out while waiting buffer available for playing");
 				// Playback starts even when the wait timed out.
 				mRenderBuffersQueue.playBuffer();
 			}

@@ -77,9 +77,10 @@ class RenderBuffersQueue {
 			// continue rendering as long as we have bitmaps to display
 			if(mBuffersQueues.hasBitmaps()){
 				mSoftReferenceImageView.get().setImageBitmap(mBuffersQueues.sync_pollBitmap());
-				// Reposting to the view's message queue shows one bitmap per UI loop pass until
-				// the buffer empties or stop() clears the flag.
-				mSoftReferenceImageView.get().post(this);
+				// Reposting to the view's message queue shows one bitmap per decoding period
+				// (BufferedAnimationHandler.FPS ms), the rate at which the buffer is refilled,
+				// until the buffer empties or stop() clears the flag.
+				mSoftReferenceImageView.get().postDelayed(this, BufferedAnimationHandler.FPS);
 
 			}
 			else
@@ -98,6 +99,8 @@ class RenderBuffersQueue {
 			// Set before posting, or the first run would return at once.
 			setRendering(true);	
 			initTime = new Date();
+			// A previous playback's pending run is dropped, so one render chain takes over.
+			mSoftReferenceImageView.get().removeCallbacks(this);
 			mSoftReferenceImageView.get().post(this);
 		}
 

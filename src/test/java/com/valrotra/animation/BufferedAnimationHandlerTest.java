@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,6 +51,33 @@ public class BufferedAnimationHandlerTest {
         handler.stop();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PICTURES[2], pictureOf(view));
+        handler.release();
+    }
+
+    /** Frames show one per decoding period, every one in order, also past the buffered ones and across a second start. */
+    @Test
+    public void playsEveryFrameAtTheDecodingRate() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ImageView view = new ImageView(activity);
+        activity.setContentView(view);
+        ArrayList<Integer> frames = new ArrayList<>();
+        for (int i = 0; i < 26; i++) frames.add(PICTURES[i % PICTURES.length]);
+        BufferedAnimationHandler handler = new BufferedAnimationHandler(activity, view);
+        handler.addFrames(frames);
+        handler.decodeFramesIntoBitmapBuffers();
+        handler.start();
+
+        List<Integer> shown = new ArrayList<>();
+        for (int step = 0; step < 60 && shown.size() < frames.size(); step++) {
+            long before = System.currentTimeMillis();
+            if (step == 3) handler.start();
+            assertTrue("a second start does not wait out the first on the UI thread", System.currentTimeMillis() - before < 4500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step == 3 ? 0 : BufferedAnimationHandler.FPS));
+            Thread.sleep(100);
+            int picture = pictureOf(view);
+            if (picture != 0 && (shown.isEmpty() || shown.get(shown.size() - 1) != picture)) shown.add(picture);
+        }
+        assertEquals(frames, shown);
         handler.release();
     }
 
