@@ -20,6 +20,7 @@ class BufferedFramesQueueLoader{
 	/** constructor **/ 	
 	BufferedFramesQueueLoader(BuffersQueue buffersQueue){
 		mBuffersQueue = buffersQueue;
+		mBufferedBitmaps = new LinkedList<Bitmap>();
 		mFramesResourceIds = new FrameResourceIds();		
 	}
 	

@@ -82,6 +82,12 @@ public class BufferedAnimationHandlerTest {
     }
 
     @Test
+    public void newFramesLoaderHasAnEmptyBuffer() {
+        BuffersQueue queue = new BuffersQueue(Robolectric.setupActivity(Activity.class).getResources());
+        assertTrue(new BufferedFramesQueueLoader(queue).consumeBitmapBuffer().isEmpty());
+    }
+
+    @Test
     public void waitsSeeTheProducerAndStop() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
         final BuffersQueue queue = new BuffersQueue(activity.getResources());
