@@ -79,7 +79,7 @@ public class BuffersQueue {
 	 * @param timeout : time before returning 'false' (ie : no added Bitmaps) in ms
 	 * @return : true if there are buffered bitmaps available, false otherwise
 	 */
-	public synchronized boolean waitOnBitmapsAdded(long timeout){
+	public boolean waitOnBitmapsAdded(long timeout){
 		// maxRetry = timeout / 100 ms, e.g. 3000 ms gives 30 checks; a timeout under 100 ms gives
 		// none, so an empty queue returns false at once.
 		int nbRetry = 0;

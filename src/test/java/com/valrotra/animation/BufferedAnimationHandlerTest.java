@@ -96,6 +96,7 @@ public class BufferedAnimationHandlerTest {
             for (int i = 0; i <= BuffersQueue.RENDER_THRESHOLD; i++) queue.sync_offerBitmap(PICTURES[0]);
         });
         producer.start();
+        assertTrue(queue.waitOnBitmapsAdded(10000));
         assertTrue(queue.waitOnRenderThreshold(10000));
 
         final RenderBuffersQueue render = new RenderBuffersQueue(new ImageView(activity), queue);
