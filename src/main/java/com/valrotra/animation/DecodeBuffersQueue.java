@@ -20,7 +20,7 @@ public class DecodeBuffersQueue {
 		mFramesResourceIds = new FrameResourceIds();
 	}
 	
-	public void decodeFramesIntoBitmapBuffers(){
+	public synchronized void decodeFramesIntoBitmapBuffers(){
 		// A second call while the timer runs only logs. After stop() a new timer can be started.
 		if(mDecodingTimer == null){
 			mDecodingTimer = new Timer();
@@ -37,7 +37,7 @@ public class DecodeBuffersQueue {
 		mFramesResourceIds.addFrames(frames);
 	}
 
-	public void stop() {
+	public synchronized void stop() {
 		if(mDecodingTimer != null){
 			mDecodingTimer.cancel();
 			mDecodingTimer.purge();
@@ -69,8 +69,12 @@ public class DecodeBuffersQueue {
 			}	
 			else{
 				// With no pending ids the task stops its own timer; ids added later need another
-				// decodeFramesIntoBitmapBuffers call.
-				bufferedAnimationHandler.stop();
+				// decodeFramesIntoBitmapBuffers call. Checked again under the queue's lock, so a
+				// start request made meanwhile is not lost.
+				synchronized (bufferedAnimationHandler) {
+					if(!mFramesResourceIds.hasPendingFrame())
+						bufferedAnimationHandler.stop();
+				}
 			}
 		}
 	}
