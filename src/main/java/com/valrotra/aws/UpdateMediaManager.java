@@ -66,7 +66,8 @@ public class UpdateMediaManager {
         if (currentRegisteredActivity == activity.hashCode()) {
             return;
         }
-        currentRegisteredActivity = activity.hashCode();
+        // Recorded only once the instance is built, so a failed init is rebuilt by the next call.
+        currentRegisteredActivity = -1;
 
         sCredentialsProvider = new CognitoCachingCredentialsProvider(
                 activity,
@@ -83,6 +84,7 @@ public class UpdateMediaManager {
         clientManager = new AmazonClientManager(activity);
 
         sInstance = new UpdateMediaManager(activity, sCredentialsProvider.getIdentityId());
+        currentRegisteredActivity = activity.hashCode();
     }
 
     public static UpdateMediaManager getInstance() throws Exception {

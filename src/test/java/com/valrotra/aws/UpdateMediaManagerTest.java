@@ -110,9 +110,16 @@ public class UpdateMediaManagerTest {
     }
 
     @Test
-    public void missingCloudFolderFailsInit() {
+    public void missingCloudFolderFailsInit() throws Exception {
         System.setProperty(LocalCloud.PROPERTY, new File(cloud, "missing").getPath());
         assertThrows(AmazonClientException.class, () -> UpdateMediaManager.init(caller));
+
+        // once the cloud is back, init again with the same activity builds the instance for it
+        System.setProperty(LocalCloud.PROPERTY, cloud.getPath());
+        UpdateMediaManager.init(caller);
+        UpdateMediaManager.getInstance().prepareIrisResourcesDownload(new ArrayList<>());
+        UpdateMediaManager.getInstance().asyncTriggerDownload();
+        assertEquals(2, shadowOf(caller).getNextStartedActivityForResult().requestCode);
     }
 
     /** Runs the screen the caller started, hands its result to the caller; answers the result code. */
