@@ -272,7 +272,7 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
             }
             Uri track = trackData.getUri();
             Log.d(TAG, "initializePlayer: " + track);
-            IFileReporter fileReporter = getiFileReporter().get();
+            IFileReporter fileReporter = getiFileReporter() != null ? getiFileReporter().get() : null;
             if (null == fileReporter) {
                 Log.e(TAG, "initializePlayer: no file reporter to communicate with UI");
                 return false;
@@ -929,8 +929,10 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
                     Log.e(TAG, "TYPE_SOURCE: " + e.getSourceException().getMessage());
                     if (trackData == TrackData.YoutubeVideo) {
                         if (iFileReporter != null) {
-                            handleYouTubeLayout.failedToPlayYouTubeVideo("Source Error");
-                            iFileReporter.get().sendYouTubeURLStatus(YouTubeURLState.Failed, "Source Error");
+                            if (handleYouTubeLayout != null)
+                                handleYouTubeLayout.failedToPlayYouTubeVideo("Source Error");
+                            if (iFileReporter.get() != null)
+                                iFileReporter.get().sendYouTubeURLStatus(YouTubeURLState.Failed, "Source Error");
                         }
                     }
                     break;

@@ -32,6 +32,10 @@ public class ExoPlayerWrapperTest {
     private PlayerView view;
 
     private ExoPlayerWrapper player(TrackData track) {
+        return player(track, true);
+    }
+
+    private ExoPlayerWrapper player(TrackData track, boolean withReporter) {
         track.resetToDefault();
         Activity activity = PlayersTestSupport.activity();
         ExoPlayerWrapper player = new ExoPlayerWrapper(new WeakReference<>(activity));
@@ -39,7 +43,7 @@ public class ExoPlayerWrapperTest {
         view = new PlayerView(activity);
         activity.setContentView(view);
         player.onCreateMiniExoAfterSetContext(view);
-        player.setiFileReporter(support.reporter);
+        if (withReporter) player.setiFileReporter(support.reporter);
         player.onStartMiniExo();
         support.reports.clear();
         return player;
@@ -70,6 +74,26 @@ public class ExoPlayerWrapperTest {
             public String getUri() { return Uri.fromFile(clip).toString(); }
         }));
         assertTrue(support.await("700/Music"::equals));
+
+        support.reports.clear();
+        assertEquals("200", player.changeMusicTrack(Uri.fromFile(clip).toString()));
+        assertTrue(support.await("700/Music"::equals));
+    }
+
+    @Test
+    public void playerStartedBeforeAnyFileReporterAnswers590() {
+        assertEquals("590", player(TrackData.Video, false).changeTrack("animals", "lion", true, null));
+    }
+
+    /** Without a seeking listener or a layout handler, as a plain player is made. */
+    @Test
+    public void youTubeTrackOnAPlainPlayerReportsPlayAndSourceError() throws Exception {
+        ExoPlayerWrapper player = player(TrackData.YoutubeVideo);
+        player.changeTrack(0L, true);
+        assertTrue(support.reports.contains("Success/"));
+
+        player.changeTrack(Uri.fromFile(new File(folder.getRoot(), "gone.mp4")).toString());
+        assertTrue(support.await("Failed/Source Error"::equals));
     }
 
     @Test
