@@ -937,13 +937,13 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
                     }
                     break;
                 case ExoPlaybackException.TYPE_REMOTE:
-                    Log.d(TAG, "TYPE_REMOTE: " + e.getUnexpectedException().getMessage());
+                    Log.d(TAG, "TYPE_REMOTE: " + e.getMessage());
                     break;
                 case ExoPlaybackException.TYPE_UNEXPECTED:
                     Log.e(TAG, "TYPE_UNEXPECTED: " + e.getUnexpectedException().getMessage());
                     break;
                 case ExoPlaybackException.TYPE_OUT_OF_MEMORY:
-                    Log.d(TAG, "TYPE_OUT_OF_MEMORY: " + e.getUnexpectedException().getMessage());
+                    Log.d(TAG, "TYPE_OUT_OF_MEMORY: " + e.getOutOfMemoryError().getMessage());
                     break;
             }
             // Marks the source as stale so the next initialisation prepares again.

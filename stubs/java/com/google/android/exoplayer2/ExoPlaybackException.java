@@ -29,6 +29,10 @@ public final class ExoPlaybackException extends Exception {
         return (Exception) getCause();
     }
 
+    public OutOfMemoryError getOutOfMemoryError() {
+        return (OutOfMemoryError) getCause();
+    }
+
     public RuntimeException getUnexpectedException() {
         return getCause() instanceof RuntimeException ? (RuntimeException) getCause() : new RuntimeException(getCause());
     }
