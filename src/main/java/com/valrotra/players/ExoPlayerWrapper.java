@@ -241,7 +241,6 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
                     new AdaptiveTrackSelection.Factory();
             // use a DefaultTrackSelector with an adaptive video selection factory
             trackSelector = new DefaultTrackSelector(adaptiveTrackSelectionFactory);
-            DefaultTrackSelector trackSelector = new DefaultTrackSelector();
             simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(activityWeakReference.get(), trackSelector);
             simpleExoPlayer.addListener(miniExoEventListener);
             eventLogger = new EventLogger(trackSelector);
