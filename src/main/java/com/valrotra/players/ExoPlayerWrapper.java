@@ -509,9 +509,9 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
     }
 
     /**
-     * A target past the known duration is only logged; the seek still happens. sendSeek runs
-     * before realDurationMillis is overwritten, so the seek bar receives the value stored before
-     * this call. Afterwards the field holds the seek target rather than a duration.
+     * A target past the known duration is only logged; the seek still happens. realDurationMillis
+     * is set to the seek target before sendSeek, so the seek bar receives the target. Afterwards
+     * the field holds the seek target rather than a duration.
      */
     @Override
     public void seekTo(long ms) {
@@ -520,8 +520,8 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
                 Log.e(TAG, "seekTo: duration request: " + ms + ", exceeds max: " + realDurationMillis);
             simpleExoPlayer.seekTo(ms);
         }
-        sendSeek();
         realDurationMillis = ms;
+        sendSeek();
     }
 
     @Override
