@@ -73,6 +73,7 @@ public class LettersGameTest {
         assertTrue(wifiLost, wifiLost.contains("toast: Wi-Fi lost"));
         assertTrue(host.send("status 67 WifiWarning weak signal").contains("toast: weak signal"));
         assertFalse(host.send("status 70 WiFi connected").contains("redDotParentLayout shown"));
+        assertTrue(host.send("status 360 ServersError core server down").contains("redDotParentLayout shown"));
         host.send("status 60 WiFi joined the network");
         host.setWifi(false);
         host.controller().pause().resume();
