@@ -41,9 +41,9 @@ public class InitSoundsAsyncTask extends AsyncTask<Void, Void, Void> {
         super.onCancelled();
         Log.d(TAG, "onCancelled: ");
         cancelled = true;
-        // The activity must still be reachable here, because get() returns null once it has been
-        // collected.
-        View view = activityWeakReference.get().findViewById(progressBarId);
+        // get() returns null once the activity has been collected; there is then no bar to hide.
+        Activity activity = activityWeakReference.get();
+        View view = activity == null ? null : activity.findViewById(progressBarId);
         if (view instanceof ProgressBar) {
             ProgressBar progressBar = (ProgressBar) view;
             progressBar.setVisibility(View.GONE);
@@ -118,9 +118,11 @@ public class InitSoundsAsyncTask extends AsyncTask<Void, Void, Void> {
         } else {
             Log.d(TAG, "onPostExecute() called with: aVoid = [" + aVoid + "]");
 
-            if (!cancelled) {
+            // A collected activity is left alone, like a cancelled task.
+            Activity activity = activityWeakReference.get();
+            if (!cancelled && activity != null) {
                 if (soundStatus == SoundStatus.SUCCESS) {
-                    View view = activityWeakReference.get().findViewById(progressBarId);
+                    View view = activity.findViewById(progressBarId);
                     if (view instanceof ProgressBar) {
                         ProgressBar progressBar = (ProgressBar) view;
                         progressBar.setProgress(100);
@@ -134,7 +136,7 @@ public class InitSoundsAsyncTask extends AsyncTask<Void, Void, Void> {
                     Log.e(TAG, "onPostExecute: no Sounds");
                 }
             } else {
-                if (ProcessMessageActivity.debugMode) Log.d(TAG, "onPostExecute: cancelled");
+                if (ProcessMessageActivity.debugMode) Log.d(TAG, "onPostExecute: cancelled or activity gone");
             }
         }
     }
@@ -152,13 +154,13 @@ public class InitSoundsAsyncTask extends AsyncTask<Void, Void, Void> {
         @Override
         public void onSuccess() {
             // Playback is enabled even if no progress bar is found, but invoke() runs only when
-            // the bar exists.
+            // the bar exists, so not once the activity has been collected.
             soundPoolManager.setPlaySound(true);
             Log.d(TAG, "onSuccess() called");
 
             Activity activity = activityWeakReference.get();
 
-            View viewById = activity.findViewById(progressBarId);
+            View viewById = activity == null ? null : activity.findViewById(progressBarId);
 
             if (viewById instanceof ProgressBar) {
 
@@ -177,14 +179,16 @@ public class InitSoundsAsyncTask extends AsyncTask<Void, Void, Void> {
         public void update(final int p) {
             Log.d(TAG, "update: p: " + p);
 
-            final View viewById = activityWeakReference.get().findViewById(progressBarId);
+            Activity activity = activityWeakReference.get();
+            final View viewById = activity == null ? null : activity.findViewById(progressBarId);
             if (viewById instanceof ProgressBar) {
                 // On the old path update is called from doInBackground, so the change is posted to
                 // the view's thread, and the bar is looked up again when the post runs.
                 viewById.post(new Runnable() {
                     @Override
                     public void run() {
-                        View viewById = activityWeakReference.get().findViewById(progressBarId);
+                        Activity activity = activityWeakReference.get();
+                        View viewById = activity == null ? null : activity.findViewById(progressBarId);
                         if (viewById instanceof ProgressBar) {
                             ProgressBar progressBar = (ProgressBar) viewById;
                             progressBar.setProgress(p);
