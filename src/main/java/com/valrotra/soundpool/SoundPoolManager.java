@@ -10,6 +10,7 @@ import android.util.Log;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -27,16 +28,16 @@ public class SoundPoolManager {
     private List<Integer> sounds;
     /**
      * Set only by InitializeSoundPoolNewDongle, and used as the context for on-demand loads in
-     * playSound.
+     * playSound. Held weakly, so this process-wide singleton does not keep a finished activity.
      */
-    Activity activity1;
+    WeakReference<Activity> activity1;
     private static final Object syncCancelled = new Object();
     private volatile boolean cancelled;
     /**
-     * Counts load completions on the new path. It is static, so it is shared, and it is reset to 1
+     * Counts load completions on the new path. It is static, so it is shared, and it is reset to 0
      * at each init.
      */
-    public static int counter=1;
+    public static int counter=0;
 
     /**
      * Returns null until CreateInstance has run.
@@ -71,8 +72,8 @@ public class SoundPoolManager {
 
         int count = sounds.size();
 
-        // The map is keyed by resource id, so duplicates collapse while count still uses the list
-        // size. For example, [a, a, b] gives 2 entries, count 3, and a last update of 66.
+        // The map is keyed by resource id, so duplicates collapse, and progress counts its
+        // entries. For example, [a, a, b] gives 2 entries and updates of 50 and 100.
         hashMap = new HashMap<>();
 
         for (int i = 0; i < count; i++) {
@@ -108,7 +109,7 @@ public class SoundPoolManager {
             }
 
             // For example, 3 entries give updates of 33, 66 and 100.
-            callback.update((int) ((float) i / count * 100));
+            callback.update((int) ((float) i / hashMap.size() * 100));
         }
 
         activity.startService(new Intent(activity, PlayAudioService.class));
@@ -120,7 +121,9 @@ public class SoundPoolManager {
             throw new Exception("Sounds not set");
         }
 
-        activity1 = activity;
+        activity1 = new WeakReference<>(activity);
+        // A reused instance plays nothing from the new pool until its loads report success.
+        isPlaySound = false;
 
         // SoundPool.Builder needs API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -131,9 +134,10 @@ public class SoundPoolManager {
 
         int count1 = sounds.size();
 
-        soundPool.setOnLoadCompleteListener(new MyOnLoadCompleteListenerNewDongle(this, callback, count1));
+        // Progress counts distinct ids, as the map below keeps one entry per id.
+        soundPool.setOnLoadCompleteListener(new MyOnLoadCompleteListenerNewDongle(this, callback, new HashSet<>(sounds).size()));
 
-        counter=1;
+        counter=0;
         hashMap = new HashMap<>();
 
         for (int i = 0; i < count1; i++) {
@@ -173,11 +177,12 @@ public class SoundPoolManager {
 
     /**
      * sampleId 0 means no load was requested. isLoaded is true only after a completion with status
-     * 0.
+     * 0. streamId is the stream of its last play, which stop ends.
      */
     private class SoundSampleEntity {
         private boolean isLoaded;
         private int sampleId;
+        private int streamId;
 
         SoundSampleEntity(int sampleId, boolean isLoaded) {
             this.isLoaded = isLoaded;
@@ -286,8 +291,8 @@ public class SoundPoolManager {
         public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
             SoundPoolManager manager = soundPoolManager;
             ISoundPoolLoaded callback = this.callback;
-            // Post-increment: after the first completion counter is 2, so with length 4 the
-            // updates are 50, 75, 100 and 125.
+            // Post-increment: after the first completion counter is 1, so with length 4 the
+            // updates are 25, 50, 75 and 100.
             Log.d("onLoadComplete ", " counter++ " + (counter++));
 
             if (callback != null && manager != null) {
@@ -337,7 +342,8 @@ public class SoundPoolManager {
 
             }
 
-            soundPool.play(sampleId, 0.99f, 0.99f, 1, 0, 1f);
+            int streamId = soundPool.play(sampleId, 0.99f, 0.99f, 1, 0, 1f);
+            if (manager != null && manager.getEntity(sampleId) != null) manager.getEntity(sampleId).streamId = streamId;
 
 
         }
@@ -362,7 +368,7 @@ public class SoundPoolManager {
             SoundSampleEntity entity = hashMap.get(resourceId);
 
             if (entity != null && entity.getSampleId() > 0 && entity.isLoaded()) {
-                soundPool.play(entity.getSampleId(), 0.99f, 0.99f, 1, 0, 1f);
+                entity.streamId = soundPool.play(entity.getSampleId(), 0.99f, 0.99f, 1, 0, 1f);
             } else {
                 Log.e(TAG, "playSound: no sound for resource: " + resourceId);
                 try {
@@ -370,7 +376,7 @@ public class SoundPoolManager {
 
                     }else {
                         // load on demand and play once loaded
-                        int loadedSound = soundPool.load(activity1, resourceId, 50);
+                        int loadedSound = soundPool.load(activity1.get(), resourceId, 50);
                         // An id absent from the map throws here and is only logged below.
                         hashMap.get(resourceId).setSampleId(loadedSound);
                         // Replaces the init listener for every later load completion.
@@ -396,14 +402,14 @@ public class SoundPoolManager {
          SoundSampleEntity  entity = hashMap.get(resourceId);
 
             if (entity != null && entity.getSampleId() > 0 && entity.isLoaded()) {
-               return soundPool.play(entity.getSampleId(), 0.99f, 0.99f, 1, 0, 1f);
+               return entity.streamId = soundPool.play(entity.getSampleId(), 0.99f, 0.99f, 1, 0, 1f);
             } else {
                 Log.e(TAG, "playSound: no sound for resource: " + resourceId);
 
                 if (Build.VERSION.SDK_INT> Build.VERSION_CODES.M  || Build.MODEL.toLowerCase().contains("x96s")) {
 
                     try {
-                        int loadedSound = soundPool.load(activity1, resourceId, 50);
+                        int loadedSound = soundPool.load(activity1.get(), resourceId, 50);
                         hashMap.get(resourceId).setSampleId(loadedSound);
                         soundPool.setOnLoadCompleteListener(new MyOnLoadCompleteListenerNewDongleLoadOnGame(this));
                     }catch (Exception e) {
@@ -439,7 +445,7 @@ public class SoundPoolManager {
     }
 
     public void stop(SoundSampleEntity entity) {
-        soundPool.stop(entity.getSampleId());
+        soundPool.stop(entity.streamId);
     }
 
     /**
