@@ -94,7 +94,8 @@ public abstract class GuessShapeGameMethods extends SensoryBoxMethods implements
 		methodsMap.put("CorrectItem", new SensoryBoxMethodSafeRunnable() {
 			protected String run(ArrayList<String> parameters) throws Exception {
 
-				// Only the first parameter is used; the count is not checked.
+				if (parameters.size() != 1)
+					return "573";
 				correctItem(parameters.get(0));
 				return "200";
 
@@ -257,9 +258,8 @@ public abstract class GuessShapeGameMethods extends SensoryBoxMethods implements
 		}
 		soundPoolManager.stop();
 		ArrayList<Integer> arrayList = resourceNamesWinSoundsIds.get(searchItem);
-		// The index is (0..9) % size; with 3 sounds, index 0 comes up 4 times in 10. Entries past
-		// index 9 are never chosen, and an empty list throws ArithmeticException.
-		int selectedSound = arrayList.get(((int) (Math.random() * 10) % arrayList.size()));
+		// Each entry is equally likely; an empty list throws IndexOutOfBoundsException.
+		int selectedSound = arrayList.get((int) (Math.random() * arrayList.size()));
 		soundPoolManager.playSound(selectedSound);
 		
 	}
