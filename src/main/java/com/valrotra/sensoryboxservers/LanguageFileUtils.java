@@ -31,12 +31,13 @@ public class LanguageFileUtils {
         try {
 
             File gpxfile = new File(dir, "language.txt");
-            // FileWriter truncates, so each call replaces the whole file.
-            FileWriter writer = new FileWriter(gpxfile);
-            writer.write(data);
+            // FileWriter truncates, so each call replaces the whole file. It is closed even when
+            // write or flush fails.
+            try (FileWriter writer = new FileWriter(gpxfile)) {
+                writer.write(data);
 
-            writer.flush();
-            writer.close();
+                writer.flush();
+            }
 
         } catch(FileNotFoundException e) {
             Log.e(TAG, "******* File not found. Did you" +
@@ -58,15 +59,13 @@ public class LanguageFileUtils {
 
         StringBuilder text = new StringBuilder();
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(gpxfile));
+        try (BufferedReader br = new BufferedReader(new FileReader(gpxfile))) {
             String line;
 
             while ((line = br.readLine()) != null) {
                 text.append(line);
                 text.append('\n');
             }
-            br.close();
             String data = text.toString();
             Log.d(TAG, "readFromSDFile: " + data);
             return data;
