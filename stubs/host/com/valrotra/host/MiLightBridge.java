@@ -1,9 +1,9 @@
 // Stand-in for the MiLight WiFi bridge device (v2 "Link_Wi-Fi" and v3 "HF-A11ASSISTHREAD") on loopback.
 package com.valrotra.host;
 
-import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * Answers the discovery probes on UDP 48899 with "ip,mac,name", the v3 session on UDP 5987
  * (session start, acknowledged commands, keep-alive), and the v2 3-byte commands on port 8899
- * (UDP, or TCP lines like "[69, 0, 85]"). Prints each command it receives in readable form.
+ * (UDP packets, or one after another on a TCP connection). Prints each command it receives in
+ * readable form, and each TCP connection.
  * Arguments: v2, v3 or both (default): which bridge kind answers the probes.
  */
 public class MiLightBridge {
@@ -192,17 +193,18 @@ public class MiLightBridge {
         while (!server.isClosed()) {
             try {
                 final Socket client = server.accept();
+                print("v2 tcp connection");
                 daemon(new Runnable() {
                     public void run() {
-                        try (BufferedReader reader = new BufferedReader(new InputStreamReader(client.getInputStream()))) {
-                            String line;
-                            while ((line = reader.readLine()) != null) {
-                                String[] bytes = line.replaceAll("[\\[\\] ]", "").split(",");
-                                if (bytes.length == 3) {
-                                    print(v2Command(Integer.parseInt(bytes[0]) & 0xFF, Integer.parseInt(bytes[1]) & 0xFF));
-                                }
+                        try (DataInputStream in = new DataInputStream(client.getInputStream())) {
+                            byte[] command = new byte[3];
+                            while (true) {
+                                in.readFully(command);
+                                print(v2Command(command[0] & 0xFF, command[1] & 0xFF));
                             }
-                        } catch (IOException | NumberFormatException e) {
+                        } catch (EOFException e) {
+                            // the game closed the connection
+                        } catch (IOException e) {
                             print("v2 tcp: " + e);
                         }
                     }

@@ -1,13 +1,9 @@
 package com.valrotra.lights.milights;
 
-import java.io.BufferedWriter;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.PrintWriter;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.Socket;
-import java.util.Arrays;
 
 /**
  * Owns the command socket of one bridge. Only the field matching the network type is ever set.
@@ -43,14 +39,8 @@ class BridgeCommandSocket {
 
         switch (bridgeHandlerData.getNetworkType()) {
             case TCP:
-                // Each TCP send opens its own connection and writes the array's text form. For
-                // example, bytes {1, 2} go out as "[1, 2]" plus a line break.
-                Socket _s = new Socket(bridgeHandlerData.getAddress(), bridgeHandlerData.getPort());
-                PrintWriter out =
-                        new PrintWriter(
-                                new BufferedWriter(
-                                        new OutputStreamWriter(_s.getOutputStream())), true);
-                out.println(Arrays.toString(msg));
+                // The raw command bytes go out on the connection the constructor opened.
+                tcpSocket.getOutputStream().write(msg);
                 break;
             case UDP:
                 DatagramPacket datagramPacket = new DatagramPacket(msg, msg.length, bridgeHandlerData.getAddress(), bridgeHandlerData.getPort());

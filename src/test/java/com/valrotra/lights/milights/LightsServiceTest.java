@@ -1,6 +1,7 @@
 package com.valrotra.lights.milights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,8 @@ public class LightsServiceTest {
         awaitBridge("zone 1 off", 2000);
         assertEquals("200", lights("/SensoryBoxAPK/SetLightBrightness/0.5"));
         awaitBridge("brightness 14", 2000);
+        // the commands went on the connection that the search opened, as raw 3-byte commands
+        assertFalse(MiLightBridge.printed.contains("v2 tcp connection"));
     }
 
     @Test
