@@ -100,6 +100,7 @@ class BridgeHandler implements IBridgeUdpSocket {
             }
             return false;
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             if (ProcessMessageActivity.debugMode && ProcessMessageActivity.debugLightsMode) {
                 Log.d(TAG, "detect: interrupted");
             }

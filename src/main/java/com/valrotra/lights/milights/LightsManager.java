@@ -39,6 +39,7 @@ class LightsManager {
 	 */
 	private volatile boolean lightsControllerLost = true;
 	private BridgeHandler V20bridgeHandler;
+	private volatile Thread scanThread;
 	private NetworkType networkType;
 	private final String boundClassName;
 	
@@ -106,6 +107,7 @@ class LightsManager {
 				// Cleared at the start of each run and set again in finally, so join waits only
 				// for a run that is in progress.
 				done = false;
+				scanThread = Thread.currentThread();
 				if(ProcessMessageActivity.debugMode && ProcessMessageActivity.debugLightsMode) {
 					Log.d(TAG, "run: finding from: " + boundClassName + " with " + hashCode());
 				}
@@ -459,7 +461,7 @@ class LightsManager {
 			if(ProcessMessageActivity.debugMode && ProcessMessageActivity.debugLightsMode) {
 				Log.d(TAG, "cancelV20Bridge: cancelling");
 			}
-			Thread.currentThread().interrupt();
+			scanThread.interrupt();
 		}
 	}
 

@@ -145,6 +145,17 @@ public class LightsServiceTest {
     }
 
     @Test
+    public void gameLeftDuringTheV2SearchKeepsItsThreadUninterrupted() throws Exception {
+        start(false, false);
+        awaitBridge("discovery probe \"Link_Wi-Fi\" ignored", 30000);
+        // the game goes: the service is unbound and destroyed on the main thread
+        game.pause().stop().destroy();
+        game = null;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Thread.interrupted());
+    }
+
+    @Test
     public void testRequestReachesTheCoreServerOfTheSetting() throws Exception {
         HttpServer core = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         List<String> asked = new ArrayList<>();
