@@ -33,7 +33,7 @@ class LightsManager {
 	private final FindWifiLightsBridgeTimerTask findWifiLightsBridgeTimerTask;
 	private final PingLightsBridgeTimerTask pingLightsBridgeTimerTask;
 	private static final Object syncLockLightsController = new Object();
-	private LightsSensoryBoxMethods lightsController;
+	private volatile LightsSensoryBoxMethods lightsController;
 	/**
 	 * Starts true so the ping task does nothing until a scan has set it false.
 	 */
@@ -55,7 +55,7 @@ class LightsManager {
 	}
 	
 	private class PingLightsBridgeTimerTask extends TimerTask {
-		private boolean enabled;
+		private volatile boolean enabled;
 
 		void setEnabled(boolean enabled) {
 			this.enabled = enabled;
@@ -83,9 +83,9 @@ class LightsManager {
 	
 	private class FindWifiLightsBridgeTimerTask extends TimerTask {
 		private final Object syncTaskLock = new Object();
-		private boolean cancelled;
+		private volatile boolean cancelled;
 		private volatile boolean enabled;
-		private volatile boolean done;
+		private volatile boolean done = true;
 
 		@Override
 		public boolean cancel() {
