@@ -148,6 +148,9 @@ public class LightsService extends Service {
         if (lightsManager != null) {
             lightsManager.release();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**
