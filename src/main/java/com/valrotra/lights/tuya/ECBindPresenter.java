@@ -360,9 +360,9 @@ public class ECBindPresenter extends BasePresenter {
 
                 @Override
                 public void onError(String errorCode, String errorMsg) {
-                    // On this error the flow ends with only a log entry, and the UI handler is not
-                    // told.
+                    // On this error the flow ends, and the UI handler is told there is no home.
                     Log.d(TAG, "onError() called with: errorCode = [" + errorCode + "], errorMsg = [" + errorMsg + "]");
+                    mTuyaDeviceUIHandler.noHomeFound();
                 }
             });
         } else {
@@ -384,6 +384,7 @@ public class ECBindPresenter extends BasePresenter {
             @Override
             public void onFailure(String s, String s1) {
                 Log.d(TAG, "onFailure() called with: s = [" + s + "], s1 = [" + s1 + "]");
+                mTuyaDeviceUIHandler.showMessage("getActivatorToken onFailure() called with: s = [" + s + "], s1 = [" + s1 + "]");
             }
         });
     }

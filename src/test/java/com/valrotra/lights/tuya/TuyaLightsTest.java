@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -128,6 +130,16 @@ public class TuyaLightsTest {
         listen(devId);
         assertEquals("200", request("/SensoryBoxAPK/DiscoMode/0"));
         assertEquals(Arrays.asList("{\"101\":\"410000090501000000010354\"}"), reported);
+    }
+
+    @Test
+    public void aRefusedPairingTokenIsReportedToTheHandler() {
+        // the app remembers a home that the cloud does not have (999)
+        app.getSharedPreferences("tuya_family", Context.MODE_PRIVATE).edit().putLong("current_home_id", 999).commit();
+        lights.delegateResetLightsRequest("udp", app, "wifi-pw", "RoomWiFi");
+        String told = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TuyaLightsWrapper")) told += item.msg + "\n";
+        assertTrue(told, told.contains("showMessage") && told.contains("HOME_NOT_EXIST"));
     }
 
     @Test
