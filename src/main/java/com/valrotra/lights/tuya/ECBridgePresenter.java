@@ -93,11 +93,12 @@ public class ECBridgePresenter implements ILightsBridge {
                         @Override
                         public void onSuccess() {
                             Log.d(TAG, "onSuccess() removeDevice called");
-                            mDeviceHandler.onDeviceDisconnected();
+                            // release() may have dropped the handler since the publish.
+                            if (mDeviceHandler != null) mDeviceHandler.onDeviceDisconnected();
                         }
                     });
                 }
-                mDeviceHandler.showMessage("onError() called with: s = [" + s + "], s1 = [" + s1 + "]");
+                if (mDeviceHandler != null) mDeviceHandler.showMessage("onError() called with: s = [" + s + "], s1 = [" + s1 + "]");
                 Log.d(TAG, "onError() called with: s = [" + s + "], s1 = [" + s1 + "]");
             }
 
@@ -159,11 +160,11 @@ public class ECBridgePresenter implements ILightsBridge {
         HashMap<String, Object> map = new HashMap<>();
         map.put("101", sendData);
 
-        // Unlike sendDpValue, this uses the default publish mode, and any result is ignored.
+        // Unlike sendDpValue, this uses the default publish mode. An error is shown as there.
         mTuyaDevice.publishDps(JSONObject.toJSONString(map), new IResultCallback() {
             @Override
             public void onError(String s, String s1) {
-
+                if (mDeviceHandler != null) mDeviceHandler.showMessage("onError() called with: s = [" + s + "], s1 = [" + s1 + "]");
             }
 
             @Override
