@@ -166,9 +166,8 @@ class ECDeviceManager {
 
             private boolean checkOnline(DeviceBean b, int i, HomeBean bean, List<DeviceBean> devices) {
                 if (b.getIsLocalOnline()) {
-                    // The check here is local online status, but saveDevId checks cloud online
-                    // status. A device online only locally gets the not-online tip, and the search
-                    // still stops.
+                    // saveDevId checks getIsOnline, which the SDK sets for a device online on the
+                    // LAN or in the cloud, so a device online only locally is saved too.
                     saveDevId(b);
                     Log.d(TAG, "checkOnline() is online " + i + " called with: bean = [" + bean + "], homeID " + bean.getHomeId() + ", devices count = [" + devices.size() + "]");
                     return true;
