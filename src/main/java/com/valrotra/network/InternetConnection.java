@@ -270,6 +270,10 @@ public class InternetConnection {
 
         WifiManager wifiManager = (WifiManager) applicationContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         int networkId = wifiManager.addNetwork(wifiConfig);
+        if (networkId == -1) {
+            // Not added: the current Wi-Fi is left as it is.
+            return false;
+        }
 
         // Disconnects first if Wi-Fi is on, or switches it on if it is off. The return value only
         // says whether reconnect() was accepted, not whether the connection came up.

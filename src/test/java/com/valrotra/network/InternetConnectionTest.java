@@ -1,6 +1,7 @@
 package com.valrotra.network;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,13 @@ public class InternetConnectionTest {
         assertTrue(connection.isCorrectWifi());
         assertTrue(connection.isWifiConnected("\"RoomWiFi\""));
         assertFalse(connection.isWifiConnected("Other"));
+    }
+
+    @Test
+    public void aNetworkThatCannotBeAddedIsNeitherEnabledNorReportedConnected() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setAddNetworkFailure();
+        assertFalse(connection("127.0.0.1").connectWifi("Room", "room-password"));
+        assertNull(shadowOf(wifi).getLastEnabledNetwork());
     }
 }
