@@ -125,8 +125,9 @@ public class InternetConnection {
      */
     public static boolean ping(String address) {
         boolean success = false;
+        Process mProcess = null;
         try {
-            Process mProcess = Runtime.getRuntime().exec(pingCommand + " -c 1 -W " + PING_TIMEOUT_SECONDS + " " + address);
+            mProcess = Runtime.getRuntime().exec(pingCommand + " -c 1 -W " + PING_TIMEOUT_SECONDS + " " + address);
 
             int mExitValue = mProcess.waitFor();
             if (mExitValue == 0) {
@@ -140,6 +141,9 @@ public class InternetConnection {
         } catch (IOException e) {
 
             success = false;
+        } finally {
+            // Ends the process if it still runs and closes its streams.
+            if (mProcess != null) mProcess.destroy();
         }
         return success;
     }
