@@ -125,8 +125,9 @@ public class InternetConnection {
      */
     public static boolean ping(String address) {
         boolean success = false;
+        Process mProcess = null;
         try {
-            Process mProcess = Runtime.getRuntime().exec(pingCommand + " -c 1 -W " + PING_TIMEOUT_SECONDS + " " + address);
+            mProcess = Runtime.getRuntime().exec(pingCommand + " -c 1 -W " + PING_TIMEOUT_SECONDS + " " + address);
 
             int mExitValue = mProcess.waitFor();
             if (mExitValue == 0) {
@@ -140,6 +141,9 @@ public class InternetConnection {
         } catch (IOException e) {
 
             success = false;
+        } finally {
+            // Ends the process if it still runs and closes its streams.
+            if (mProcess != null) mProcess.destroy();
         }
         return success;
     }
@@ -270,6 +274,10 @@ public class InternetConnection {
 
         WifiManager wifiManager = (WifiManager) applicationContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         int networkId = wifiManager.addNetwork(wifiConfig);
+        if (networkId == -1) {
+            // Not added: the current Wi-Fi is left as it is.
+            return false;
+        }
 
         // Disconnects first if Wi-Fi is on, or switches it on if it is off. The return value only
         // says whether reconnect() was accepted, not whether the connection came up.

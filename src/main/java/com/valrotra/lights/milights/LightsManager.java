@@ -33,12 +33,13 @@ class LightsManager {
 	private final FindWifiLightsBridgeTimerTask findWifiLightsBridgeTimerTask;
 	private final PingLightsBridgeTimerTask pingLightsBridgeTimerTask;
 	private static final Object syncLockLightsController = new Object();
-	private LightsSensoryBoxMethods lightsController;
+	private volatile LightsSensoryBoxMethods lightsController;
 	/**
 	 * Starts true so the ping task does nothing until a scan has set it false.
 	 */
 	private volatile boolean lightsControllerLost = true;
 	private BridgeHandler V20bridgeHandler;
+	private volatile Thread scanThread;
 	private NetworkType networkType;
 	private final String boundClassName;
 	
@@ -54,7 +55,7 @@ class LightsManager {
 	}
 	
 	private class PingLightsBridgeTimerTask extends TimerTask {
-		private boolean enabled;
+		private volatile boolean enabled;
 
 		void setEnabled(boolean enabled) {
 			this.enabled = enabled;
@@ -82,9 +83,9 @@ class LightsManager {
 	
 	private class FindWifiLightsBridgeTimerTask extends TimerTask {
 		private final Object syncTaskLock = new Object();
-		private boolean cancelled;
+		private volatile boolean cancelled;
 		private volatile boolean enabled;
-		private volatile boolean done;
+		private volatile boolean done = true;
 
 		@Override
 		public boolean cancel() {
@@ -106,6 +107,7 @@ class LightsManager {
 				// Cleared at the start of each run and set again in finally, so join waits only
 				// for a run that is in progress.
 				done = false;
+				scanThread = Thread.currentThread();
 				if(ProcessMessageActivity.debugMode && ProcessMessageActivity.debugLightsMode) {
 					Log.d(TAG, "run: finding from: " + boundClassName + " with " + hashCode());
 				}
@@ -459,7 +461,7 @@ class LightsManager {
 			if(ProcessMessageActivity.debugMode && ProcessMessageActivity.debugLightsMode) {
 				Log.d(TAG, "cancelV20Bridge: cancelling");
 			}
-			Thread.currentThread().interrupt();
+			scanThread.interrupt();
 		}
 	}
 

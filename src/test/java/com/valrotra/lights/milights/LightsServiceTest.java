@@ -1,6 +1,7 @@
 package com.valrotra.lights.milights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,19 @@ public class LightsServiceTest {
         awaitBridge("zone 1 off", 2000);
         assertEquals("200", lights("/SensoryBoxAPK/SetLightBrightness/0.5"));
         awaitBridge("brightness 14", 2000);
+        // the commands went on the connection that the search opened, as raw 3-byte commands
+        assertFalse(MiLightBridge.printed.contains("v2 tcp connection"));
+    }
+
+    @Test
+    public void gameLeftDuringTheV2SearchKeepsItsThreadUninterrupted() throws Exception {
+        start(false, false);
+        awaitBridge("discovery probe \"Link_Wi-Fi\" ignored", 30000);
+        // the game goes: the service is unbound and destroyed on the main thread
+        game.pause().stop().destroy();
+        game = null;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Thread.interrupted());
     }
 
     @Test
