@@ -425,7 +425,7 @@ class GuessNumberShapeConceptUIHandler {
         // clear the image-views
         //  stop the animation
         for (ImageView view : onesImageViews) {
-            view.removeCallbacks(null);
+            for (PlayToneRunnable tone : playOnesTonesRunnables) view.removeCallbacks(tone);
             view.clearAnimation();
             view.setImageDrawable(null);
             view.setVisibility(ImageView.INVISIBLE);
@@ -433,7 +433,7 @@ class GuessNumberShapeConceptUIHandler {
 
         //  stop the animation
         for (ImageView view : tensImageViews) {
-            view.removeCallbacks(null);
+            for (PlayToneRunnable tone : playTensTonesRunnables) view.removeCallbacks(tone);
             view.clearAnimation();
             view.setImageDrawable(null);
             view.setVisibility(ImageView.INVISIBLE);

@@ -42,6 +42,12 @@ class GuessNumberShapesGroupingLogic {
 	private final PlayDigitSoundRunnable playDigitSoundRunnable;
 	private final SetNumberRunnable setNumberRunnable;
 	private FadeOutLearnRunnable fadeOutLearnRunnable;
+	/**
+	 * The newest guess-flow steps that are made afresh, kept so that release() can remove them.
+	 */
+	private ItemsFadeOutAnimationRunnable itemsFadeOutAnimationRunnable;
+	private Runnable setNextNumberRunnable;
+	private DigitFadeInAnimationRunnable winDigitFadeInAnimationRunnable;
 
 	private String correctItem = "";
 	private int prevOnes, prevTens;
@@ -143,8 +149,8 @@ class GuessNumberShapesGroupingLogic {
 		if (numberFormatException != null) return numberFormatException;
 		String resourcesValid = guessNumberShapeConceptUIHandler.isResourcesValid(onesImageView, tensImageView);
 		if (resourcesValid != null) return resourcesValid;
-		ItemsFadeOutAnimationRunnable animationRunnable = new ItemsFadeOutAnimationRunnable();
-		tensImageView.post(animationRunnable);
+		itemsFadeOutAnimationRunnable = new ItemsFadeOutAnimationRunnable();
+		tensImageView.post(itemsFadeOutAnimationRunnable);
 		return "200";
 	}
 
@@ -174,10 +180,10 @@ class GuessNumberShapesGroupingLogic {
 	void onWinCorrectItem() {
 		PlayWinSoundRunnable playWinSoundRunnable = new PlayWinSoundRunnable();
 		onesImageView.post(playWinSoundRunnable);
-		DigitFadeInAnimationRunnable adigitFadeInAnimationRunnable = new DigitFadeInAnimationRunnable();
+		winDigitFadeInAnimationRunnable = new DigitFadeInAnimationRunnable();
 		// A fresh instance is posted, so stop() on the shared digit runnable cannot remove this
 		// one. The digits appear 1500 ms after the win sound starts.
-		onesImageView.postDelayed(adigitFadeInAnimationRunnable, 1500);
+		onesImageView.postDelayed(winDigitFadeInAnimationRunnable, 1500);
 	}
 
 	void setSoundPoolManager(SoundPoolManager soundPoolManager) {
@@ -197,15 +203,19 @@ class GuessNumberShapesGroupingLogic {
 	}
 
 	/**
-	 * The UI handler and lookup are released before the views are cleared. The view lists end up
-	 * empty, so later posted steps iterate nothing.
+	 * The views are cleared, and their pending tones removed, before the UI handler (whose release
+	 * empties the tone lists) and the lookup are released. The queued steps are removed too, so
+	 * none runs after release.
 	 */
 	void release() {
+		guessNumberShapeConceptUIHandler.clearItems(onesImageView, tensImageView, onesImageViews, tensImageViews);
 		guessNumberShapeConceptUIHandler.release();
 		guessNumberShapeConceptLookup.release();
-		guessNumberShapeConceptUIHandler.clearItems(onesImageView, tensImageView, onesImageViews, tensImageViews);
-		onesImageView.removeCallbacks(null);
-		tensImageView.removeCallbacks(null);
+		for (Runnable step : new Runnable[]{setNextNumberRunnable, setDigitsBackGroundRunnable, showTensItemsRunnable, showOnesItemsRunnable,
+				winDigitFadeInAnimationRunnable, fadeOutLearnRunnable, setNumberRunnable, showLearnTensItemsRunnable, showLearnOnesItemsRunnable,
+				digitFadeInAnimationRunnable, playDigitSoundRunnable})
+			onesImageView.removeCallbacks(step);
+		tensImageView.removeCallbacks(itemsFadeOutAnimationRunnable);
 		for (ImageView im : onesImageViews) {
 			im.removeCallbacks(null);
 			im.clearAnimation();
@@ -258,7 +268,7 @@ class GuessNumberShapesGroupingLogic {
 			}
 			FadeOutDigitsRunnable fadeOutDigitsRunnable = new FadeOutDigitsRunnable();
 			onesImageView.post(fadeOutDigitsRunnable);
-			onesImageView.postDelayed(new Runnable() {
+			onesImageView.postDelayed(setNextNumberRunnable = new Runnable() {
 				@Override
 				public void run() {
 					guessNumberShapeConceptUIHandler.setNumber(correctItem);

@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import com.valrotra.examples.concepts.NumberGameActivity;
 import com.valrotra.host.GameHost;
 import com.valrotra.sensorybox.concepts.R;
+import com.valrotra.sensoryboxservers.ProcessMessageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 /** The number-shapes engine: shapes for a number, digits after a right pick, counting, HUD. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +49,27 @@ public class NumberShapesGameTest {
         assertTrue(seven, seven.contains("sounds played: faa_letter ghn_letter haa_letter jem_letter kaf_letter kha_letter qaf_letter"));
         assertTrue(host.send("/EnglishNumbersAPK/CorrectItem/numberx").contains("reply 577"));
         assertTrue(host.send("/EnglishNumbersAPK/StartGame").contains("reply 573"));
+    }
+
+    @Test
+    public void leavingMidCountDropsTheQueuedStepsAndTones() throws Exception {
+        host.start(NumberGameActivity.class.getName(), "");
+        // the clock moves only as the test moves it, not with the running animations
+        ShadowChoreographer.setPaused(true);
+        ProcessMessageActivity game = (ProcessMessageActivity) host.activity();
+        game.processRequest("/EnglishNumbersAPK/SelectedNumber/number7".split("/"));
+        idle(700);
+        game.processRequest("/EnglishNumbersAPK/CorrectItem/number12".split("/"));
+        idle(50);
+        // left while 7 is counted out (six tones queued) and the next round's number step waits
+        host.controller().pause().stop().destroy();
+        idle(3000);
+        // only the first tone, at 610 ms, played before the game was left
+        String after = host.send("wait 1");
+        assertTrue(after, after.contains("sounds played: faa_letter\n"));
+    }
+
+    private static void idle(int ms) {
+        for (int i = 0; i < ms; i += 50) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }
