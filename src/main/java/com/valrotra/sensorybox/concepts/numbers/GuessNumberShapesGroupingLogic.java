@@ -277,9 +277,7 @@ class GuessNumberShapesGroupingLogic {
 					showTensItemsRunnable.stop();
 					onesImageView.postDelayed(showTensItemsRunnable, guessNumberShapeConceptUIHandler.scaleTensDigitFadeoutAnimation.getDuration() / 2);
 
-					SetDigitsBackGroundRunnable setDigitsBackgroundRunnable = new SetDigitsBackGroundRunnable();
-
-					onesImageView.postDelayed(setDigitsBackgroundRunnable, guessNumberShapeConceptUIHandler.scaleOnesDigitFadeoutAnimation.getDuration());
+					onesImageView.postDelayed(setDigitsBackGroundRunnable, guessNumberShapeConceptUIHandler.scaleOnesDigitFadeoutAnimation.getDuration());
 				}
 			}, 100);
 		}
