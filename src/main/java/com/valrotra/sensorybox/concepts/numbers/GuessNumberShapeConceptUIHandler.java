@@ -397,7 +397,7 @@ class GuessNumberShapeConceptUIHandler {
 
             } else {
                 tensImageView.setBackgroundResource(tensImageViewResID);
-                onesImageView.setVisibility(View.INVISIBLE);
+                tensImageView.setVisibility(View.INVISIBLE);
             }
 
         }
@@ -495,7 +495,7 @@ class GuessNumberShapeConceptUIHandler {
 
         // After the lists below are cleared, the show and stop methods throw for any digit count
         // above zero.
-        this.scaleOnesDigitFadeInAnimation.setAnimationListener(null);
+        this.scaleOnesDigitFadeoutAnimation.setAnimationListener(null);
 
         if (this.soundPoolManager != null)
             this.soundPoolManager.stop();
