@@ -219,11 +219,14 @@ class GuessNumberShapeConceptUIHandler {
 
     void startDigitsAnimation(ImageView onesImageView, ImageView tensImageView) {
 
+        // setDigitsBackground leaves the digits hidden; they show as their fade-in starts.
+        onesImageView.setVisibility(View.VISIBLE);
         onesImageView.startAnimation(scaleOnesDigitFadeInAnimation);
 
         // When the number is below 10, the tens digit is hidden and its image dropped, so no
         // leading zero shows.
         if (getTensNumber() != 0) {
+            tensImageView.setVisibility(View.VISIBLE);
             tensImageView.startAnimation(scaleTensDigitFadeInAnimation);
         } else {
             tensImageView.setVisibility(ImageView.INVISIBLE);

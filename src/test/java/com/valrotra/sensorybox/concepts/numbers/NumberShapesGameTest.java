@@ -39,7 +39,9 @@ public class NumberShapesGameTest {
 
         String right = host.send("/EnglishNumbersAPK/UserSelect/number12");
         assertTrue(right, right.contains("sounds played: kha_word") && right.contains("hitCounterTextView: text \"1\""));
-        assertTrue(host.send("wait 2500").contains("sounds played: ghn_word"));
+        String digits = host.send("wait 2500");
+        assertTrue(digits, digits.contains("sounds played: ghn_word") && digits.contains("tensDigitImageView: picture faa_letter")
+                && digits.contains("onesDigitImageView: picture ghn_letter"));
         assertEquals(R.drawable.faa_letter, shadowOf(host.activity().findViewById(R.id.tensDigitImageView).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.ghn_letter, shadowOf(host.activity().findViewById(R.id.onesDigitImageView).getBackground()).getCreatedFromResId());
         assertTrue(host.send("/EnglishNumbersAPK/UserSelect/number3").contains("missCounterTextView: text \"1\""));
