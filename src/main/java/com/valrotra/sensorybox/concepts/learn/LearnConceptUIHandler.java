@@ -114,6 +114,7 @@ public class LearnConceptUIHandler implements ILearnConceptUIHandler {
                     MediaPlayer mp = MediaPlayer.create(imageItemDrawableView.getContext(), playVoiceRunnable.soundRawId);
                     playItemSoundRunnable.setSoundRawId(learnResourceDisplayItem.getNameSoundRawId());
                     imageItemDrawableView.postDelayed(playItemSoundRunnable, 500+mp.getDuration());
+                    mp.release();
                 } catch (Exception e) {
                     // If MediaPlayer.create returns null, getDuration throws. The voice is already
                     // posted, and the name falls back to 500 ms.
@@ -132,7 +133,9 @@ public class LearnConceptUIHandler implements ILearnConceptUIHandler {
                 imageItemDrawableView.postDelayed(playVoiceRunnable, SOUND_PLAY_DELAY);
                 MediaPlayer mp = MediaPlayer.create(imageItemDrawableView.getContext(), playVoiceRunnable.soundRawId);
                 playItemSoundRunnable.setSoundRawId(learnResourceDisplayItem.getNameSoundRawId());
-                imageItemDrawableView.postDelayed(playItemSoundRunnable, 500+mp.getDuration());
+                // A clip that cannot be opened gives no player, and the name follows at 500 ms.
+                imageItemDrawableView.postDelayed(playItemSoundRunnable, 500+(mp == null ? 0 : mp.getDuration()));
+                if (mp != null) mp.release();
                 break;
             }
             case Instrument: {
@@ -141,7 +144,8 @@ public class LearnConceptUIHandler implements ILearnConceptUIHandler {
                 imageItemDrawableView.postDelayed(playVoiceRunnable, SOUND_PLAY_DELAY);
                 MediaPlayer mp = MediaPlayer.create(imageItemDrawableView.getContext(), playVoiceRunnable.soundRawId);
                 playItemSoundRunnable.setSoundRawId(learnResourceDisplayItem.getNameSoundRawId());
-                imageItemDrawableView.postDelayed(playItemSoundRunnable, 500+mp.getDuration());
+                imageItemDrawableView.postDelayed(playItemSoundRunnable, 500+(mp == null ? 0 : mp.getDuration()));
+                if (mp != null) mp.release();
                 break;
             }
             // Order is reversed here: the name plays first, and the voice follows after the clip
@@ -153,7 +157,8 @@ public class LearnConceptUIHandler implements ILearnConceptUIHandler {
                 imageItemDrawableView.postDelayed(playItemSoundRunnable, SOUND_PLAY_DELAY);
                 playVoiceRunnable.setSoundRawId(learnResourceDisplayItem.getRandomVoice());
                 MediaPlayer mp = MediaPlayer.create(imageItemDrawableView.getContext(), playVoiceRunnable.soundRawId);
-                imageItemDrawableView.postDelayed(playVoiceRunnable, mp.getDuration()+500);
+                imageItemDrawableView.postDelayed(playVoiceRunnable, (mp == null ? 0 : mp.getDuration())+500);
+                if (mp != null) mp.release();
                 break;
             }
 

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,6 +110,22 @@ public class LearnConceptUIHandlerTest {
         handler.clearDisplayedItem(imageView, textView);
         idle(5000);
         assertEquals(new ArrayList<Integer>(), played);
+    }
+
+    @Test
+    public void voicePlayersAreReleasedAndAVoiceThatCannotOpenIsNoCrash() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        LearnResourceType[] withVoices = {LearnResourceType.Zoo, LearnResourceType.SourndAroundUS, LearnResourceType.Instrument,
+                LearnResourceType.Countries};
+        for (LearnResourceType type : withVoices) show(item(type, R.string.apple));
+        assertEquals(4, players.size());
+        for (ShadowMediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        for (int voice : new int[]{SHORT_VOICE, LONG_VOICE}) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://" + imageView.getContext().getPackageName() + "/" + voice),
+                    new IOException("cannot open"));
+        }
+        for (LearnResourceType type : withVoices) show(item(type, R.string.apple));
     }
 
     @Test
