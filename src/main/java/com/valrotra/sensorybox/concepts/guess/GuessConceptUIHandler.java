@@ -186,7 +186,8 @@ class GuessConceptUIHandler {
         if (containerLayout != null) {
             containerLayout.clearAnimation();
             if (containerLayout instanceof ImageView) {
-                ((ImageView) containerLayout).setImageDrawable(null);
+                // ShowWordRunnable sets the item picture as the background.
+                containerLayout.setBackground(null);
             } else {
                 ((TextView) containerLayout).setText(null);
             }

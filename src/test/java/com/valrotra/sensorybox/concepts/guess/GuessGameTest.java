@@ -1,12 +1,15 @@
 package com.valrotra.sensorybox.concepts.guess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.media.AudioManager;
+import android.view.View;
 
 import com.valrotra.examples.concepts.GuessGameActivity;
 import com.valrotra.host.GameHost;
+import com.valrotra.sensorybox.concepts.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,5 +47,9 @@ public class GuessGameTest {
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(host.send("/GuessFruitsAPK/ChangeLanguage/fr").contains("toast: language fr"));
         assertTrue(host.send("/GuessFruitsAPK/Blink").contains("reply 571"));
+
+        View picture = host.activity().findViewById(R.id.animationSpriteSheetView);
+        host.close();
+        assertNull(picture.getBackground());
     }
 }
