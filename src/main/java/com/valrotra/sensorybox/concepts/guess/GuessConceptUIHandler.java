@@ -46,6 +46,7 @@ class GuessConceptUIHandler {
     private playSoundRunnable playSoundItemRunnable;
     private playSoundRunnable playSoundCharacterRunnable;
     private ShowWordRunnable showWordRunnable;
+    private LoadAnimationRunnable loadAnimationRunnable;
     private Animation loadAnimation;
 
     /**
@@ -95,6 +96,10 @@ class GuessConceptUIHandler {
         if (playSoundItemRunnable != null) {
             itemImageView.removeCallbacks(playSoundItemRunnable);
         }
+
+        if (loadAnimationRunnable != null) {
+            itemImageView.removeCallbacks(loadAnimationRunnable);
+        }
         soundPoolManager.stop();
         Log.d(TAG, "clearSoundItem: ");
     }
@@ -125,7 +130,7 @@ class GuessConceptUIHandler {
         }
 
         //wait for the win sound to finish before hiding image and word
-        itemImageView.postDelayed(new LoadAnimationRunnable(itemImageView, itemTextView, loadAnimation), playCharacterWinSoundDelay);
+        itemImageView.postDelayed(loadAnimationRunnable = new LoadAnimationRunnable(itemImageView, itemTextView, loadAnimation), playCharacterWinSoundDelay);
 
         // Without a per-item sound, only the generic win sound plays.
         if (!resourceNamesWinSoundsIds.containsKey(resourceName)) {
@@ -177,6 +182,9 @@ class GuessConceptUIHandler {
         }
         if (playSoundCharacterRunnable != null && containerLayout != null) {
             containerLayout.removeCallbacks(playSoundCharacterRunnable);
+        }
+        if (loadAnimationRunnable != null && containerLayout != null) {
+            containerLayout.removeCallbacks(loadAnimationRunnable);
         }
 
         if (soundPoolManager != null) {
