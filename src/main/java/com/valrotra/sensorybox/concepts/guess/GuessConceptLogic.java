@@ -160,9 +160,8 @@ class GuessConceptLogic {
     public void release() {
         guessConceptUIHandler.release(imageAnimationSpriteSheetView);
         if(gameHUD !=null) {
-            // The HUD state is saved through the sprite view's context, so this needs that view to
-            // have been found.
-            gameHUD.release(PreferenceManager.getDefaultSharedPreferences(imageAnimationSpriteSheetView.getContext()));
+            // The HUD state is saved in the activity's preferences, with or without the sprite view.
+            gameHUD.release(PreferenceManager.getDefaultSharedPreferences(activityContext));
         }
     }
 
