@@ -71,7 +71,9 @@ public class GuessConceptController extends SensoryBoxMethods implements
         methodsMap.put("CorrectItem", new SensoryBoxMethodSafeRunnable() {
             @Override
             protected String run(ArrayList<String> params) throws Exception {
-
+                if(params.isEmpty()){
+                    return "573";
+                }
                // Only the first parameter is used.
                return guessConceptLogic.correctItem(params.get(0));
             }

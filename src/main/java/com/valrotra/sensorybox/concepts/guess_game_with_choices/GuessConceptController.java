@@ -64,6 +64,9 @@ public class GuessConceptController extends SensoryBoxMethods implements IOnLoad
 
             @Override
             protected String run(ArrayList<String> params) throws Exception {
+                if (params.size() != 1) {
+                    return "573";
+                }
                 return guessConceptLogic.correctItem(params.get(0));
             }
         });
