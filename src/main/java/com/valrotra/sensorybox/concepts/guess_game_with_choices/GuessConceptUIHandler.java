@@ -51,6 +51,7 @@ class GuessConceptUIHandler {
      * showItems, cannot be removed through this field.
      */
     private ShowWordRunnable showWordRunnable;
+    private LoadAnimationRunnable loadAnimationRunnable;
 
     GuessConceptUIHandler(@NonNull IGuessConceptLookup lookup, @NonNull ProcessMessageActivity processMessageActivity) {
         //initialize load with animation
@@ -97,14 +98,15 @@ class GuessConceptUIHandler {
 
     // Removing all threads and sound which are currently running
     void clearSoundItem(ImageView currentDisplayedImageDrawable, TextView currentDisplayedTextDrawable) {
-        // Callbacks are removed by runnable instance. The delayed win animation is not held in a
-        // field, so it is not cancelled here.
+        // Callbacks are removed by runnable instance, the delayed win animation too.
         if (showWordRunnable != null)
             currentDisplayedImageDrawable.removeCallbacks(showWordRunnable);
         if (playSoundCharacterRunnable != null)
             currentDisplayedImageDrawable.removeCallbacks(playSoundCharacterRunnable);
         if (playSoundItemRunnable != null)
             currentDisplayedImageDrawable.removeCallbacks(playSoundItemRunnable);
+        if (loadAnimationRunnable != null)
+            currentDisplayedImageDrawable.removeCallbacks(loadAnimationRunnable);
         // soundPoolManager must be set before this is called. Unlike release, this method has no
         // null check.
         soundPoolManager.stop();
@@ -177,7 +179,7 @@ class GuessConceptUIHandler {
         }
 
         //win animation
-        currentDisplayedImageDrawable.postDelayed(new LoadAnimationRunnable(currentDisplayedImageDrawable, currentDisplayedImageDrawables, currentDisplayedTxt, loadAnimation), playCharacterWinSoundDelay);
+        currentDisplayedImageDrawable.postDelayed(loadAnimationRunnable = new LoadAnimationRunnable(currentDisplayedImageDrawable, currentDisplayedImageDrawables, currentDisplayedTxt, loadAnimation), playCharacterWinSoundDelay);
 
         //check if there is a mapping for the keyId
         if (!resourceNamesWinSoundsIds.containsKey(keyId)) {
@@ -228,6 +230,8 @@ class GuessConceptUIHandler {
             currentDisplayedItemDrawable.removeCallbacks(playSoundItemRunnable);
         if (playSoundCharacterRunnable != null)
             currentDisplayedItemDrawable.removeCallbacks(playSoundCharacterRunnable);
+        if (loadAnimationRunnable != null)
+            currentDisplayedItemDrawable.removeCallbacks(loadAnimationRunnable);
         if (soundPoolManager != null)
             soundPoolManager.stop();
 
