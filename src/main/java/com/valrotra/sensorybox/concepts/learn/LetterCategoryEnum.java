@@ -29,6 +29,6 @@ public enum LetterCategoryEnum implements IResourceDisplayCategoryEnum {
                        int drawableResId,
                        int displayTextResId) {
 
-        learnResourceDisplayCategory = new LearnResourceDisplayCategory(keyIdString, foreignKeyIdString, nameSoundRawId, animationResId, drawableResId, displayTextResId);
+        learnResourceDisplayCategory = new LearnResourceDisplayCategory(keyIdString, foreignKeyIdString, displayTextResId, animationResId, nameSoundRawId, drawableResId);
     }
 }
