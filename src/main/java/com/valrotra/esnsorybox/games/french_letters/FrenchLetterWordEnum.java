@@ -32,7 +32,7 @@ enum FrenchLetterWordEnum implements ILearnResourceDisplayItemEnum {
     Airplane("airplane", R.string.abc_fr_airplane, LetterCategoryEnum.LetterWord, R.anim.scale_fade_in_acc_dec, R.raw.airplane, R.string.airplane, FontSizesEnum.Default,WordUse.Use,LearnResourceType.Word,"Letter1"),
     Apple("apple", R.string.abc_fr_apple, LetterCategoryEnum.LetterWord, R.anim.scale_fade_in_acc_dec, R.raw.apple, R.string.apple, FontSizesEnum.Default,WordUse.Use,LearnResourceType.Word,"Letter1"),
     ant("ant", R.string.abc_fr_ant, LetterCategoryEnum.LetterWord, R.anim.scale_fade_in_acc_dec, R.raw.ant, R.string.ant, FontSizesEnum.Default,WordUse.Use,LearnResourceType.Word,"Letter1"),
-    arm("arm", R.string.abc_fr_coat_of_arms, LetterCategoryEnum.LetterWord, R.anim.scale_fade_in_acc_dec, R.raw.arm, R.string.arm, FontSizesEnum.Default,WordUse.Use,LearnResourceType.Word,"Letter1"),
+    arm("arm", R.string.abc_fr_arm, LetterCategoryEnum.LetterWord, R.anim.scale_fade_in_acc_dec, R.raw.arm, R.string.arm, FontSizesEnum.Default,WordUse.Use,LearnResourceType.Word,"Letter1"),
     cloud("cloud", R.string.abc_fr_cloud, LetterCategoryEnum.LetterWord, R.anim.scale_fade_in_acc_dec, R.raw.cloud, R.string.cloud, FontSizesEnum.Default,WordUse.Use,LearnResourceType.Word,"Letter19"),
     Bagel("bagel", R.string.abc_fr_bagel, LetterCategoryEnum.LetterWord, R.anim.scale_fade_in_acc_dec, R.raw.bagel, R.string.bagel, FontSizesEnum.Default,WordUse.Optional,LearnResourceType.Word,"Letter2"),
     Ball("ball", R.string.abc_fr_ball, LetterCategoryEnum.LetterWord, R.anim.scale_fade_in_acc_dec, R.raw.ball, R.string.ball, FontSizesEnum.Default,WordUse.Use,LearnResourceType.Word,"Letter2"),
