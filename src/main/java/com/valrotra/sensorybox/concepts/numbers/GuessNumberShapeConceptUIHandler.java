@@ -219,11 +219,14 @@ class GuessNumberShapeConceptUIHandler {
 
     void startDigitsAnimation(ImageView onesImageView, ImageView tensImageView) {
 
+        // setDigitsBackground leaves the digits hidden; they show as their fade-in starts.
+        onesImageView.setVisibility(View.VISIBLE);
         onesImageView.startAnimation(scaleOnesDigitFadeInAnimation);
 
         // When the number is below 10, the tens digit is hidden and its image dropped, so no
         // leading zero shows.
         if (getTensNumber() != 0) {
+            tensImageView.setVisibility(View.VISIBLE);
             tensImageView.startAnimation(scaleTensDigitFadeInAnimation);
         } else {
             tensImageView.setVisibility(ImageView.INVISIBLE);
@@ -397,7 +400,7 @@ class GuessNumberShapeConceptUIHandler {
 
             } else {
                 tensImageView.setBackgroundResource(tensImageViewResID);
-                onesImageView.setVisibility(View.INVISIBLE);
+                tensImageView.setVisibility(View.INVISIBLE);
             }
 
         }
@@ -425,7 +428,7 @@ class GuessNumberShapeConceptUIHandler {
         // clear the image-views
         //  stop the animation
         for (ImageView view : onesImageViews) {
-            view.removeCallbacks(null);
+            for (PlayToneRunnable tone : playOnesTonesRunnables) view.removeCallbacks(tone);
             view.clearAnimation();
             view.setImageDrawable(null);
             view.setVisibility(ImageView.INVISIBLE);
@@ -433,7 +436,7 @@ class GuessNumberShapeConceptUIHandler {
 
         //  stop the animation
         for (ImageView view : tensImageViews) {
-            view.removeCallbacks(null);
+            for (PlayToneRunnable tone : playTensTonesRunnables) view.removeCallbacks(tone);
             view.clearAnimation();
             view.setImageDrawable(null);
             view.setVisibility(ImageView.INVISIBLE);
@@ -495,7 +498,7 @@ class GuessNumberShapeConceptUIHandler {
 
         // After the lists below are cleared, the show and stop methods throw for any digit count
         // above zero.
-        this.scaleOnesDigitFadeInAnimation.setAnimationListener(null);
+        this.scaleOnesDigitFadeoutAnimation.setAnimationListener(null);
 
         if (this.soundPoolManager != null)
             this.soundPoolManager.stop();
