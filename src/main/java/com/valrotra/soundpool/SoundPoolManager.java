@@ -332,10 +332,11 @@ public class SoundPoolManager {
         public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
             Log.d(TAG, "onLoadComplete on Game");
             SoundPoolManager manager = soundPoolManager;
+            SoundSampleEntity soundSampleEntity = null;
 
             if (manager != null) {
 
-                SoundSampleEntity soundSampleEntity = manager.getEntity(sampleId);
+                soundSampleEntity = manager.getEntity(sampleId);
                 if (soundSampleEntity != null) {
                     soundSampleEntity.setLoaded(status == 0);
                 }
@@ -343,7 +344,7 @@ public class SoundPoolManager {
             }
 
             int streamId = soundPool.play(sampleId, 0.99f, 0.99f, 1, 0, 1f);
-            if (manager != null && manager.getEntity(sampleId) != null) manager.getEntity(sampleId).streamId = streamId;
+            if (soundSampleEntity != null) soundSampleEntity.streamId = streamId;
 
 
         }
