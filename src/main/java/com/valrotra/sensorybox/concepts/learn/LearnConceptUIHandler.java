@@ -148,15 +148,15 @@ public class LearnConceptUIHandler implements ILearnConceptUIHandler {
                 if (mp != null) mp.release();
                 break;
             }
-            // Order is reversed here: the name plays first, and the voice follows after the clip
-            // length plus 500 ms.
+            // Order is reversed here: the name plays first, and the voice follows after the name
+            // clip's length plus 500 ms.
             case Countries: {
                 imageItemDrawableView.removeCallbacks(playVoiceRunnable);
                 imageItemDrawableView.removeCallbacks(playItemSoundRunnable);
                 playItemSoundRunnable.setSoundRawId(learnResourceDisplayItem.getNameSoundRawId());
                 imageItemDrawableView.postDelayed(playItemSoundRunnable, SOUND_PLAY_DELAY);
                 playVoiceRunnable.setSoundRawId(learnResourceDisplayItem.getRandomVoice());
-                MediaPlayer mp = MediaPlayer.create(imageItemDrawableView.getContext(), playVoiceRunnable.soundRawId);
+                MediaPlayer mp = MediaPlayer.create(imageItemDrawableView.getContext(), playItemSoundRunnable.soundRawId);
                 imageItemDrawableView.postDelayed(playVoiceRunnable, (mp == null ? 0 : mp.getDuration())+500);
                 if (mp != null) mp.release();
                 break;

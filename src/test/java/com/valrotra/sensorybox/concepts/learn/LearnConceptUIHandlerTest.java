@@ -36,7 +36,7 @@ import java.util.List;
 public class LearnConceptUIHandlerTest {
     private static final int SHORT_VOICE = R.raw.apple, LONG_VOICE = R.raw.ball, NAME = R.raw.cat;
     private final List<Integer> played = new ArrayList<>();
-    private long nameAt;
+    private long nameAt, voiceAt;
     private ImageView imageView;
     private TextView textView;
     private LearnConceptUIHandler handler;
@@ -59,6 +59,7 @@ public class LearnConceptUIHandlerTest {
 
             @Override
             public int playSoundWithStreamId(int resourceId) {
+                voiceAt = SystemClock.uptimeMillis();
                 played.add(resourceId);
                 return 1;
             }
@@ -71,9 +72,9 @@ public class LearnConceptUIHandlerTest {
             public void stopStreamId(int streamId) {
             }
         });
-        for (int voice : new int[]{SHORT_VOICE, LONG_VOICE}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + activity.getPackageName() + "/" + voice),
-                    new ShadowMediaPlayer.MediaInfo(voice == LONG_VOICE ? 3000 : 1000, 0));
+        for (int clip : new int[]{SHORT_VOICE, LONG_VOICE, NAME}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + activity.getPackageName() + "/" + clip),
+                    new ShadowMediaPlayer.MediaInfo(clip == LONG_VOICE ? 3000 : clip == NAME ? 2000 : 1000, 0));
         }
     }
 
@@ -113,6 +114,15 @@ public class LearnConceptUIHandlerTest {
     }
 
     @Test
+    public void aCountryVoiceFollowsItsNameByTheNameLength() {
+        long shownAt = SystemClock.uptimeMillis();
+        show(item(LearnResourceType.Countries, R.string.apple));
+        idle(4000);
+        assertEquals(NAME, (int) played.get(0));
+        assertEquals(2500, voiceAt - shownAt, 100);
+    }
+
+    @Test
     public void voicePlayersAreReleasedAndAVoiceThatCannotOpenIsNoCrash() throws Exception {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -121,8 +131,8 @@ public class LearnConceptUIHandlerTest {
         for (LearnResourceType type : withVoices) show(item(type, R.string.apple));
         assertEquals(4, players.size());
         for (ShadowMediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, player.getState());
-        for (int voice : new int[]{SHORT_VOICE, LONG_VOICE}) {
-            ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://" + imageView.getContext().getPackageName() + "/" + voice),
+        for (int clip : new int[]{SHORT_VOICE, LONG_VOICE, NAME}) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://" + imageView.getContext().getPackageName() + "/" + clip),
                     new IOException("cannot open"));
         }
         for (LearnResourceType type : withVoices) show(item(type, R.string.apple));
