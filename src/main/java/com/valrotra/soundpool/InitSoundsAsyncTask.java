@@ -41,13 +41,17 @@ public class InitSoundsAsyncTask extends AsyncTask<Void, Void, Void> {
         super.onCancelled();
         Log.d(TAG, "onCancelled: ");
         cancelled = true;
-        // get() returns null once the activity has been collected; there is then no bar to hide.
-        Activity activity = activityWeakReference.get();
-        View view = activity == null ? null : activity.findViewById(progressBarId);
+        View view = findProgressBar();
         if (view instanceof ProgressBar) {
             ProgressBar progressBar = (ProgressBar) view;
             progressBar.setVisibility(View.GONE);
         }
+    }
+
+    /** get() returns null once the activity has been collected; there is then no bar. */
+    private View findProgressBar() {
+        Activity activity = activityWeakReference.get();
+        return activity == null ? null : activity.findViewById(progressBarId);
     }
 
     @Override
@@ -158,9 +162,7 @@ public class InitSoundsAsyncTask extends AsyncTask<Void, Void, Void> {
             soundPoolManager.setPlaySound(true);
             Log.d(TAG, "onSuccess() called");
 
-            Activity activity = activityWeakReference.get();
-
-            View viewById = activity == null ? null : activity.findViewById(progressBarId);
+            View viewById = findProgressBar();
 
             if (viewById instanceof ProgressBar) {
 
@@ -179,16 +181,14 @@ public class InitSoundsAsyncTask extends AsyncTask<Void, Void, Void> {
         public void update(final int p) {
             Log.d(TAG, "update: p: " + p);
 
-            Activity activity = activityWeakReference.get();
-            final View viewById = activity == null ? null : activity.findViewById(progressBarId);
+            final View viewById = findProgressBar();
             if (viewById instanceof ProgressBar) {
                 // On the old path update is called from doInBackground, so the change is posted to
                 // the view's thread, and the bar is looked up again when the post runs.
                 viewById.post(new Runnable() {
                     @Override
                     public void run() {
-                        Activity activity = activityWeakReference.get();
-                        View viewById = activity == null ? null : activity.findViewById(progressBarId);
+                        View viewById = findProgressBar();
                         if (viewById instanceof ProgressBar) {
                             ProgressBar progressBar = (ProgressBar) viewById;
                             progressBar.setProgress(p);
