@@ -131,21 +131,16 @@ public class LearnConceptUIHandler implements ILearnConceptUIHandler {
                 imageItemDrawableView.removeCallbacks(playItemSoundRunnable);
                 playVoiceRunnable.setSoundRawId(learnResourceDisplayItem.getRandomVoice());
                 imageItemDrawableView.postDelayed(playVoiceRunnable, SOUND_PLAY_DELAY);
-                MediaPlayer mp = MediaPlayer.create(imageItemDrawableView.getContext(), playVoiceRunnable.soundRawId);
                 playItemSoundRunnable.setSoundRawId(learnResourceDisplayItem.getNameSoundRawId());
-                // A clip that cannot be opened gives no player, and the name follows at 500 ms.
-                imageItemDrawableView.postDelayed(playItemSoundRunnable, 500+(mp == null ? 0 : mp.getDuration()));
-                if (mp != null) mp.release();
+                imageItemDrawableView.postDelayed(playItemSoundRunnable, 500+clipDuration(imageItemDrawableView, playVoiceRunnable.soundRawId));
                 break;
             }
             case Instrument: {
                 setImageResource(imageItemDrawableView,learnResourceDisplayItem.getDrawableResId());
                 playVoiceRunnable.setSoundRawId(learnResourceDisplayItem.getRandomVoice());
                 imageItemDrawableView.postDelayed(playVoiceRunnable, SOUND_PLAY_DELAY);
-                MediaPlayer mp = MediaPlayer.create(imageItemDrawableView.getContext(), playVoiceRunnable.soundRawId);
                 playItemSoundRunnable.setSoundRawId(learnResourceDisplayItem.getNameSoundRawId());
-                imageItemDrawableView.postDelayed(playItemSoundRunnable, 500+(mp == null ? 0 : mp.getDuration()));
-                if (mp != null) mp.release();
+                imageItemDrawableView.postDelayed(playItemSoundRunnable, 500+clipDuration(imageItemDrawableView, playVoiceRunnable.soundRawId));
                 break;
             }
             // Order is reversed here: the name plays first, and the voice follows after the name
@@ -156,9 +151,7 @@ public class LearnConceptUIHandler implements ILearnConceptUIHandler {
                 playItemSoundRunnable.setSoundRawId(learnResourceDisplayItem.getNameSoundRawId());
                 imageItemDrawableView.postDelayed(playItemSoundRunnable, SOUND_PLAY_DELAY);
                 playVoiceRunnable.setSoundRawId(learnResourceDisplayItem.getRandomVoice());
-                MediaPlayer mp = MediaPlayer.create(imageItemDrawableView.getContext(), playItemSoundRunnable.soundRawId);
-                imageItemDrawableView.postDelayed(playVoiceRunnable, (mp == null ? 0 : mp.getDuration())+500);
-                if (mp != null) mp.release();
+                imageItemDrawableView.postDelayed(playVoiceRunnable, clipDuration(imageItemDrawableView, playItemSoundRunnable.soundRawId)+500);
                 break;
             }
 
@@ -232,6 +225,15 @@ public class LearnConceptUIHandler implements ILearnConceptUIHandler {
             itemTextView.setVisibility(View.INVISIBLE);
             Log.e(TAG, "showItem: no text resource for " + learnResourceDisplayItem.getKeyIdString(), e);
         }
+    }
+
+    /** The clip's length in ms; a clip that cannot be opened gives no player, and counts as 0. */
+    private static int clipDuration(View view, int soundRawId) {
+        MediaPlayer mp = MediaPlayer.create(view.getContext(), soundRawId);
+        if (mp == null) return 0;
+        int duration = mp.getDuration();
+        mp.release();
+        return duration;
     }
 
     /**
