@@ -13,5 +13,5 @@ public interface ILightsWrapper {
 
     String delegateLightsRequest(String[] data);
 
-    void delegateResetLightsRequest(String data, Context applicationContext, String ipAddress, String whichAction);
+    void delegateResetLightsRequest(String data, Context applicationContext, String wifiPassword, String ssid);
 }

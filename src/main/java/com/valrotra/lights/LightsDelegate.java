@@ -73,11 +73,11 @@ public class LightsDelegate {
         this.lightsWrapper = null;
     }
 
-    public void delegateResetLightsRequest(String reset, Context mApp_context, String ipAddress, String whichAction) {
+    public void delegateResetLightsRequest(String reset, Context mApp_context, String wifiPassword, String ssid) {
 
         if (newMiBoxerBridge)//TUYA
-            lightsWrapper.delegateResetLightsRequest(reset, mApp_context, ipAddress, whichAction);
+            lightsWrapper.delegateResetLightsRequest(reset, mApp_context, wifiPassword, ssid);
         else //Milights
-            lightsWrapper.delegateResetLightsRequest(reset, mApp_context, ipAddress, whichAction);
+            lightsWrapper.delegateResetLightsRequest(reset, mApp_context, wifiPassword, ssid);
     }
 }

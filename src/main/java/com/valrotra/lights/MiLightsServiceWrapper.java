@@ -93,7 +93,7 @@ public class MiLightsServiceWrapper implements ILightsWrapper {
     }
 
     @Override
-    public void delegateResetLightsRequest(String reset, Context mApp_context, String ipAddress, String whichAction) {
+    public void delegateResetLightsRequest(String reset, Context mApp_context, String wifiPassword, String ssid) {
         // not used for MiLight bridges
     }
 

@@ -37,7 +37,7 @@ public class TuyaLightsWrapper implements ILightsWrapper {
     }
 
     @Override
-    public void delegateResetLightsRequest(String command, Context context, String ssid, String password) {
+    public void delegateResetLightsRequest(String command, Context context, String wifiPassword, String ssid) {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String mDevID = prefs.getString("mDevID", "");
@@ -50,7 +50,7 @@ public class TuyaLightsWrapper implements ILightsWrapper {
             }
         }
         Log.d(TAG, "delegateResetLightsRequest: running         ecBindPresenter.detectTuyaBridge();");
-        ECBindPresenter ecBindPresenter = new ECBindPresenter(context, this.mDeviceUIHandler, ssid, password);
+        ECBindPresenter ecBindPresenter = new ECBindPresenter(context, this.mDeviceUIHandler, wifiPassword, ssid);
         ecBindPresenter.detectTuyaBridge();
     }
 
