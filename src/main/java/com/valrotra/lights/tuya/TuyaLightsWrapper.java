@@ -55,13 +55,13 @@ public class TuyaLightsWrapper implements ILightsWrapper {
     }
 
     @Override
-    public void initialState(int hashCode) {
-        Log.d(TAG, "initialState() called with: hashCode = [" + hashCode + "]");
+    public void initialState(int responseCode) {
+        Log.d(TAG, "initialState() called with: hashCode = [" + responseCode + "]");
         this.ecDeviceManager.extractHomeThenSaveId();
     }
 
     @Override
-    public void release(Activity context) {
+    public void release(Activity activity) {
 
     }
 
