@@ -60,33 +60,33 @@ class WiFiBoxV30 implements IWiFiBox {
     @Override
     public void brightness(final int value) throws IOException, IllegalArgumentException {
 
-        Runnable commandOn = new Runnable() {
+        Runnable commandBrightness = new Runnable() {
             @Override
             public void run() {
                 Controller.INSTANCE.sendBrightness(value);
             }
         };
 
-        new Thread(commandOn).start();
+        new Thread(commandBrightness).start();
     }
 
     @Override
     public void color(final int value) throws IOException, IllegalArgumentException {
 
-        Runnable commandOn = new Runnable() {
+        Runnable commandColor = new Runnable() {
             @Override
             public void run() {
                 Controller.INSTANCE.sendColor(value);
             }
         };
 
-        new Thread(commandOn).start();
+        new Thread(commandColor).start();
     }
 
     @Override
     public void maxBrightness() {
 
-        Runnable commandOff = new Runnable() {
+        Runnable commandMaxBrightness = new Runnable() {
             @Override
             public void run() {
                 // 0 + 100 gives a brightness of 100.
@@ -94,7 +94,7 @@ class WiFiBoxV30 implements IWiFiBox {
             }
         };
 
-        new Thread(commandOff).start();
+        new Thread(commandMaxBrightness).start();
     }
 
     @Override
