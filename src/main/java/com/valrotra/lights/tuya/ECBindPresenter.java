@@ -49,8 +49,8 @@ public class ECBindPresenter extends BasePresenter {
     private final String passwd;
 
     /**
-     * checkLoop and stopSearch use the literal 22, so this value must stay 22 or their re-post and
-     * removal stop matching it.
+     * The pairing loop's tick: startLoop posts it, checkLoop posts it again each second, and
+     * stopSearch and onDestroy remove it.
      */
     private static final int MESSAGE_CONFIG_WIFI_OUT_OF_TIME = 22;
     private static final int MESSAGE_SHOW_SUCCESS_PAGE = 1001;
@@ -275,7 +275,7 @@ public class ECBindPresenter extends BasePresenter {
             mModel.configFailure();
         } else {
             mView.setConnectProgress(mTime++, 1000);
-            mHandler.sendEmptyMessageDelayed(22, 1000);
+            mHandler.sendEmptyMessageDelayed(MESSAGE_CONFIG_WIFI_OUT_OF_TIME, 1000);
         }
     }
 
@@ -303,7 +303,7 @@ public class ECBindPresenter extends BasePresenter {
      */
     private void stopSearch() {
         mStop = true;
-        mHandler.removeMessages(22);
+        mHandler.removeMessages(MESSAGE_CONFIG_WIFI_OUT_OF_TIME);
         mModel.cancel();
     }
 
