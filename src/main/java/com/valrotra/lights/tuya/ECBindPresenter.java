@@ -373,18 +373,18 @@ public class ECBindPresenter extends BasePresenter {
     private void getToken(final long homeId) {
         TuyaHomeSdk.getActivatorInstance().getActivatorToken(homeId, new ITuyaActivatorGetToken() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String token) {
                 // The token is stored before initConfigDevice runs, because that method reads
                 // mToken.
-                mToken = s;
-                mTuyaDeviceUIHandler.onTokenFound(s);
+                mToken = token;
+                mTuyaDeviceUIHandler.onTokenFound(token);
                 initConfigDevice();
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.d(TAG, "onFailure() called with: s = [" + s + "], s1 = [" + s1 + "]");
-                mTuyaDeviceUIHandler.showMessage("getActivatorToken onFailure() called with: s = [" + s + "], s1 = [" + s1 + "]");
+            public void onFailure(String errorCode, String errorMsg) {
+                Log.d(TAG, "onFailure() called with: s = [" + errorCode + "], s1 = [" + errorMsg + "]");
+                mTuyaDeviceUIHandler.showMessage("getActivatorToken onFailure() called with: s = [" + errorCode + "], s1 = [" + errorMsg + "]");
             }
         });
     }

@@ -79,15 +79,15 @@ public class ECBridgePresenter implements ILightsBridge {
         // Publishes in local mode only. A device without a local connection ends up in onError.
         mTuyaDevice.publishDps(value, TYDevicePublishModeEnum.TYDevicePublishModeLocal, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 // On error code "10201" the device is removed, and the handler hears about the
                 // disconnect only if the removal succeeds. The error message below is shown for
                 // every error code.
-                if (s.equals("10201")) {
+                if (errorCode.equals("10201")) {
                     mTuyaDevice.removeDevice(new IResultCallback() {
                         @Override
-                        public void onError(String s, String s1) {
-                            Log.d(TAG, "onError() removeDevice called with: code = [" + s + "], error = [" + s1 + "]");
+                        public void onError(String errorCode, String errorMsg) {
+                            Log.d(TAG, "onError() removeDevice called with: code = [" + errorCode + "], error = [" + errorMsg + "]");
                         }
 
                         @Override
@@ -98,8 +98,8 @@ public class ECBridgePresenter implements ILightsBridge {
                         }
                     });
                 }
-                if (mDeviceHandler != null) mDeviceHandler.showMessage("onError() called with: s = [" + s + "], s1 = [" + s1 + "]");
-                Log.d(TAG, "onError() called with: s = [" + s + "], s1 = [" + s1 + "]");
+                if (mDeviceHandler != null) mDeviceHandler.showMessage("onError() called with: s = [" + errorCode + "], s1 = [" + errorMsg + "]");
+                Log.d(TAG, "onError() called with: s = [" + errorCode + "], s1 = [" + errorMsg + "]");
             }
 
             @Override
@@ -163,8 +163,8 @@ public class ECBridgePresenter implements ILightsBridge {
         // Unlike sendDpValue, this uses the default publish mode. An error is shown as there.
         mTuyaDevice.publishDps(JSONObject.toJSONString(map), new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
-                if (mDeviceHandler != null) mDeviceHandler.showMessage("onError() called with: s = [" + s + "], s1 = [" + s1 + "]");
+            public void onError(String errorCode, String errorMsg) {
+                if (mDeviceHandler != null) mDeviceHandler.showMessage("onError() called with: s = [" + errorCode + "], s1 = [" + errorMsg + "]");
             }
 
             @Override

@@ -121,9 +121,9 @@ class ECDeviceManager {
                     }
 
                     @Override
-                    public void onError(String s, String s1) {
-                        mDeviceHandler.localCachedHomeFailed(s, s1);
-                        Log.d(TAG, "onError() called with: errorCode = [" + s + "], errorMsg = [" + s1 + "]");
+                    public void onError(String errorCode, String errorMsg) {
+                        mDeviceHandler.localCachedHomeFailed(errorCode, errorMsg);
+                        Log.d(TAG, "onError() called with: errorCode = [" + errorCode + "], errorMsg = [" + errorMsg + "]");
 
                     }
                 });
@@ -192,8 +192,8 @@ class ECDeviceManager {
 
         TuyaHomeSdk.newDeviceInstance(mDevId).getDp("28", new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
-                Log.d(TAG, "onError() called with: code = [" + s + "], error = [" + s1 + "]");
+            public void onError(String errorCode, String errorMsg) {
+                Log.d(TAG, "onError() called with: code = [" + errorCode + "], error = [" + errorMsg + "]");
             }
 
             @Override
