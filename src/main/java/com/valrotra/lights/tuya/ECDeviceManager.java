@@ -75,8 +75,6 @@ class ECDeviceManager {
                 TuyaHomeSdk.newHomeInstance(mHomeId).getHomeDetail(new ITuyaHomeResultCallback() {
                     @Override
                     public void onSuccess(HomeBean bean) {
-                        final String TAG = "ECDeviceManager";
-
                         final List<DeviceBean> deviceBeanList = bean.getDeviceList();
 
                         Log.d(TAG, "deviceListSize" + deviceBeanList.size());
