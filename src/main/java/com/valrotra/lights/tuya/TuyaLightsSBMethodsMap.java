@@ -19,10 +19,10 @@ public class TuyaLightsSBMethodsMap implements ILightsSBMethodsMap {
     }
 
     public synchronized void SetLightBrightness(ArrayList<String> parms) throws IOException {
-        String parmi = parms.get(0);
+        String brightnessString = parms.get(0);
         int mBrightness = (int) (1000 * Float.parseFloat(
-                parmi.replace("f", "")));
-        Log.d("values in brightness", mBrightness + " Received : " + parmi);
+                brightnessString.replace("f", "")));
+        Log.d("values in brightness", mBrightness + " Received : " + brightnessString);
         this.lightsBridge.brightness(mBrightness);
     }
     public synchronized void SetHSVLightColor(ArrayList<String> parms) throws IOException {
@@ -36,15 +36,15 @@ public class TuyaLightsSBMethodsMap implements ILightsSBMethodsMap {
                 Integer.parseInt(parms.get(2))),
                 hsv);
 
-        int parmi = (int) (hsv[0] / 360 * 255);
-        if (parmi > 192) {
-            parmi = parmi - 193;
-            parmi = 62 - parmi;
-            parmi = parmi + 193;
+        int colorValue = (int) (hsv[0] / 360 * 255);
+        if (colorValue > 192) {
+            colorValue = colorValue - 193;
+            colorValue = 62 - colorValue;
+            colorValue = colorValue + 193;
         } else {
-            parmi = 192 - parmi;
+            colorValue = 192 - colorValue;
         }
-        this.lightsBridge.color(parmi);
+        this.lightsBridge.color(colorValue);
         this.lightsBridge.link();
         Log.d(TAG, "SetLightColor() called with: params = [" + parms + "]");
     }
