@@ -57,23 +57,23 @@ public class LightsService extends Service {
         List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfos = activityManager.getRunningAppProcesses();
 
         if (runningAppProcessInfos != null) {
-            for (ActivityManager.RunningAppProcessInfo progress : runningAppProcessInfos) {
+            for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcessInfos) {
 
-                if (progress.processName.equals("com.valrotra.sensorybox.autostart")) {
+                if (processInfo.processName.equals("com.valrotra.sensorybox.autostart")) {
                     continue;
                 }
 
-                if (progress.processName.equals(activity.getApplicationContext().getPackageName())) {
+                if (processInfo.processName.equals(activity.getApplicationContext().getPackageName())) {
                     continue;
                 }
 
-                boolean irisServerPackage = progress.processName.startsWith("com.valrotra");
+                boolean irisServerPackage = processInfo.processName.startsWith("com.valrotra");
 
                 if (irisServerPackage) {
                     // The background kill is followed by SIGKILL to the pid, so the process ends
                     // even if the first call does not stop it.
-                    activityManager.killBackgroundProcesses(progress.processName);
-                    android.os.Process.sendSignal(progress.pid, android.os.Process.SIGNAL_KILL);
+                    activityManager.killBackgroundProcesses(processInfo.processName);
+                    android.os.Process.sendSignal(processInfo.pid, android.os.Process.SIGNAL_KILL);
                 }
             }
         }
@@ -207,7 +207,7 @@ public class LightsService extends Service {
                 // no manager. Index 2 holds the command name and index 3 its argument.
                 case 5:
 
-                    String query;
+                    String replyCode;
 
                     if (msg.getData() != null) {
 
@@ -220,26 +220,26 @@ public class LightsService extends Service {
                             LightsManager lightsManager = lightsService.lightsManager;
 
                             if (lightsManager == null) {
-                                query = "578";
+                                replyCode = "578";
                             } else if (requestMessage[2].startsWith("ResetLightsBridge")) {
 
                                 Log.d(TAG, "handleMessage: ResetLightsBridge");
 
                                 // 200 means the reset succeeded and 574 means it failed.
-                                query = lightsManager.resetLightsBridge(requestMessage[3]) ? "200" : "574";
+                                replyCode = lightsManager.resetLightsBridge(requestMessage[3]) ? "200" : "574";
                             } else {
-                                query = lightsManager.processRequest(requestMessage);
+                                replyCode = lightsManager.processRequest(requestMessage);
                             }
 
                         } else {
-                            query = "573";
+                            replyCode = "573";
                         }
 
                     } else {
-                        query = "577";
+                        replyCode = "577";
                     }
 
-                    dispatcher.sendMessageToClients(7, ProcessMessageActivity.requestCodeParseInt(query), -1);
+                    dispatcher.sendMessageToClients(7, ProcessMessageActivity.requestCodeParseInt(replyCode), -1);
 
                     break;
 
