@@ -119,20 +119,20 @@ class BridgeHandler implements IBridgeUdpSocket {
     }
 
     private boolean openSocket() {
-        boolean call;
+        boolean opened;
         try {
             _bridgeCommandSocket = new BridgeCommandSocket(bridgeHandlerData);
-            call = true;
+            opened = true;
         } catch (BindException e) {
             if (ProcessMessageActivity.debugMode)
                 Log.e(TAG, "openSocket bind exception: ", e);
             addressAlreadyInUse = true;
-            call = false;
+            opened = false;
         } catch (IOException e) {
             if (ProcessMessageActivity.debugMode) Log.e(TAG, "openSocket: ", e);
-            call = false;
+            opened = false;
         }
-        return call;
+        return opened;
     }
 
     private boolean isAddressAlreadyInUse() {
