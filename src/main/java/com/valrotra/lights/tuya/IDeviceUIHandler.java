@@ -16,7 +16,7 @@ public interface IDeviceUIHandler {
     void somethingIsNull();
     void SavedDpId(String mDpId);
     void SavedSchemaBean(String mDpId);
-    void showMessage(String send_command_failure);
+    void showMessage(String message);
 
     void detectingLights();
     void appSecretMissing();

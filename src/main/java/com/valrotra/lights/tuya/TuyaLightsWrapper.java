@@ -152,8 +152,8 @@ public class TuyaLightsWrapper implements ILightsWrapper {
         }
 
         @Override
-        public void showMessage(String send_command_failure) {
-            Log.d(TAG, "showMessage() called with: send_command_failure = [" + send_command_failure + "]");
+        public void showMessage(String message) {
+            Log.d(TAG, "showMessage() called with: send_command_failure = [" + message + "]");
         }
 
         @Override
