@@ -13,6 +13,7 @@ import com.valrotra.lights.milights.LightsService;
 import com.valrotra.sensoryboxservers.CommonUIHandler;
 import com.valrotra.sensoryboxservers.ProcessMessageActivity;
 import com.valrotra.sensoryboxservers.ServiceWrapperBinder;
+import com.valrotra.sensoryboxservers.ServicesOps;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -54,7 +55,7 @@ public class MiLightsServiceWrapper implements ILightsWrapper {
         if (serviceWrapperBinder.hasService()) {
             // Message 3 carries the response code in arg1 and the call count in arg2. Handler case
             // 3 logs the same fields.
-            Message _msg = Message.obtain(null, 3, responseCode, cnt);
+            Message _msg = Message.obtain(null, ServicesOps.MSG_SET_VALUE, responseCode, cnt);
             serviceWrapperBinder.send(_msg);
         }
     }
@@ -62,9 +63,9 @@ public class MiLightsServiceWrapper implements ILightsWrapper {
     @Override
     public String delegateLightsRequest(String[] data) {
         if (serviceWrapperBinder.hasService()) {
-            Message _msg = Message.obtain(null, 5);
+            Message _msg = Message.obtain(null, ServicesOps.MSG_PROCESS_REQUEST);
             Bundle responseBundle = new Bundle();
-            responseBundle.putStringArray("BUNDLE_PROCESS_REQUEST_MESSAGE", data);
+            responseBundle.putStringArray(ServicesOps.BUNDLE_PROCESS_REQUEST_MESSAGE, data);
             _msg.setData(responseBundle);
 
             req_code = 576; // returned if no reply arrives before the wait times out; the incoming handler replaces it and notifies
@@ -116,11 +117,11 @@ public class MiLightsServiceWrapper implements ILightsWrapper {
         @Override
         public void handleMessage(Message msgHandler) {
             switch (msgHandler.what) {
-                case 3:
+                case ServicesOps.MSG_SET_VALUE:
                     if (ProcessMessageActivity.debugMode)
                         Log.d(tag, "handleMessage: MSG_SET_VALUE: " + msgHandler.arg1 + ", cnt: " + msgHandler.arg2);
                     break;
-                case 7:
+                case ServicesOps.MSG_PROCESS_RESPONSE:
                     if (ProcessMessageActivity.debugMode)
                         Log.d(tag, "handleMessage: MSG_PROCESS_REQUEST: " + msgHandler.arg1 + ", arg2: " + msgHandler.arg2);
                     synchronized (req_codeSyncObject) {
@@ -128,14 +129,14 @@ public class MiLightsServiceWrapper implements ILightsWrapper {
                         req_codeSyncObject.notify();
                     }
                     break;
-                case 4:
+                case ServicesOps.SEND_HTTP:
                     if (ProcessMessageActivity.debugMode)
                         Log.d(tag, "handleMessage: SEND_HTTP:: " + msgHandler.arg1);
 
                     break;
                 // Forwards the bundle only while the UI handler has not been collected. Otherwise
                 // the message is dropped.
-                case 6:
+                case ServicesOps.MSG_STATUS_UPDATE:
                     @SuppressWarnings("HandlerLeak")
                     CommonUIHandler commonUIHandler = commonUIHandlerWeakReference.get();
                     if (commonUIHandler != null) {

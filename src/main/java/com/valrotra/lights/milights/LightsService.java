@@ -130,7 +130,7 @@ public class LightsService extends Service {
             lightsManager.enabledLightScan();
             Log.d(TAG, "onReceive: enabledLightScan");
         } else {
-            sendToClients(6, 40, -1);
+            sendToClients(ServicesOps.MSG_STATUS_UPDATE, 40, -1);
         }
     }
 
@@ -186,26 +186,26 @@ public class LightsService extends Service {
             switch (msg.what) {
 
                 // Codes 1 and 2 add or remove the sender's replyTo Messenger as a reply target.
-                case 1:
+                case ServicesOps.MSG_REGISTER_CLIENT:
                     dispatcher.add(msg.replyTo);
                     break;
 
-                case 2:
+                case ServicesOps.MSG_UNREGISTER_CLIENT:
                     dispatcher.remove(msg.replyTo);
                     break;
 
                 // Sets the lights to their initial state, then echoes the message to the clients.
-                case 3:
+                case ServicesOps.MSG_SET_VALUE:
                     if (lightsService.lightsManager != null) {
                         lightsService.lightsManager.initialState();
                     }
-                    dispatcher.sendMessageToClients(3, msg.arg1, msg.arg2);
+                    dispatcher.sendMessageToClients(ServicesOps.MSG_SET_VALUE, msg.arg1, msg.arg2);
                     break;
 
                 // Replies with what 7 and the parsed status code. 577 means no data bundle, 573
                 // means a request array that is missing or has fewer than 4 entries, and 578 means
                 // no manager. Index 2 holds the command name and index 3 its argument.
-                case 5:
+                case ServicesOps.MSG_PROCESS_REQUEST:
 
                     String replyCode;
 
@@ -213,7 +213,7 @@ public class LightsService extends Service {
 
                         Bundle bundle = msg.getData();
 
-                        String[] requestMessage = bundle.getStringArray("BUNDLE_PROCESS_REQUEST_MESSAGE");
+                        String[] requestMessage = bundle.getStringArray(ServicesOps.BUNDLE_PROCESS_REQUEST_MESSAGE);
 
                         if (requestMessage != null && requestMessage.length > 3) {
 
@@ -239,11 +239,11 @@ public class LightsService extends Service {
                         replyCode = "577";
                     }
 
-                    dispatcher.sendMessageToClients(7, ProcessMessageActivity.requestCodeParseInt(replyCode), -1);
+                    dispatcher.sendMessageToClients(ServicesOps.MSG_PROCESS_RESPONSE, ProcessMessageActivity.requestCodeParseInt(replyCode), -1);
 
                     break;
 
-                case 4:
+                case ServicesOps.SEND_HTTP:
 
                     Log.d(TAG, "handleMessage: serivce received" + msg.arg1);
 
@@ -258,14 +258,14 @@ public class LightsService extends Service {
 
                             // arg1 is 1 for success and -1 for error. arg2 is the success count,
                             // which error replies leave unchanged.
-                            lightsService.sendToClients(4, 1, cnt);
+                            lightsService.sendToClients(ServicesOps.SEND_HTTP, 1, cnt);
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.d(TAG, "Response error: " + error);
 
-                            lightsService.sendToClients(4, -1, cnt);
+                            lightsService.sendToClients(ServicesOps.SEND_HTTP, -1, cnt);
                         }
                     });
 
@@ -292,7 +292,7 @@ public class LightsService extends Service {
             Bundle toClients = new Bundle();
             toClients.putString(bundleName, bundleValue);
             // arg2 is always -1. The text travels in the bundle under the given key.
-            Message message = Message.obtain(null, 6, messageCode, -1);
+            Message message = Message.obtain(null, ServicesOps.MSG_STATUS_UPDATE, messageCode, -1);
             message.setData(toClients);
             serviceClientDispatcher.sendMessageToClients(message);
         }
@@ -342,7 +342,7 @@ public class LightsService extends Service {
         public void successConnection() {
             // Scanning stops once a bridge connects. This message carries no bundle.
             LightsService.this.lightsManager.disableLightsScan();
-            Message message = Message.obtain(null, 6, 40, -1);
+            Message message = Message.obtain(null, ServicesOps.MSG_STATUS_UPDATE, 40, -1);
             serviceClientDispatcher.sendMessageToClients(message);
         }
 
