@@ -9,6 +9,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.util.Log;
 
+import com.valrotra.layouts.report.StatusReport;
 import com.valrotra.lights.milights.LightsService;
 import com.valrotra.sensoryboxservers.CommonUIHandler;
 import com.valrotra.sensoryboxservers.ProcessMessageActivity;
@@ -144,7 +145,7 @@ public class MiLightsServiceWrapper implements ILightsWrapper {
                     }
                     // 40: the bridge is connected, so the lights are set to their initial state.
                     MiLightsServiceWrapper wrapper = wrapperWeakReference.get();
-                    if (msgHandler.arg1 == 40 && wrapper != null) {
+                    if (msgHandler.arg1 == StatusReport.LIGHTS_SUCCESS && wrapper != null) {
                         wrapper.initialState(msgHandler.arg1);
                     }
                     break;

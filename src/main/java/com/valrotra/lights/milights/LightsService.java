@@ -24,6 +24,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.valrotra.layouts.report.StatusReport;
 import com.valrotra.lights.ILightsUIHandler;
 import com.valrotra.sensoryboxservers.ProcessMessageActivity;
 import com.valrotra.sensoryboxservers.R;
@@ -130,7 +131,7 @@ public class LightsService extends Service {
             lightsManager.enabledLightScan();
             Log.d(TAG, "onReceive: enabledLightScan");
         } else {
-            sendToClients(ServicesOps.MSG_STATUS_UPDATE, 40, -1);
+            sendToClients(ServicesOps.MSG_STATUS_UPDATE, StatusReport.LIGHTS_SUCCESS, -1);
         }
     }
 
@@ -299,27 +300,27 @@ public class LightsService extends Service {
 
         @Override
         public void checkingWifi() {
-            sendMessage(getString(R.string.LIGHTS_BUNDLE), getString(R.string.CHECK_WIFI), 30);
+            sendMessage(getString(R.string.LIGHTS_BUNDLE), getString(R.string.CHECK_WIFI), StatusReport.LIGHTS_UPDATE);
         }
 
         @Override
         public void detectingLights() {
-            sendMessage(getString(R.string.LIGHTS_BUNDLE), getString(R.string.DETECT), 30);
+            sendMessage(getString(R.string.LIGHTS_BUNDLE), getString(R.string.DETECT), StatusReport.LIGHTS_UPDATE);
         }
 
         @Override
         public void taskFinished() {
-            sendMessage(getString(R.string.LIGHTS_BUNDLE), getString(R.string.TASK_FINISHED), 1);
+            sendMessage(getString(R.string.LIGHTS_BUNDLE), getString(R.string.TASK_FINISHED), StatusReport.TASK_FINISHED);
         }
 
         @Override
         public void extractingIpAddress() {
-            sendMessage(getString(R.string.LIGHTS_BUNDLE), getString(R.string.EXTRACT_IP), 30);
+            sendMessage(getString(R.string.LIGHTS_BUNDLE), getString(R.string.EXTRACT_IP), StatusReport.LIGHTS_UPDATE);
         }
 
         @Override
         public void connecting() {
-            sendMessage(getString(R.string.LIGHTS_BUNDLE), getString(R.string.BRIDGE_SOCKET), 30);
+            sendMessage(getString(R.string.LIGHTS_BUNDLE), getString(R.string.BRIDGE_SOCKET), StatusReport.LIGHTS_UPDATE);
         }
 
         @Override
@@ -329,7 +330,7 @@ public class LightsService extends Service {
 
         @Override
         public void notSet() {
-            sendMessage(getString(R.string.LIGHTS_ERROR_BUNDLE), getString(R.string.LIGHTS_NOT_SET), 35);
+            sendMessage(getString(R.string.LIGHTS_ERROR_BUNDLE), getString(R.string.LIGHTS_NOT_SET), StatusReport.LIGHTS_ERROR);
         }
 
         @Override
@@ -342,13 +343,13 @@ public class LightsService extends Service {
         public void successConnection() {
             // Scanning stops once a bridge connects. This message carries no bundle.
             LightsService.this.lightsManager.disableLightsScan();
-            Message message = Message.obtain(null, ServicesOps.MSG_STATUS_UPDATE, 40, -1);
+            Message message = Message.obtain(null, ServicesOps.MSG_STATUS_UPDATE, StatusReport.LIGHTS_SUCCESS, -1);
             serviceClientDispatcher.sendMessageToClients(message);
         }
 
         @Override
         public void cantGetWifiBox() {
-            sendMessage(getString(R.string.LIGHTS_BUNDLE), getString(R.string.HANDLER_ERROR), 30);
+            sendMessage(getString(R.string.LIGHTS_BUNDLE), getString(R.string.HANDLER_ERROR), StatusReport.LIGHTS_UPDATE);
         }
 
         @Override
