@@ -65,11 +65,11 @@ public class ECBridgePresenter implements ILightsBridge {
 
 
     @Override
-    public void sendDpValue(Object value, String dpValue) {
+    public void sendDpValue(Object value, String dpId) {
         // Sends one data point as a single-entry JSON object, e.g. sendDpValue(false, "20") sends
         // {"20":false}.
         HashMap<String, Object> map = new HashMap<>();
-        map.put(dpValue, value);
+        map.put(dpId, value);
 
         sendDpValue(JSONObject.toJSONString(map));
     }

@@ -29,5 +29,5 @@ public interface ILightsBridge {
 
     void release();
 
-    void sendDpValue(Object event, String dpId);
+    void sendDpValue(Object value, String dpId);
 }
