@@ -38,9 +38,9 @@ class GuessConceptLogic {
         this.activityContext = activityContext;
         guessConceptUIHandler=new GuessConceptUIHandler(guessConceptLookup,processMessageActivity);
 
-        imageAnimationSpriteSheetView = (ImageView)processMessageActivity.findViewById(R.id.animationSpriteSheetView);
-        mainBackgroundLayout = (FrameLayout) processMessageActivity.findViewById(R.id.MainBackgroundLayout);
-        itemTextView = (TextView) processMessageActivity.findViewById(R.id.itemTextView);
+        imageAnimationSpriteSheetView = processMessageActivity.findViewById(R.id.animationSpriteSheetView);
+        mainBackgroundLayout = processMessageActivity.findViewById(R.id.MainBackgroundLayout);
+        itemTextView = processMessageActivity.findViewById(R.id.itemTextView);
 
         // Without the sprite view, background setup is skipped. The other views keep whatever
         // findViewById returned.
@@ -61,9 +61,9 @@ class GuessConceptLogic {
         this.activityContext=activityContext;
         this.gameHUD = gameHUD;
         guessConceptUIHandler = new GuessConceptUIHandler(guessConceptLookup, processMessageActivity);
-        imageAnimationSpriteSheetView = (ImageView)processMessageActivity.findViewById(R.id.animationSpriteSheetView);
-        itemTextView = (TextView)processMessageActivity.findViewById(R.id.itemTextView);
-        mainBackgroundLayout = (FrameLayout)processMessageActivity.findViewById(R.id.MainBackgroundLayout);
+        imageAnimationSpriteSheetView = processMessageActivity.findViewById(R.id.animationSpriteSheetView);
+        itemTextView = processMessageActivity.findViewById(R.id.itemTextView);
+        mainBackgroundLayout = processMessageActivity.findViewById(R.id.MainBackgroundLayout);
 
         if(imageAnimationSpriteSheetView==null){
             Log.e(TAG, "GuessConceptController: imageAnimationSpriteSheetView = null" );

@@ -60,25 +60,25 @@ class GuessConceptLogic {
         choice[2] = new ImageView[4];
         choice[0] = new ImageView[2];
         choice[1] = new ImageView[3];
-        choice[2][0] = choice[1][0] = (ImageView) activity.findViewById(R.id.ChoiceFirst);
-        choice[0][0]=choice[2][1] = (ImageView) activity.findViewById(R.id.ChoiceSecond);
-        choice[0][1]=choice[2][2] = (ImageView) activity.findViewById(R.id.ChoiceThird);
-        choice[1][2]=choice[2][3] = (ImageView) activity.findViewById(R.id.ChoiceLast);
+        choice[2][0] = choice[1][0] = activity.findViewById(R.id.ChoiceFirst);
+        choice[0][0]=choice[2][1] = activity.findViewById(R.id.ChoiceSecond);
+        choice[0][1]=choice[2][2] = activity.findViewById(R.id.ChoiceThird);
+        choice[1][2]=choice[2][3] = activity.findViewById(R.id.ChoiceLast);
 
         // On SDK levels above 23, or when the model name contains "x96s", the Second and Third
         // slots get fixed pixel margins: 540 on the left and right respectively, and 98 at the
         // bottom.
         if(Build.VERSION.SDK_INT>23 ||Build.MODEL.toLowerCase().contains("x96s")){
-            ImageView iv = (ImageView)activity.findViewById(R.id.ChoiceSecond);
+            ImageView iv = activity.findViewById(R.id.ChoiceSecond);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)iv.getLayoutParams();
             layoutParams.setMargins(540,0,10,98);
             iv.setLayoutParams(layoutParams);
-             iv = (ImageView)activity.findViewById(R.id.ChoiceThird);
+             iv = activity.findViewById(R.id.ChoiceThird);
             layoutParams = (ViewGroup.MarginLayoutParams)iv.getLayoutParams();
             layoutParams.setMargins(0,0,540,98);
             iv.setLayoutParams(layoutParams);
         }
-        choice[1][1] = (ImageView) activity.findViewById(R.id.ChoiceCenter);
+        choice[1][1] = activity.findViewById(R.id.ChoiceCenter);
 
        // The background is set up only when every view is found. Otherwise the problem is only
        // logged, and the object is still constructed.

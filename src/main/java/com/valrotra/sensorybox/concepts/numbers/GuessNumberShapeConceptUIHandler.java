@@ -130,13 +130,13 @@ class GuessNumberShapeConceptUIHandler {
 
     int getOnesNumber() {
         // For 47 this gives 7. A negative number gives a negative digit, for example -47 gives -7.
-        return (int) ((double) this.number % 10);
+        return this.number % 10;
     }
 
     int getTensNumber() {
         // Truncates toward zero, so 47 gives 4. From 100 upward this is no longer one digit: 147
         // gives 14.
-        return (int) ((double) this.number / 10);
+        return this.number / 10;
     }
 
     void setNumber(int number) {

@@ -77,12 +77,12 @@ class GuessNumberShapesGroupingLogic {
 			}
 		};
 		this.guessNumberShapeConceptUIHandler = new GuessNumberShapeConceptUIHandler(guessNumberShapeConceptLookup, activity, landScapeAnimationListener);
-		this.onesImageView = (ImageView) activity.findViewById(guessNumberShapeConceptLookup.getOnesImageViewID());
-		this.tensImageView = (ImageView) activity.findViewById(guessNumberShapeConceptLookup.getTensImageViewID());
-		this.onesWordImageView = (ImageView) activity.findViewById(guessNumberShapeConceptLookup.getOnesWordImageViewId());
-		this.tensWordImageView = (ImageView) activity.findViewById(guessNumberShapeConceptLookup.getTensWordImageViewId());
-		this.mainBackgroundLayout = (FrameLayout) activity.findViewById(R.id.MainBackgroundLayout);
-		this.separateLineImageView = (ImageView) activity.findViewById(guessNumberShapeConceptLookup.getSeparateLineImageViewId());
+		this.onesImageView = activity.findViewById(guessNumberShapeConceptLookup.getOnesImageViewID());
+		this.tensImageView = activity.findViewById(guessNumberShapeConceptLookup.getTensImageViewID());
+		this.onesWordImageView = activity.findViewById(guessNumberShapeConceptLookup.getOnesWordImageViewId());
+		this.tensWordImageView = activity.findViewById(guessNumberShapeConceptLookup.getTensWordImageViewId());
+		this.mainBackgroundLayout = activity.findViewById(R.id.MainBackgroundLayout);
+		this.separateLineImageView = activity.findViewById(guessNumberShapeConceptLookup.getSeparateLineImageViewId());
 		this.setDigitsBackGroundRunnable = new SetDigitsBackGroundRunnable();
 		this.showTensItemsRunnable = new ShowTensItemsRunnable();
 		this.showOnesItemsRunnable = new ShowOnesItemsRunnable();
@@ -115,12 +115,12 @@ class GuessNumberShapesGroupingLogic {
 		// Every listed ID must resolve to a view. Any index that does not aborts construction and
 		// names that index.
 		for (int i = 0; i < onesImageViewsIDs.size(); i++) {
-			ImageView im = (ImageView) activity.findViewById(onesImageViewsIDs.get(i));
+			ImageView im = activity.findViewById(onesImageViewsIDs.get(i));
 			if (im == null) throw new ExceptionInInitializerError("onesImageViewsIDs number " + i + " == null");
 			onesImageViews.add(im);
 		}
 		for (int i = 0; i < tensImageViewsIDs.size(); i++) {
-			ImageView im = (ImageView) activity.findViewById(tensImageViewsIDs.get(i));
+			ImageView im = activity.findViewById(tensImageViewsIDs.get(i));
 			if (im == null) throw new ExceptionInInitializerError("tensImageViewsIDs number " + i + " == null");
 			tensImageViews.add(im);
 		}
