@@ -194,7 +194,7 @@ class GuessConceptLogic {
             Log.e("SensoryBoxMethods", "Setting to default volume after wrong argument: "+percentageStr);
             // Unparseable input falls back to this fixed level, and the command still returns
             // "200".
-            percentage = 0.5515591F;
+            percentage = MediaConstants.DEFAULT_SOUND_LEVEL;
         }
         // This flag changes the volume without a UI sound or vibration.
         MediaConstants.setMainStreamVolume(activityContext,percentage, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);

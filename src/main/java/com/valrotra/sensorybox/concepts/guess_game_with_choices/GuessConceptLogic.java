@@ -225,7 +225,7 @@ class GuessConceptLogic {
     public String audioVolume(String value)
     {
         // This value is used only when the argument cannot be parsed as a float.
-        float volume = 0.5515591f;
+        float volume = MediaConstants.DEFAULT_SOUND_LEVEL;
         try {
             volume = Float.parseFloat(value);
         }

@@ -1,6 +1,7 @@
 package com.valrotra.sensorybox.concepts.learn;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -150,9 +151,9 @@ public class LearnConceptLogic implements ILearnConceptLogic {
         } catch (NumberFormatException nfe) {
             nfe.printStackTrace();
             Log.e("SensoryBoxMethods", "Setting to default volume after wrong argument: " + params);
-             streamAudioLevel = 0.5515591f;
+             streamAudioLevel = MediaConstants.DEFAULT_SOUND_LEVEL;
         }
-        MediaConstants.setMainStreamVolume(activityContext, streamAudioLevel, 8);
+        MediaConstants.setMainStreamVolume(activityContext, streamAudioLevel, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         return "200";
     }
 

@@ -1,6 +1,7 @@
 package com.valrotra.sensorybox.concepts.numbers;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -183,7 +184,7 @@ class GuessNumberShapesGroupingLogic {
 		winDigitFadeInAnimationRunnable = new DigitFadeInAnimationRunnable();
 		// A fresh instance is posted, so stop() on the shared digit runnable cannot remove this
 		// one. The digits appear 1500 ms after the win sound starts.
-		onesImageView.postDelayed(winDigitFadeInAnimationRunnable, 1500);
+		onesImageView.postDelayed(winDigitFadeInAnimationRunnable, GuessNumberShapeConceptUIHandler.playDigitsSoundDelay);
 	}
 
 	void setSoundPoolManager(SoundPoolManager soundPoolManager) {
@@ -525,10 +526,10 @@ class GuessNumberShapesGroupingLogic {
 			v = Float.parseFloat(value);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			v = 0.5515591F;
+			v = MediaConstants.DEFAULT_SOUND_LEVEL;
 			Log.e("SensoryBoxMethods", "Setting to default volume after wrong argument: " + value);
 		}
-		MediaConstants.setMainStreamVolume(activityContext, v, 8);
+		MediaConstants.setMainStreamVolume(activityContext, v, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 		return "200";
 	}
 }
