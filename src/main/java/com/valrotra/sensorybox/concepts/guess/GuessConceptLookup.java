@@ -71,7 +71,6 @@ public class GuessConceptLookup implements IGuessConceptLookup {
             if (item.isValid()) {
                 resourceNamesImageIds.put(item.getKeyIdString(), item.getDrawableResId());
                 resourceNamesWinSoundsIds.put(item.getKeyIdString(), item.getNameSoundRawId());
-                ArrayList<String> name = new ArrayList<>();
                 Log.d(TAG, "ArabicNumberSensoryBoxMethods: " +  item.getNameSoundRawId());
                 guessResourceDisplayItems.put(item.getKeyIdString(), item);
             } else {

@@ -70,7 +70,6 @@ public class GuessConceptLookup implements IGuessConceptLookup {
                 resourceChoiceImageIds.put(guessRDI2.getKeyIdString(), guessRDI2.getDisplayChoiceResId());
                 resourceNamesWinSoundsIds.put(guessRDI2.getKeyIdString(), guessRDI2.getNameSoundRawId());
                 resourceHintImageIds.put(guessRDI2.getKeyIdString(), guessRDI2.getHintIdString());
-                List<Integer> al = new ArrayList<>();
                 Log.d(TAG, "ArabicNumberSensoryBoxMethods: " + guessRDI2.getNameSoundRawId());
                 this.guessResourceDisplayItems.put(guessRDI2.getKeyIdString(), guessRDI2);
             }

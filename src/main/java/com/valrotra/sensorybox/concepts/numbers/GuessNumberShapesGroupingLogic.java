@@ -174,13 +174,11 @@ class GuessNumberShapesGroupingLogic {
 	}
 
 	void onLoadGame() {
-		InitBackgroundAndViewsRunnable initBackgroundAndViewsRunnable = new InitBackgroundAndViewsRunnable();
-		onesImageView.post(initBackgroundAndViewsRunnable);
+		onesImageView.post(new InitBackgroundAndViewsRunnable());
 	}
 
 	void onWinCorrectItem() {
-		PlayWinSoundRunnable playWinSoundRunnable = new PlayWinSoundRunnable();
-		onesImageView.post(playWinSoundRunnable);
+		onesImageView.post(new PlayWinSoundRunnable());
 		winDigitFadeInAnimationRunnable = new DigitFadeInAnimationRunnable();
 		// A fresh instance is posted, so stop() on the shared digit runnable cannot remove this
 		// one. The digits appear 1500 ms after the win sound starts.
@@ -267,8 +265,7 @@ class GuessNumberShapesGroupingLogic {
 				ImageView im = onesImageViews.get(i);
 				guessNumberShapeConceptUIHandler.fadeOutItemInRunnable(im, i, guessNumberShapeConceptUIHandler.getOnesNumber());
 			}
-			FadeOutDigitsRunnable fadeOutDigitsRunnable = new FadeOutDigitsRunnable();
-			onesImageView.post(fadeOutDigitsRunnable);
+			onesImageView.post(new FadeOutDigitsRunnable());
 			onesImageView.postDelayed(setNextNumberRunnable = new Runnable() {
 				@Override
 				public void run() {

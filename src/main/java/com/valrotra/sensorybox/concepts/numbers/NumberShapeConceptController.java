@@ -78,8 +78,7 @@ public class NumberShapeConceptController implements IOnLoadSuccessfulHandler
                 {
                     Log.d(TAG,"run() called with: params = [" + params + "]");
 
-                    final String selectedNumber = guessNumberShapesGroupingLogic.selectedNumber(params.get(0));
-                    return selectedNumber;
+                    return guessNumberShapesGroupingLogic.selectedNumber(params.get(0));
                 }
                 else
                 {
