@@ -22,7 +22,7 @@ public class GuessConceptLookup implements IGuessConceptLookup {
     private final int splashScreenDrawableResId;
     private final int backgroundDrawableResId;
     private final List<Integer> sounds;
-    private final IGuessResourceDisplayItem unknownResourceDisplayItemEnum;
+    private final IGuessResourceDisplayItem unknownResourceDisplayItem;
 
     private HashMap<String, IGuessResourceDisplayItem> guessResourceDisplayItems;
     private HashMap<String, Integer> resourceNamesWinSoundsIds = new HashMap<>();
@@ -40,7 +40,7 @@ public class GuessConceptLookup implements IGuessConceptLookup {
         this.splashScreenDrawableResId = splashScreenDrawableResId;
         this.backgroundDrawableResId = backgroundDrawableResId;
         this.sounds = new ArrayList<>();
-        this.unknownResourceDisplayItemEnum = unknownResourceDisplayItemEnum.getGuessResourceDisplayItem();
+        this.unknownResourceDisplayItem = unknownResourceDisplayItemEnum.getGuessResourceDisplayItem();
         this.guessResourceDisplayItems = new HashMap<>(guessResourceItemEnums.length);
 
         // -1 marks a sound that was not supplied. The getters also turn any value of 0 or less
@@ -90,7 +90,7 @@ public class GuessConceptLookup implements IGuessConceptLookup {
         // Only the first element is used as the key, so an empty list throws
         // IndexOutOfBoundsException. This match is case-sensitive, unlike the win/lose/btn check.
         return (guessResourceDisplayItems.containsKey(resourceName.get(0)) ?
-                guessResourceDisplayItems.get(resourceName.get(0)) : unknownResourceDisplayItemEnum);
+                guessResourceDisplayItems.get(resourceName.get(0)) : unknownResourceDisplayItem);
     }
 
     /**

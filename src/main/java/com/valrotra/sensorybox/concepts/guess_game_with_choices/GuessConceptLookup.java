@@ -24,14 +24,14 @@ public class GuessConceptLookup implements IGuessConceptLookup {
     private HashMap<String, Integer> resourceNamesWinSoundsIds = new HashMap<>();
     private HashMap<String, Integer> resourceNamesImageIds = new HashMap<>();
     private HashMap<String, Integer> resourceChoiceImageIds = new HashMap<>();
-    private HashMap<String, Integer> resourceHintImageIds = new HashMap<>();
+    private HashMap<String, Integer> resourceHintTextIds = new HashMap<>();
 
-    private final IGuessResourceDisplayItem             unknownResourceDisplayItemEnum;
+    private final IGuessResourceDisplayItem             unknownResourceDisplayItem;
     private final int                                           splashScreenDrawableResId;
     private final int                                           backgroundDrawableResId;
 
     public GuessConceptLookup(
-            IGuessResourceDisplayItemEnum[] guessResourceDisplayItems,
+            IGuessResourceDisplayItemEnum[] guessResourceDisplayItemEnums,
             IGuessResourceDisplayItemEnum unknownResourceDisplayItemEnum,
             int splashScreenDrawableResId,
             int backgroundDrawableResId) {
@@ -40,41 +40,41 @@ public class GuessConceptLookup implements IGuessConceptLookup {
         this.backgroundDrawableResId = backgroundDrawableResId;
         sounds = new ArrayList<>();
 
-        this.unknownResourceDisplayItemEnum = unknownResourceDisplayItemEnum.getGuessResourceDisplayItem();
+        this.unknownResourceDisplayItem = unknownResourceDisplayItemEnum.getGuessResourceDisplayItem();
         int tempWinSound = -1;
         int tempLoseSound = -1;
         int tempBtnSound = -1;
-        this.guessResourceDisplayItems = new HashMap<>(guessResourceDisplayItems.length);
+        this.guessResourceDisplayItems = new HashMap<>(guessResourceDisplayItemEnums.length);
         // The keys "win", "lose" and "btn" (any case) mark the special sounds. If a key appears
         // more than once, the later entry wins. A special sound stays -1 when no such entry is
         // found.
-        for (IGuessResourceDisplayItemEnum guessRDI : guessResourceDisplayItems) {
-            IGuessResourceDisplayItem guessRDI2 = guessRDI.getGuessResourceDisplayItem();
-            if (guessRDI2.isSoundValid()) {
-                sounds.add(guessRDI2.getNameSoundRawId());
-                if(guessRDI2.getKeyIdString().equalsIgnoreCase("win")) {
-                    tempWinSound = guessRDI2.getNameSoundRawId();
+        for (IGuessResourceDisplayItemEnum guessResourceDisplayItemEnum : guessResourceDisplayItemEnums) {
+            IGuessResourceDisplayItem guessResourceDisplayItem = guessResourceDisplayItemEnum.getGuessResourceDisplayItem();
+            if (guessResourceDisplayItem.isSoundValid()) {
+                sounds.add(guessResourceDisplayItem.getNameSoundRawId());
+                if(guessResourceDisplayItem.getKeyIdString().equalsIgnoreCase("win")) {
+                    tempWinSound = guessResourceDisplayItem.getNameSoundRawId();
                 }
-                else if(guessRDI2.getKeyIdString().equalsIgnoreCase("lose")) {
-                    tempLoseSound = guessRDI2.getNameSoundRawId();
+                else if(guessResourceDisplayItem.getKeyIdString().equalsIgnoreCase("lose")) {
+                    tempLoseSound = guessResourceDisplayItem.getNameSoundRawId();
                 }
-                else if(guessRDI2.getKeyIdString().equalsIgnoreCase("btn")) {
-                    tempBtnSound = guessRDI2.getNameSoundRawId();
+                else if(guessResourceDisplayItem.getKeyIdString().equalsIgnoreCase("btn")) {
+                    tempBtnSound = guessResourceDisplayItem.getNameSoundRawId();
                 }
             } else {
-                Log.d(TAG, "GuessConceptLookup: There is no soundID for "+guessRDI2.getKeyIdString());
+                Log.d(TAG, "GuessConceptLookup: There is no soundID for "+guessResourceDisplayItem.getKeyIdString());
             }
             // Only valid items enter the maps. Duplicate keys overwrite earlier entries.
-            if (guessRDI2.isValid()) {
-                resourceNamesImageIds.put(guessRDI2.getKeyIdString(), guessRDI2.getDrawableResId());
-                resourceChoiceImageIds.put(guessRDI2.getKeyIdString(), guessRDI2.getDisplayChoiceResId());
-                resourceNamesWinSoundsIds.put(guessRDI2.getKeyIdString(), guessRDI2.getNameSoundRawId());
-                resourceHintImageIds.put(guessRDI2.getKeyIdString(), guessRDI2.getHintIdString());
-                Log.d(TAG, "ArabicNumberSensoryBoxMethods: " + guessRDI2.getNameSoundRawId());
-                this.guessResourceDisplayItems.put(guessRDI2.getKeyIdString(), guessRDI2);
+            if (guessResourceDisplayItem.isValid()) {
+                resourceNamesImageIds.put(guessResourceDisplayItem.getKeyIdString(), guessResourceDisplayItem.getDrawableResId());
+                resourceChoiceImageIds.put(guessResourceDisplayItem.getKeyIdString(), guessResourceDisplayItem.getDisplayChoiceResId());
+                resourceNamesWinSoundsIds.put(guessResourceDisplayItem.getKeyIdString(), guessResourceDisplayItem.getNameSoundRawId());
+                resourceHintTextIds.put(guessResourceDisplayItem.getKeyIdString(), guessResourceDisplayItem.getHintIdString());
+                Log.d(TAG, "ArabicNumberSensoryBoxMethods: " + guessResourceDisplayItem.getNameSoundRawId());
+                this.guessResourceDisplayItems.put(guessResourceDisplayItem.getKeyIdString(), guessResourceDisplayItem);
             }
             else if ( ProcessMessageActivity.debugMode){
-                Log.i(TAG, "GuessConceptLookup: invalid resources, " + guessRDI2.getKeyIdString());
+                Log.i(TAG, "GuessConceptLookup: invalid resources, " + guessResourceDisplayItem.getKeyIdString());
             }
         }
         winSoundResId = tempWinSound;
@@ -89,7 +89,7 @@ public class GuessConceptLookup implements IGuessConceptLookup {
         if(guessResourceDisplayItems.containsKey(params.get(0)))
             return guessResourceDisplayItems.get(params.get(0));
         else
-            return unknownResourceDisplayItemEnum;
+            return unknownResourceDisplayItem;
     }
 
     /**
@@ -177,6 +177,6 @@ public class GuessConceptLookup implements IGuessConceptLookup {
 
     @Override
     public Map<? extends String, ? extends Integer> getDisplayHintResId() {
-        return resourceHintImageIds;
+        return resourceHintTextIds;
     }
 }

@@ -16,7 +16,7 @@ public class GuessResourceDisplayItem implements IGuessResourceDisplayItem{
     private  ArrayList<Integer> voiceSoundIds;
     private  boolean validVoiceSounds=false;
     private  int displayChoiceResId;
-    private int HintId;
+    private int hintId;
 
     @Override
     public int getDisplayChoiceResId() {
@@ -51,7 +51,7 @@ public class GuessResourceDisplayItem implements IGuessResourceDisplayItem{
 
     /**
      * voiceSoundIds stays null here and validVoiceSounds stays false. displayChoiceResId and
-     * HintId stay 0.
+     * hintId stay 0.
      */
     public GuessResourceDisplayItem(@NonNull String keyIdString, int drawableResId, int nameSoundRawId) {
         this.nameSoundRawId = nameSoundRawId;
@@ -65,7 +65,7 @@ public class GuessResourceDisplayItem implements IGuessResourceDisplayItem{
     public GuessResourceDisplayItem(@NonNull String keyIdString, int drawableResId, int nameSoundRawId, int displayChoiceResId,int hintId) {
         this.nameSoundRawId = nameSoundRawId;
         this.drawableResId = drawableResId;
-        this.HintId = hintId;
+        this.hintId = hintId;
         this.keyIdString = keyIdString;
         this.displayChoiceResId = displayChoiceResId;
     }
@@ -116,7 +116,7 @@ public class GuessResourceDisplayItem implements IGuessResourceDisplayItem{
      * */
     @Override
     public int getHintIdString(){
-        return HintId;
+        return hintId;
     }
 
 

@@ -17,8 +17,8 @@ public class LearnConceptLookup implements ILearnConceptLookup {
 
     private static final String TAG = "LearnConceptLookup";
 
-    private final ILearnResourceDisplayCategory unknownResourceDisplayCategoryEnum;
-    private final ILearnResourceDisplayItem unknownResourceDisplayItemEnum;
+    private final ILearnResourceDisplayCategory unknownResourceDisplayCategory;
+    private final ILearnResourceDisplayItem unknownResourceDisplayItem;
     private final List<Integer> sounds;
     private final int splashScreenDrawableResId;
     private HashMap<String, ILearnResourceDisplayCategory> learnResourceDisplayCategories;
@@ -27,7 +27,7 @@ public class LearnConceptLookup implements ILearnConceptLookup {
 
     public LearnConceptLookup(ILearnResourceDisplayItemEnum[] learnResourceDisplayItemEnums
             , ILearnResourceDisplayItemEnum unknownResourceDisplayItemEnum
-            , IResourceDisplayCategoryEnum[] IResourceDisplayCategoryEnums
+            , IResourceDisplayCategoryEnum[] resourceDisplayCategoryEnums
             , IResourceDisplayCategoryEnum unknownResourceDisplayCategoryEnum
             , Resources resources, int splashScreenDrawableResId) {
         this.splashScreenDrawableResId = splashScreenDrawableResId;
@@ -36,9 +36,9 @@ public class LearnConceptLookup implements ILearnConceptLookup {
         sounds = new ArrayList<>();
 
 
-        this.unknownResourceDisplayCategoryEnum = unknownResourceDisplayCategoryEnum.getLearnResourceDisplayCategory();
-        learnResourceDisplayCategories = new HashMap<>(IResourceDisplayCategoryEnums.length);
-        for (IResourceDisplayCategoryEnum categoryEnum : IResourceDisplayCategoryEnums) {
+        this.unknownResourceDisplayCategory = unknownResourceDisplayCategoryEnum.getLearnResourceDisplayCategory();
+        learnResourceDisplayCategories = new HashMap<>(resourceDisplayCategoryEnums.length);
+        for (IResourceDisplayCategoryEnum categoryEnum : resourceDisplayCategoryEnums) {
             ILearnResourceDisplayCategory learnResourceDisplayCategory = categoryEnum.getLearnResourceDisplayCategory();
             if (learnResourceDisplayCategory.isValid()) {
                 // The sound is added even when another category has the same key name; the map
@@ -53,7 +53,7 @@ public class LearnConceptLookup implements ILearnConceptLookup {
             }
         }
 
-        this.unknownResourceDisplayItemEnum = unknownResourceDisplayItemEnum.getLearnResourceDisplayItem();
+        this.unknownResourceDisplayItem = unknownResourceDisplayItemEnum.getLearnResourceDisplayItem();
         learnResourceDisplayItems = new HashMap<>(learnResourceDisplayItemEnums.length);
         for (ILearnResourceDisplayItemEnum itemEnum : learnResourceDisplayItemEnums) {
 
@@ -92,7 +92,7 @@ public class LearnConceptLookup implements ILearnConceptLookup {
         if (learnResourceDisplayCategories.containsKey(keywords.get(0))) {
             return learnResourceDisplayCategories.get(keywords.get(0));
         }
-        return unknownResourceDisplayCategoryEnum;
+        return unknownResourceDisplayCategory;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class LearnConceptLookup implements ILearnConceptLookup {
         if (learnResourceDisplayItems.containsKey(keywords.get(0))) {
             return learnResourceDisplayItems.get(keywords.get(0));
         }
-        return unknownResourceDisplayItemEnum;
+        return unknownResourceDisplayItem;
     }
 
     @Override
@@ -140,16 +140,16 @@ public class LearnConceptLookup implements ILearnConceptLookup {
 
 
                 case Word:
-                    String s = learnResourceDisplayItem.getForeignKeyIdString();
-                    if (learnResourceDisplayItems.containsKey(s)) {
-                        learnResourceDisplayItems.get(s).addWord(learnResourceDisplayItem);
+                    String letterKeyIdString = learnResourceDisplayItem.getForeignKeyIdString();
+                    if (learnResourceDisplayItems.containsKey(letterKeyIdString)) {
+                        learnResourceDisplayItems.get(letterKeyIdString).addWord(learnResourceDisplayItem);
                     } else
                         Log.e(TAG, "initLetters: missing letter");
                     break;
                 case Letter_Sound:
-                    s = learnResourceDisplayItem.getForeignKeyIdString();
-                    if (learnResourceDisplayItems.containsKey(s)) {
-                        ILearnResourceDisplayItem learnResourceDisplayItemLetter = learnResourceDisplayItems.get(s);
+                    letterKeyIdString = learnResourceDisplayItem.getForeignKeyIdString();
+                    if (learnResourceDisplayItems.containsKey(letterKeyIdString)) {
+                        ILearnResourceDisplayItem learnResourceDisplayItemLetter = learnResourceDisplayItems.get(letterKeyIdString);
                         learnResourceDisplayItem.setAnimationResId(learnResourceDisplayItemLetter.getAnimationResId());
                         learnResourceDisplayItem.setDisplayTextResId(learnResourceDisplayItemLetter.getDisplayTextResId());
                         learnResourceDisplayItem.setDrawableResId(learnResourceDisplayItemLetter.getDrawableResId());
