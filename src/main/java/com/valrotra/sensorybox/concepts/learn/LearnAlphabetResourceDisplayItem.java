@@ -17,8 +17,8 @@ public class LearnAlphabetResourceDisplayItem extends LearnResourceDisplayItem {
     private final WordUse wordUse;
 
 
-    public LearnAlphabetResourceDisplayItem(GuessResourceDisplayItem randomWord, LearnResourceType learnResourceType, String keyIdString, @DrawableRes int drawableResId, @StringRes int displayTextResId, @AnimatorRes @AnimRes int animationResId, @RawRes int nameSoundRawId, FontSizesEnum fontSizesEnum, ILearnResourceDisplayCategory learnResourceDisplayCategory, String keyForeignString, WordUse wordUse) {
-        super(randomWord, learnResourceType, keyIdString, drawableResId, displayTextResId, animationResId, nameSoundRawId, fontSizesEnum, learnResourceDisplayCategory, keyForeignString);
+    public LearnAlphabetResourceDisplayItem(GuessResourceDisplayItem guessResourceDisplayItem, LearnResourceType learnResourceType, String keyIdString, @AnimatorRes @AnimRes int animationResId, @RawRes int nameSoundRawId, @DrawableRes int drawableResId, @StringRes int displayTextResId, FontSizesEnum fontSizesEnum, ILearnResourceDisplayCategory learnResourceDisplayCategory, String foreignKeyIdString, WordUse wordUse) {
+        super(guessResourceDisplayItem, learnResourceType, keyIdString, animationResId, nameSoundRawId, drawableResId, displayTextResId, fontSizesEnum, learnResourceDisplayCategory, foreignKeyIdString);
         this.wordUse = wordUse;
     }
 

@@ -115,10 +115,10 @@ public class LearnConceptController implements IOnLoadSuccessfulHandler, ILearnC
                         Log.d(TAG, "Play Word: run() called with: params = [" + params + "]");
                         ArrayList<String> someWord = new ArrayList<>(1);
                         someWord.add(params.get(1));
-                        ILearnResourceDisplayItem learnResourceDisplayCategory = learnConceptLookup.getItemResource(someWord);
+                        ILearnResourceDisplayItem learnResourceDisplayItem = learnConceptLookup.getItemResource(someWord);
                         // Random-word playback is turned off for an explicitly named word.
-                        learnResourceDisplayCategory.setPlayRandomWord(false);
-                        return learnConceptLogic.SelectedItem(learnResourceDisplayCategory);
+                        learnResourceDisplayItem.setPlayRandomWord(false);
+                        return learnConceptLogic.SelectedItem(learnResourceDisplayItem);
                     }
 
                     return "573";
@@ -132,9 +132,9 @@ public class LearnConceptController implements IOnLoadSuccessfulHandler, ILearnC
                     // One parameter is required, and it is passed to the lookup as is.
                     if (params.size() == 1) {
                         Log.d(TAG, "Play Letter: run() called with: params = [" + params + "]");
-                        ILearnResourceDisplayItem learnResourceDisplayCategory = learnConceptLookup.getItemResource(params);
-                        learnResourceDisplayCategory.setPlayRandomWord(false);
-                        return learnConceptLogic.SelectedItem(learnResourceDisplayCategory);
+                        ILearnResourceDisplayItem learnResourceDisplayItem = learnConceptLookup.getItemResource(params);
+                        learnResourceDisplayItem.setPlayRandomWord(false);
+                        return learnConceptLogic.SelectedItem(learnResourceDisplayItem);
                     }
 
                     return "573";
@@ -162,8 +162,8 @@ public class LearnConceptController implements IOnLoadSuccessfulHandler, ILearnC
                 protected String run(ArrayList<String> params) throws Exception {
                     if (params.size() == 1) {
                         Log.d(TAG, "run() called with: params = [" + params + "]");
-                        ILearnResourceDisplayItem learnResourceDisplayCategory = learnConceptLookup.getItemResource(params);
-                        return learnConceptLogic.SelectedItem(learnResourceDisplayCategory);
+                        ILearnResourceDisplayItem learnResourceDisplayItem = learnConceptLookup.getItemResource(params);
+                        return learnConceptLogic.SelectedItem(learnResourceDisplayItem);
                     }
 
                     return "573";
@@ -232,9 +232,9 @@ public class LearnConceptController implements IOnLoadSuccessfulHandler, ILearnC
      * Answers 578 only when no method table was given to the constructor.
      */
     @Override
-    public String runMethod(String[] lines2) {
+    public String runMethod(String[] lines) {
         if (sensoryBoxMethods != null)
-            return sensoryBoxMethods.runMethod(lines2);
+            return sensoryBoxMethods.runMethod(lines);
         else
             return "578";
     }

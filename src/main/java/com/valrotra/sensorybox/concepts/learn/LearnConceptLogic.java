@@ -144,13 +144,13 @@ public class LearnConceptLogic implements ILearnConceptLogic {
      * Parses the volume text; for example "0.8" gives 0.8f. Text that is not a number uses the
      * fixed default below instead. The value is not range-checked here.
      */
-    public String audioVolume(String params) {
+    public String audioVolume(String volumeText) {
         float streamAudioLevel;
         try {
-             streamAudioLevel = Float.parseFloat(params);
+             streamAudioLevel = Float.parseFloat(volumeText);
         } catch (NumberFormatException nfe) {
             nfe.printStackTrace();
-            Log.e("SensoryBoxMethods", "Setting to default volume after wrong argument: " + params);
+            Log.e("SensoryBoxMethods", "Setting to default volume after wrong argument: " + volumeText);
              streamAudioLevel = MediaConstants.DEFAULT_SOUND_LEVEL;
         }
         MediaConstants.setMainStreamVolume(activityContext, streamAudioLevel, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);

@@ -167,12 +167,12 @@ public class LearnConceptUIHandler implements ILearnConceptUIHandler {
                 break;
             case Letter:
                 try {
-                    String str = itemTextView.getContext().getResources().getString(learnResourceDisplayItem.getDisplayTextResId());
+                    String letterText = itemTextView.getContext().getResources().getString(learnResourceDisplayItem.getDisplayTextResId());
                     char sign;
                     // color the first non-space character
-                    for (int i = 0; i < str.length(); i++) {
-                        if (str.charAt(i) != ' ') {
-                            sign = str.charAt(i);
+                    for (int i = 0; i < letterText.length(); i++) {
+                        if (letterText.charAt(i) != ' ') {
+                            sign = letterText.charAt(i);
                             LetterColoring.setCharacter(sign);
                             break;
                         }
