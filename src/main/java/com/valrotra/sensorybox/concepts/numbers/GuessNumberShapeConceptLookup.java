@@ -27,7 +27,7 @@ public class GuessNumberShapeConceptLookup implements IGuessNumberShapeConceptLo
     private ArrayList<Integer> tensImageViewsIDs = new ArrayList<>();
     private ArrayList<Integer> onesRawIDs = new ArrayList<>();
     private ArrayList<Integer> tensRawIDs = new ArrayList<>();
-    private final HashMap<Integer, Integer> numberDrawableDataArrayList = new HashMap<>();
+    private final HashMap<Integer, Integer> numberDrawableResIds = new HashMap<>();
     private final int onesImageViewID, tensImageViewID;
     private final int onesWordImageViewId, tensWordImageViewId;
     private final int onesWordDrawableResId, tensWordDrawableResId;
@@ -36,13 +36,13 @@ public class GuessNumberShapeConceptLookup implements IGuessNumberShapeConceptLo
     private final int backgroundDrawableResId;
     private final List<Integer> sounds;
     private HashMap<String, IGuessResourceDisplayItem> guessResourceDisplayItems;
-    private final IGuessResourceDisplayItem unknownResourceDisplayItemEnum;
+    private final IGuessResourceDisplayItem unknownResourceDisplayItem;
     private final int loseSoundResId, winSoundResId, btnSoundResID;
 
     public GuessNumberShapeConceptLookup(IGuessResourceDisplayItemEnum[] guessResourceDisplayItemEnums,
                                          IGuessResourceDisplayItemEnum unknownResourceDisplayItemEnum,
-                                  IShapeNumberEnum[] imagesIDs,
-                                  IViewNumberEnum[] viewsIDs,
+                                  IShapeNumberEnum[] shapeNumberEnums,
+                                  IViewNumberEnum[] viewNumberEnums,
                                   INumberDrawableEnum[] numberDrawableEnums,
                                   final int splashScreenDrawableResId,
                                   final int backgroundDrawableResId,
@@ -61,7 +61,7 @@ public class GuessNumberShapeConceptLookup implements IGuessNumberShapeConceptLo
         this.onesWordImageViewId = onesWordImageViewId;
         this.tensWordImageViewId = tensWordImageViewId;
         sounds = new ArrayList<>();
-        this.unknownResourceDisplayItemEnum = unknownResourceDisplayItemEnum.getGuessResourceDisplayItem();
+        this.unknownResourceDisplayItem = unknownResourceDisplayItemEnum.getGuessResourceDisplayItem();
 
         guessResourceDisplayItems = new HashMap<>(guessResourceDisplayItemEnums.length);
 
@@ -103,7 +103,7 @@ public class GuessNumberShapeConceptLookup implements IGuessNumberShapeConceptLo
         }
 
         // view type: 1 = ones, 10 = tens, 0 = separate line
-        for (IViewNumberEnum viewNumberEnum : viewsIDs)
+        for (IViewNumberEnum viewNumberEnum : viewNumberEnums)
         {
             // Type values other than 1, 10 and 0 are skipped.
             NumberImageViewData numberImageViewData = viewNumberEnum.getNumberImageViewItem();
@@ -136,14 +136,14 @@ public class GuessNumberShapeConceptLookup implements IGuessNumberShapeConceptLo
             }
         }
 
-        // Enum order is kept, so list index i matches imagesIDs[i].
-        for (int index = 0, resourceNamesLength = imagesIDs.length; index < resourceNamesLength; index++) {
-            resourceNamesImageIdsArray.add(imagesIDs[index].getShapeNumberItem().getDrawable());
+        // Enum order is kept, so list index i matches shapeNumberEnums[i].
+        for (int index = 0, resourceNamesLength = shapeNumberEnums.length; index < resourceNamesLength; index++) {
+            resourceNamesImageIdsArray.add(shapeNumberEnums[index].getShapeNumberItem().getDrawable());
         }
 
         for (INumberDrawableEnum numberDrawableEnum : numberDrawableEnums) {
             // Keyed by number. A repeated number keeps the last drawable.
-            numberDrawableDataArrayList.put(numberDrawableEnum.getNumberDrawableData().getNumber(),
+            numberDrawableResIds.put(numberDrawableEnum.getNumberDrawableData().getNumber(),
                                             numberDrawableEnum.getNumberDrawableData().getDrawableID());
 
         }
@@ -253,7 +253,7 @@ public class GuessNumberShapeConceptLookup implements IGuessNumberShapeConceptLo
 
     @Override
     public HashMap<Integer, Integer> getNumberDrawableDataArrayList() {
-        return numberDrawableDataArrayList;
+        return numberDrawableResIds;
     }
 
     @Override

@@ -36,7 +36,7 @@ class GuessNumberShapeConceptUIHandler {
     private final int guessBackgroundScreen;
     private final int onesWordDrawableID;
     private final int tensWordDrawableID;
-    private final HashMap<Integer, Integer> numberDrawableDataArrayList = new HashMap<>();
+    private final HashMap<Integer, Integer> numberDrawableResIds = new HashMap<>();
     private ArrayList<Integer> resourceNamesImageIds = new ArrayList<>();
     private SoundPoolManager soundPoolManager;
     private HashMap<String, Integer> resourceNamesWinSoundsIds = new HashMap<>();
@@ -51,7 +51,7 @@ class GuessNumberShapeConceptUIHandler {
      */
     GuessNumberShapeConceptUIHandler(IGuessNumberShapeConceptLookup lookup, ProcessMessageActivity activity, Animation.AnimationListener animationListener) {
 
-        this.numberDrawableDataArrayList.putAll(lookup.getNumberDrawableDataArrayList());
+        this.numberDrawableResIds.putAll(lookup.getNumberDrawableDataArrayList());
         // Unlike the two maps, this keeps the returned list object itself, so release() clears
         // that same object.
         this.resourceNamesImageIds = lookup.getResourceNamesImageIds();
@@ -70,7 +70,7 @@ class GuessNumberShapeConceptUIHandler {
         this.playTensTonesRunnables = new ArrayList<>();
 
 
-        int tensViewIds = lookup.getTensImageViewsIDs().size();
+        int tensViewCount = lookup.getTensImageViewsIDs().size();
 
 
         digitsFadeInAnimations = new ArrayList<>();
@@ -82,7 +82,7 @@ class GuessNumberShapeConceptUIHandler {
         // Each fade-in lasts 350 ms and starts 350 ms after the previous one, so index 3 starts at
         // 1050 ms and ends at 1400 ms. The tone for an index uses the same offset, so it plays as
         // its image begins to appear.
-        for (int i = 0; i < tensViewIds; i++) {
+        for (int i = 0; i < tensViewCount; i++) {
 
             int offset = i * 350;
             AlphaAnimation appearDigitAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -96,7 +96,7 @@ class GuessNumberShapeConceptUIHandler {
 
         // Built from the highest index down with 450 ms spacing, so the first entry added has the
         // longest start offset.
-        for (int i = tensViewIds - 1; i >= 0; i--) {
+        for (int i = tensViewCount - 1; i >= 0; i--) {
 
             //ALPHA ANIMATION
             AlphaAnimation fadeOutDigitAnimation = new AlphaAnimation(1.0f, 0.0f);
@@ -194,8 +194,8 @@ class GuessNumberShapeConceptUIHandler {
         }
     }
 
-    private void setImageResourceId(int _resourceId) {
-        this.imageResourceId = _resourceId;
+    private void setImageResourceId(int resourceId) {
+        this.imageResourceId = resourceId;
     }
 
 
@@ -367,19 +367,19 @@ class GuessNumberShapeConceptUIHandler {
     void setDigitsBackground(ImageView onesImageView, ImageView tensImageView) {
 
 
-        if (this.numberDrawableDataArrayList == null) {
+        if (this.numberDrawableResIds == null) {
             Log.e(TAG, "setDigitsBackground: numberDrawableDataArrayList=null");
             return;
         }
 
         // Checked before unboxing so a digit with no drawable logs instead of throwing. A tens
         // value above 9 only works if the map has that key.
-        if (this.numberDrawableDataArrayList.get(getOnesNumber()) == null || this.numberDrawableDataArrayList.get(getTensNumber()) == null) {
+        if (this.numberDrawableResIds.get(getOnesNumber()) == null || this.numberDrawableResIds.get(getTensNumber()) == null) {
             Log.e(TAG, "setDigitsBackground: NullPointerException");
             return;
         }
-        final int onesImageViewResID = this.numberDrawableDataArrayList.get(getOnesNumber());
-        final int tensImageViewResID = this.numberDrawableDataArrayList.get(getTensNumber());
+        final int onesImageViewResID = this.numberDrawableResIds.get(getOnesNumber());
+        final int tensImageViewResID = this.numberDrawableResIds.get(getTensNumber());
 
         if (onesImageViewResID <= 0) {
             Log.e(TAG, "run: ui_prepareNextItemAnimations: onesImageViewResID <= 0");
@@ -505,7 +505,7 @@ class GuessNumberShapeConceptUIHandler {
 
         this.playOnesTonesRunnables.clear();
         this.playTensTonesRunnables.clear();
-        this.numberDrawableDataArrayList.clear();
+        this.numberDrawableResIds.clear();
         this.resourceNamesImageIds.clear();
         this.resourceNamesWinSoundsIds.clear();
     }

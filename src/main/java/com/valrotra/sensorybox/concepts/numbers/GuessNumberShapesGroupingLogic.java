@@ -127,7 +127,7 @@ class GuessNumberShapesGroupingLogic {
 		}
 	}
 
-	void initBackground1() {
+	void initBackground() {
 
 		onesImageView.post(new Runnable() {
 			@Override
@@ -518,15 +518,15 @@ class GuessNumberShapesGroupingLogic {
 	 * "200".
 	 */
 	public String audioVolume(String value) {
-		float v;
+		float volume;
 		try {
-			v = Float.parseFloat(value);
+			volume = Float.parseFloat(value);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			v = MediaConstants.DEFAULT_SOUND_LEVEL;
+			volume = MediaConstants.DEFAULT_SOUND_LEVEL;
 			Log.e("SensoryBoxMethods", "Setting to default volume after wrong argument: " + value);
 		}
-		MediaConstants.setMainStreamVolume(activityContext, v, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+		MediaConstants.setMainStreamVolume(activityContext, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 		return "200";
 	}
 }

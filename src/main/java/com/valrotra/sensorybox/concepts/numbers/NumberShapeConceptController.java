@@ -50,7 +50,7 @@ public class NumberShapeConceptController implements IOnLoadSuccessfulHandler
 
 
         // This runs while the sound task may still be in progress.
-        guessNumberShapesGroupingLogic.initBackground1();
+        guessNumberShapesGroupingLogic.initBackground();
     }
 
     @Override
