@@ -163,19 +163,19 @@ class GuessConceptUIHandler {
     }
 
     // show correct items
-    void onWinCorrectItem(@NonNull ImageView currentDisplayedImageDrawable, @Nullable ImageView[] currentDisplayedImageDrawables, @NonNull TextView currentDisplayedTxt, @NonNull String keyId, int correctItem) {
+    void onWinCorrectItem(@NonNull ImageView currentDisplayedImageDrawable, @Nullable ImageView[] currentDisplayedImageDrawables, @NonNull TextView currentDisplayedTxt, @NonNull String keyId, int correctIndex) {
         //play the win sound
         playSoundItemRunnable.setSoundRawId(winSoundResID);
         currentDisplayedImageDrawable.post(playSoundItemRunnable);
 
-        // Every choice is dimmed to 0.2 alpha, then the one at correctItem is restored to 1.
-        // correctItem must be a valid index into the array.
+        // Every choice is dimmed to 0.2 alpha, then the one at correctIndex is restored to 1.
+        // correctIndex must be a valid index into the array.
         if (currentDisplayedImageDrawables != null) {
             for (int i = 0; i < currentDisplayedImageDrawables.length; i++) {
                 currentDisplayedImageDrawables[i].setAlpha(0.2f);
             }
             /** correct drawable is not fade out **/
-            currentDisplayedImageDrawables[correctItem].setAlpha(1f);
+            currentDisplayedImageDrawables[correctIndex].setAlpha(1f);
         }
 
         //win animation

@@ -122,11 +122,11 @@ public class LearnResourceDisplayItem implements ILearnResourceDisplayItem {
 
     @Override
     public int getRandomVoice() {
-        ArrayList<Integer> arrayList = guessResourceDisplayItem.getVoiceSoundIds();
+        ArrayList<Integer> voiceSoundIds = guessResourceDisplayItem.getVoiceSoundIds();
         // Math.random() * 10 truncates to 0..9 and is then reduced modulo the list size. With 4
         // voices, 0..9 maps to 0,1,2,3,0,1,2,3,0,1, so only the first ten voices can ever be
         // picked.
-        return arrayList.get(((int) (Math.random() * 10)) % arrayList.size());
+        return voiceSoundIds.get(((int) (Math.random() * 10)) % voiceSoundIds.size());
     }
 
     @Override
