@@ -38,7 +38,7 @@ class GuessConceptLogic {
     private FrameLayout mainBackgroundLayout;
     private TextView itemTextView;
     private int level = 2;
-    private String[] imageDrawable;
+    private String[] choiceNames;
     private GameHUD gameHUD;
     private Expansion expansion;
 
@@ -55,7 +55,7 @@ class GuessConceptLogic {
         // choice[level - 2] lists the views used at that level. Level 2 uses Second and Third.
         // Level 3 uses First, Center and Last. Level 4 uses First, Second, Third and Last. Rows
         // share the same view objects, so hiding one row can hide views of another.
-        imageDrawable = new String[4];
+        choiceNames = new String[4];
         choice=new ImageView[3][];
         choice[2] = new ImageView[4];
         choice[0] = new ImageView[2];
@@ -164,9 +164,9 @@ class GuessConceptLogic {
     String NumberOfSelectedItem(String value) {
         int newLevel = Integer.parseInt(value);
         // Accepts only 2 to 4: newLevel - 2 must index choice (length 3), and newLevel must fit
-        // imageDrawable (length 4). A non-numeric value makes parseInt throw
+        // choiceNames (length 4). A non-numeric value makes parseInt throw
         // NumberFormatException.
-        if (newLevel < 2 || newLevel - 2 >= choice.length || newLevel > imageDrawable.length) {
+        if (newLevel < 2 || newLevel - 2 >= choice.length || newLevel > choiceNames.length) {
             return "573";
         }
         // The old level's views are hidden before switching, so none remain on screen. For
@@ -187,8 +187,8 @@ class GuessConceptLogic {
         
         if(choiceIndex>=level)
             return  "200";
-        imageDrawable[choiceIndex] = guessConceptLookup.resourceNameLookUp(name);
-        if(imageDrawable[choiceIndex].equals(correctItem))
+        choiceNames[choiceIndex] = guessConceptLookup.resourceNameLookUp(name);
+        if(choiceNames[choiceIndex].equals(correctItem))
             correctIndex= choiceIndex;
 
         choiceIndex++;
@@ -197,7 +197,7 @@ class GuessConceptLogic {
         if(choiceIndex>=level) {
             for(int i=0;i<choice[level-2].length;i++)
                 choice[level-2][i].setAlpha(1f);
-            guessConceptUIHandler.showItems(choice[level-2],imageDrawable);
+            guessConceptUIHandler.showItems(choice[level-2],choiceNames);
         }
         return "200";
 
