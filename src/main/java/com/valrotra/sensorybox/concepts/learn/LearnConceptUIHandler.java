@@ -65,10 +65,10 @@ public class LearnConceptUIHandler implements ILearnConceptUIHandler {
     }
 
     @Override
-    public void release(ImageView imageCategoryDrawableView, TextView catTextView, ImageView imageItemDrawableView, TextView itemTextView) {
-        clearDisplayedCategory(imageCategoryDrawableView, catTextView);
-        clearDisplayedItem(imageItemDrawableView, itemTextView);
-        itemTextView.clearAnimation();
+    public void release(ImageView itemDrawableView, TextView itemTextView, ImageView categoryDrawableView, TextView categoryTextView) {
+        clearDisplayedCategory(itemDrawableView, itemTextView);
+        clearDisplayedItem(categoryDrawableView, categoryTextView);
+        categoryTextView.clearAnimation();
     }
 
     /**
