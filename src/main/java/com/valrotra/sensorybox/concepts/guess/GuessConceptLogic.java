@@ -38,9 +38,9 @@ class GuessConceptLogic {
         this.activityContext = activityContext;
         guessConceptUIHandler=new GuessConceptUIHandler(guessConceptLookup,processMessageActivity);
 
-        imageAnimationSpriteSheetView = (ImageView)processMessageActivity.findViewById(R.id.animationSpriteSheetView);
-        mainBackgroundLayout = (FrameLayout) processMessageActivity.findViewById(R.id.MainBackgroundLayout);
-        itemTextView = (TextView) processMessageActivity.findViewById(R.id.itemTextView);
+        imageAnimationSpriteSheetView = processMessageActivity.findViewById(R.id.animationSpriteSheetView);
+        mainBackgroundLayout = processMessageActivity.findViewById(R.id.MainBackgroundLayout);
+        itemTextView = processMessageActivity.findViewById(R.id.itemTextView);
 
         // Without the sprite view, background setup is skipped. The other views keep whatever
         // findViewById returned.
@@ -61,9 +61,9 @@ class GuessConceptLogic {
         this.activityContext=activityContext;
         this.gameHUD = gameHUD;
         guessConceptUIHandler = new GuessConceptUIHandler(guessConceptLookup, processMessageActivity);
-        imageAnimationSpriteSheetView = (ImageView)processMessageActivity.findViewById(R.id.animationSpriteSheetView);
-        itemTextView = (TextView)processMessageActivity.findViewById(R.id.itemTextView);
-        mainBackgroundLayout = (FrameLayout)processMessageActivity.findViewById(R.id.MainBackgroundLayout);
+        imageAnimationSpriteSheetView = processMessageActivity.findViewById(R.id.animationSpriteSheetView);
+        itemTextView = processMessageActivity.findViewById(R.id.itemTextView);
+        mainBackgroundLayout = processMessageActivity.findViewById(R.id.MainBackgroundLayout);
 
         if(imageAnimationSpriteSheetView==null){
             Log.e(TAG, "GuessConceptController: imageAnimationSpriteSheetView = null" );
@@ -194,7 +194,7 @@ class GuessConceptLogic {
             Log.e("SensoryBoxMethods", "Setting to default volume after wrong argument: "+percentageStr);
             // Unparseable input falls back to this fixed level, and the command still returns
             // "200".
-            percentage = 0.5515591F;
+            percentage = MediaConstants.DEFAULT_SOUND_LEVEL;
         }
         // This flag changes the volume without a UI sound or vibration.
         MediaConstants.setMainStreamVolume(activityContext,percentage, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);

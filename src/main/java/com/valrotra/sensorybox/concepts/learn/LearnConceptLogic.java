@@ -1,6 +1,7 @@
 package com.valrotra.sensorybox.concepts.learn;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -143,16 +144,16 @@ public class LearnConceptLogic implements ILearnConceptLogic {
      * Parses the volume text; for example "0.8" gives 0.8f. Text that is not a number uses the
      * fixed default below instead. The value is not range-checked here.
      */
-    public String audioVolume(String params) {
+    public String audioVolume(String volumeText) {
         float streamAudioLevel;
         try {
-             streamAudioLevel = Float.parseFloat(params);
+             streamAudioLevel = Float.parseFloat(volumeText);
         } catch (NumberFormatException nfe) {
             nfe.printStackTrace();
-            Log.e("SensoryBoxMethods", "Setting to default volume after wrong argument: " + params);
-             streamAudioLevel = 0.5515591f;
+            Log.e("SensoryBoxMethods", "Setting to default volume after wrong argument: " + volumeText);
+             streamAudioLevel = MediaConstants.DEFAULT_SOUND_LEVEL;
         }
-        MediaConstants.setMainStreamVolume(activityContext, streamAudioLevel, 8);
+        MediaConstants.setMainStreamVolume(activityContext, streamAudioLevel, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         return "200";
     }
 

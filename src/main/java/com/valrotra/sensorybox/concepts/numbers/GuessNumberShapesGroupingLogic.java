@@ -1,6 +1,7 @@
 package com.valrotra.sensorybox.concepts.numbers;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -77,12 +78,12 @@ class GuessNumberShapesGroupingLogic {
 			}
 		};
 		this.guessNumberShapeConceptUIHandler = new GuessNumberShapeConceptUIHandler(guessNumberShapeConceptLookup, activity, landScapeAnimationListener);
-		this.onesImageView = (ImageView) activity.findViewById(guessNumberShapeConceptLookup.getOnesImageViewID());
-		this.tensImageView = (ImageView) activity.findViewById(guessNumberShapeConceptLookup.getTensImageViewID());
-		this.onesWordImageView = (ImageView) activity.findViewById(guessNumberShapeConceptLookup.getOnesWordImageViewId());
-		this.tensWordImageView = (ImageView) activity.findViewById(guessNumberShapeConceptLookup.getTensWordImageViewId());
-		this.mainBackgroundLayout = (FrameLayout) activity.findViewById(R.id.MainBackgroundLayout);
-		this.separateLineImageView = (ImageView) activity.findViewById(guessNumberShapeConceptLookup.getSeparateLineImageViewId());
+		this.onesImageView = activity.findViewById(guessNumberShapeConceptLookup.getOnesImageViewID());
+		this.tensImageView = activity.findViewById(guessNumberShapeConceptLookup.getTensImageViewID());
+		this.onesWordImageView = activity.findViewById(guessNumberShapeConceptLookup.getOnesWordImageViewId());
+		this.tensWordImageView = activity.findViewById(guessNumberShapeConceptLookup.getTensWordImageViewId());
+		this.mainBackgroundLayout = activity.findViewById(R.id.MainBackgroundLayout);
+		this.separateLineImageView = activity.findViewById(guessNumberShapeConceptLookup.getSeparateLineImageViewId());
 		this.setDigitsBackGroundRunnable = new SetDigitsBackGroundRunnable();
 		this.showTensItemsRunnable = new ShowTensItemsRunnable();
 		this.showOnesItemsRunnable = new ShowOnesItemsRunnable();
@@ -115,18 +116,18 @@ class GuessNumberShapesGroupingLogic {
 		// Every listed ID must resolve to a view. Any index that does not aborts construction and
 		// names that index.
 		for (int i = 0; i < onesImageViewsIDs.size(); i++) {
-			ImageView im = (ImageView) activity.findViewById(onesImageViewsIDs.get(i));
+			ImageView im = activity.findViewById(onesImageViewsIDs.get(i));
 			if (im == null) throw new ExceptionInInitializerError("onesImageViewsIDs number " + i + " == null");
 			onesImageViews.add(im);
 		}
 		for (int i = 0; i < tensImageViewsIDs.size(); i++) {
-			ImageView im = (ImageView) activity.findViewById(tensImageViewsIDs.get(i));
+			ImageView im = activity.findViewById(tensImageViewsIDs.get(i));
 			if (im == null) throw new ExceptionInInitializerError("tensImageViewsIDs number " + i + " == null");
 			tensImageViews.add(im);
 		}
 	}
 
-	void initBackground1() {
+	void initBackground() {
 
 		onesImageView.post(new Runnable() {
 			@Override
@@ -173,17 +174,15 @@ class GuessNumberShapesGroupingLogic {
 	}
 
 	void onLoadGame() {
-		InitBackgroundAndViewsRunnable initBackgroundAndViewsRunnable = new InitBackgroundAndViewsRunnable();
-		onesImageView.post(initBackgroundAndViewsRunnable);
+		onesImageView.post(new InitBackgroundAndViewsRunnable());
 	}
 
 	void onWinCorrectItem() {
-		PlayWinSoundRunnable playWinSoundRunnable = new PlayWinSoundRunnable();
-		onesImageView.post(playWinSoundRunnable);
+		onesImageView.post(new PlayWinSoundRunnable());
 		winDigitFadeInAnimationRunnable = new DigitFadeInAnimationRunnable();
 		// A fresh instance is posted, so stop() on the shared digit runnable cannot remove this
 		// one. The digits appear 1500 ms after the win sound starts.
-		onesImageView.postDelayed(winDigitFadeInAnimationRunnable, 1500);
+		onesImageView.postDelayed(winDigitFadeInAnimationRunnable, GuessNumberShapeConceptUIHandler.playDigitsSoundDelay);
 	}
 
 	void setSoundPoolManager(SoundPoolManager soundPoolManager) {
@@ -266,8 +265,7 @@ class GuessNumberShapesGroupingLogic {
 				ImageView im = onesImageViews.get(i);
 				guessNumberShapeConceptUIHandler.fadeOutItemInRunnable(im, i, guessNumberShapeConceptUIHandler.getOnesNumber());
 			}
-			FadeOutDigitsRunnable fadeOutDigitsRunnable = new FadeOutDigitsRunnable();
-			onesImageView.post(fadeOutDigitsRunnable);
+			onesImageView.post(new FadeOutDigitsRunnable());
 			onesImageView.postDelayed(setNextNumberRunnable = new Runnable() {
 				@Override
 				public void run() {
@@ -520,15 +518,15 @@ class GuessNumberShapesGroupingLogic {
 	 * "200".
 	 */
 	public String audioVolume(String value) {
-		float v;
+		float volume;
 		try {
-			v = Float.parseFloat(value);
+			volume = Float.parseFloat(value);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			v = 0.5515591F;
+			volume = MediaConstants.DEFAULT_SOUND_LEVEL;
 			Log.e("SensoryBoxMethods", "Setting to default volume after wrong argument: " + value);
 		}
-		MediaConstants.setMainStreamVolume(activityContext, v, 8);
+		MediaConstants.setMainStreamVolume(activityContext, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 		return "200";
 	}
 }
