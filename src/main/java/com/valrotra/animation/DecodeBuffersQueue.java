@@ -52,10 +52,10 @@ public class DecodeBuffersQueue {
 	
 	private class DecodingTask extends TimerTask{
 
-		private DecodeBuffersQueue bufferedAnimationHandler;
+		private DecodeBuffersQueue decodeBuffersQueue;
 		
-		public DecodingTask(DecodeBuffersQueue bufferedAnimationHandler){
-			this.bufferedAnimationHandler = bufferedAnimationHandler;
+		public DecodingTask(DecodeBuffersQueue decodeBuffersQueue){
+			this.decodeBuffersQueue = decodeBuffersQueue;
 		}
 		
 		@Override
@@ -71,9 +71,9 @@ public class DecodeBuffersQueue {
 				// With no pending ids the task stops its own timer; ids added later need another
 				// decodeFramesIntoBitmapBuffers call. Checked again under the queue's lock, so a
 				// start request made meanwhile is not lost.
-				synchronized (bufferedAnimationHandler) {
+				synchronized (decodeBuffersQueue) {
 					if(!mFramesResourceIds.hasPendingFrame())
-						bufferedAnimationHandler.stop();
+						decodeBuffersQueue.stop();
 				}
 			}
 		}

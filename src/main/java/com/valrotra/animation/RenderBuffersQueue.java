@@ -55,13 +55,13 @@ class RenderBuffersQueue {
 	}
 	
 	private class RenderRunnable implements Runnable{
-		private final BuffersQueue mBuffersQueues;
+		private final BuffersQueue mBuffersQueue;
 		private SoftReference<ImageView> mSoftReferenceImageView;
 		private boolean rendering;
 		private Date initTime;
 		
 		RenderRunnable(ImageView imageView, BuffersQueue buffersQueue){
-			mBuffersQueues = buffersQueue;
+			mBuffersQueue = buffersQueue;
 			mSoftReferenceImageView = new SoftReference<ImageView>(imageView);
 		}
 		
@@ -75,8 +75,8 @@ class RenderBuffersQueue {
 				return;
 
 			// continue rendering as long as we have bitmaps to display
-			if(mBuffersQueues.hasBitmaps()){
-				mSoftReferenceImageView.get().setImageBitmap(mBuffersQueues.sync_pollBitmap());
+			if(mBuffersQueue.hasBitmaps()){
+				mSoftReferenceImageView.get().setImageBitmap(mBuffersQueue.sync_pollBitmap());
 				// Reposting to the view's message queue shows one bitmap per decoding period
 				// (BufferedAnimationHandler.FPS ms), the rate at which the buffer is refilled,
 				// until the buffer empties or stop() clears the flag.
@@ -95,7 +95,7 @@ class RenderBuffersQueue {
 		/** will render as long as there are bitmaps available **/
 		public void start(){
 			// Result ignored: rendering starts after at most 3 s even below the threshold.
-			mBuffersQueues.waitOnRenderThreshold(3000);
+			mBuffersQueue.waitOnRenderThreshold(3000);
 			// Set before posting, or the first run would return at once.
 			setRendering(true);	
 			initTime = new Date();
