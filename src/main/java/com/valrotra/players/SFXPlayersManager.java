@@ -64,12 +64,12 @@ public class SFXPlayersManager {
     }
 
     /**
-     * availabilityString is parsed as the volume, so a non-numeric value throws
+     * volumeString is parsed as the volume, so a non-numeric value throws
      * NumberFormatException before any lookup. If no player holds the id, the SFX is started at
      * that volume and the play response is returned instead of "200".
      */
-    public String changeVolume(String sfxID, String availabilityString) {
-        float volume = Float.parseFloat(availabilityString);
+    public String changeVolume(String sfxID, String volumeString) {
+        float volume = Float.parseFloat(volumeString);
         SFXExoPlayer sfxExoPlayer = findPlayerForSFXID(sfxID);
 
         if (sfxExoPlayer != null) {
@@ -117,11 +117,11 @@ public class SFXPlayersManager {
         }
     }
 
-    public void onCreateMiniExoAfterSetContext(PlayerView[] exoPlayer_view) {
+    public void onCreateMiniExoAfterSetContext(PlayerView[] playerViews) {
         // Views are paired with players by index. An array shorter than eight throws
         // ArrayIndexOutOfBoundsException, and extra views are ignored.
         for (int i = 0; i < sfxExoPlayers.length; i++) {
-            sfxExoPlayers[i].onCreateMiniExoAfterSetContext(exoPlayer_view[i]);
+            sfxExoPlayers[i].onCreateMiniExoAfterSetContext(playerViews[i]);
         }
     }
 
