@@ -18,7 +18,7 @@ public interface IExoPlayerWrapper {
      */
     public void onCreateMiniExoBeforeSetContext(TrackData trackData);
     public void onCreateMiniExoAfterSetContext(PlayerView playerView);
-    public void onCreateMiniExoAfterSetContext(PlayerView playerView, ImageView ib_Play_Mini_Pl, ImageView ib_Pause_Mini);
+    public void onCreateMiniExoAfterSetContext(PlayerView playerView, ImageView imgLogoInVideo, ImageView imgLogo);
 
     public void setVolume(float volume);
     public void setMuteMiniExo(boolean toMute);
@@ -33,16 +33,16 @@ public interface IExoPlayerWrapper {
     public String getPlayerId();
 
     public void initOnPlay();
-    public void changeTrack(Long track, boolean isPlay);
+    public void changeTrack(Long seekTo, boolean isPlay);
     public void setMediaLoopBack(MediaLoopBackState loop);
     /**
      * Returns a response string. Callers in this package compare it with status codes such as
      * "200".
      */
-    public String changeTrack(String playerId, String id, boolean repeatMode, IUriSample iUriSample);
+    public String changeTrack(String category, String trackId, boolean repeatMode, IUriSample iUriSample);
 
     public void resume();
-    public void seekTo(long default_rewind_period);
+    public void seekTo(long ms);
     public void pause();
     public void setiFileReporter(IFileReporter iFileReporter);
     /**
