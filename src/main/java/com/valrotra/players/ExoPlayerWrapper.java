@@ -134,14 +134,10 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
         }
     }
 
-    ;
-
     @Override
     public void onStartMiniExo() {
         if (Util.SDK_INT > 23) initOnStart();
     }
-
-    ;
 
     @Override
     public void onPauseMiniExo() {
@@ -150,16 +146,12 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
         }
     }
 
-    ;
-
     @Override
     public void onResumeMiniExo() {
         // Also initialises when no player exists, whatever the API level, for example after a
         // start that prepared nothing.
         if (Util.SDK_INT <= 23 || simpleExoPlayer == null) initOnStart();
     }
-
-    ;
 
     /**
      * Each track is initialised by exactly one path, chosen by its init type: OnPlay here, OnStart
