@@ -746,8 +746,8 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
     }
 
     @Override
-    public void setYouTubeSeeking(IYouTubeSeeking prog) {
-        youTubeSeeking = prog;
+    public void setYouTubeSeeking(IYouTubeSeeking seeking) {
+        youTubeSeeking = seeking;
     }
 
     @Override
