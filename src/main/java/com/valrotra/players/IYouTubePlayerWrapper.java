@@ -26,9 +26,9 @@ public interface IYouTubePlayerWrapper {
     void setMediaLoopBack(MediaLoopBackState loop);
 
     boolean isPlaying();
-    void changeTrackStream(String trackID);
-    String changeTrackMusicStream(String trackID);
-    void changeTrack(String playerId, String id, boolean loop, Long position, boolean isPlay);
+    void changeTrackStream(String youTubeURL);
+    String changeTrackMusicStream(String youTubeURL);
+    void changeTrack(String videoId, String id, boolean loop, Long position, boolean isPlay);
     void initializeYouTubePlayer(RelativeLayout mainLayout, TrackData trackData);
     void initializeYouTubePlayer(RelativeLayout mainLayout);
     void seekTo(long position);

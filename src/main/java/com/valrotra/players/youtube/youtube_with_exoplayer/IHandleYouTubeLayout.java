@@ -6,5 +6,5 @@ package com.valrotra.players.youtube.youtube_with_exoplayer;
 public interface IHandleYouTubeLayout {
 	void hideYouTubeLayout();
 	void showYouTubeLayout();
-	void failedToPlayYouTubeVideo(String video);
+	void failedToPlayYouTubeVideo(String msg);
 }

@@ -6,7 +6,7 @@ package com.valrotra.players.youtube.youtube_with_exoplayer;
 public interface IYouTubeSeeking {
 	void pauseSeekBar(long position);
 	
-	void bufferSeekBar(short percentage);
+	void bufferSeekBar(short isBuffering);
 	
 	void resumeSeekBar(long position);
 	
@@ -14,7 +14,7 @@ public interface IYouTubeSeeking {
 	
 	void setIsPlaying(boolean isPlaying);
 	
-	void youtubeBuffering(boolean isPlaying);
+	void youtubeBuffering(boolean isBuffering);
 	
 	boolean isCancelled();
 	

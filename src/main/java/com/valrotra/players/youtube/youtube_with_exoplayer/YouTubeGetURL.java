@@ -52,10 +52,10 @@ class YouTubeGetURL {
 	
 	/**
 	 * Asks the URL service for the watch link's streams. On success the first video-only and the
-	 * first audio-only URL are played, then trackId and startPlaying are handed on; otherwise the
+	 * first audio-only URL are played, then position and startPlaying are handed on; otherwise the
 	 * failure (or the cancellation) is reported.
 	 */
-	void getYouTubeURLs(final Long trackId, final boolean startPlaying) {
+	void getYouTubeURLs(final Long position, final boolean startPlaying) {
 		call = RetrofitClient.generateRetrofitInstance(context).create(GetData.class).getYouTubeURLs(mYoutubeLink);
 		call.enqueue(new Callback<YouTubeResult>() {
 			@Override
@@ -75,7 +75,7 @@ class YouTubeGetURL {
 					return;
 				}
 				playYouTubeURL.play(videoURLs.get(0), audioURLs.get(0));
-				playYouTubeURL.play(trackId, startPlaying);
+				playYouTubeURL.play(position, startPlaying);
 			}
 			
 			@Override

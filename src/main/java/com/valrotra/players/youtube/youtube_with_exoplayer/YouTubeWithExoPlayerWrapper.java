@@ -89,13 +89,13 @@ public class YouTubeWithExoPlayerWrapper implements IYouTubePlayerWrapper, IPlay
 	}
 	
 	@Override
-	public void changeTrack(String youTubeURL, String trackName, boolean playNextMusicTrack, Long trackId, boolean startPlaying) {
+	public void changeTrack(String videoId, String trackName, boolean playNextMusicTrack, Long position, boolean startPlaying) {
 		// Clears any earlier cancel, so isCancelled only reflects the current request.
 		isCancelled = false;
-		youTubeGetURL = new YouTubeGetURL(youTubeURL, this, activity.get());
-		// youTubeURL is the video id that the URL service resolves; trackId and startPlaying are
-		// handed on once its streams play.
-		youTubeGetURL.getYouTubeURLs(trackId, startPlaying);
+		youTubeGetURL = new YouTubeGetURL(videoId, this, activity.get());
+		// The URL service resolves videoId into its streams; position and startPlaying are handed
+		// on once they play.
+		youTubeGetURL.getYouTubeURLs(position, startPlaying);
 	}
 	
 	@Override
@@ -203,14 +203,14 @@ public class YouTubeWithExoPlayerWrapper implements IYouTubePlayerWrapper, IPlay
 	}
 	
 	@Override
-	public void play(YouTubeURL youTubeURL1, YouTubeURL youTubeURL2) {
+	public void play(YouTubeURL videoUrl, YouTubeURL audioUrl) {
 		youTubeExoPlayerWrapper.setVisibility(View.VISIBLE);
-		youTubeExoPlayerWrapper.changeTrack(youTubeURL1.getUrl(), youTubeURL2.getUrl());
+		youTubeExoPlayerWrapper.changeTrack(videoUrl.getUrl(), audioUrl.getUrl());
 	}
 	
 	@Override
-	public void play(Long trackId, boolean startPlaying) {
-		youTubeExoPlayerWrapper.changeTrack(trackId, startPlaying);
+	public void play(Long position, boolean startPlaying) {
+		youTubeExoPlayerWrapper.changeTrack(position, startPlaying);
 	}
 	
 	@Override
@@ -259,13 +259,13 @@ public class YouTubeWithExoPlayerWrapper implements IYouTubePlayerWrapper, IPlay
 	}
 	
 	/**
-	 * The value here is a buffered percentage, sent through the same call as positions.
+	 * The value here is the buffering flag (1 or 0), sent through the same call as positions.
 	 */
 	@Override
-	public void bufferSeekBar(short position) {
+	public void bufferSeekBar(short isBuffering) {
 		IFileReporter iFileReporter = youTubeExoPlayerWrapper.getiFileReporter().get();
 		if (iFileReporter != null) {
-			iFileReporter.sendDurationUpdate(YouTubeState.Buffering.getYoutubeState(), position);
+			iFileReporter.sendDurationUpdate(YouTubeState.Buffering.getYoutubeState(), isBuffering);
 		}
 	}
 	
@@ -342,8 +342,8 @@ public class YouTubeWithExoPlayerWrapper implements IYouTubePlayerWrapper, IPlay
 	 * The given text becomes the status message.
 	 */
 	@Override
-	public void failedToPlayYouTubeVideo(String youTubeURL) {
-		handleLoadingYouTubeLayout.updateYouTubeStatusMsg(youTubeURL);
+	public void failedToPlayYouTubeVideo(String msg) {
+		handleLoadingYouTubeLayout.updateYouTubeStatusMsg(msg);
 		handleLoadingYouTubeLayout.removeProgressBar();
 		idleState = true;
 	}
