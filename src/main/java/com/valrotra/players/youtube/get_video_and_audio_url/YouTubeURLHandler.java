@@ -43,17 +43,17 @@ public class YouTubeURLHandler {
      */
     public List<YouTubeURL> getAudioURLs() {
 
-        List<YouTubeURL> AudioURLs = new ArrayList<>();
+        List<YouTubeURL> audioURLs = new ArrayList<>();
 
         for (YouTubeURL youTubeURL : youTubeURLS) {
 
             if (youTubeURL.isHas_audio() && !youTubeURL.isHas_video()) {
 
-                AudioURLs.add(youTubeURL);
+                audioURLs.add(youTubeURL);
             }
         }
 
-        return AudioURLs;
+        return audioURLs;
     }
 
     /**
