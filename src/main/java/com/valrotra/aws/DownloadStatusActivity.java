@@ -136,7 +136,7 @@ public class DownloadStatusActivity extends ListActivity {
         if (layout != null) {
             layout.setVisibility(View.VISIBLE);
         }
-        TextView importantMessage = (TextView) act.findViewById(R.id.importantMessage);
+        TextView importantMessage = act.findViewById(R.id.importantMessage);
         if (importantMessage != null) {
             importantMessage.setText(message);
         }

@@ -19,8 +19,8 @@ public class HandleLoadingYouTubeLayout {
     public HandleLoadingYouTubeLayout(RelativeLayout youtubeLayout) {
 
         this.youtubeLayout = youtubeLayout;
-        progressBar = (ProgressView) youtubeLayout.findViewById(R.id.youtube_progress_bar);
-        statusMsg = (TextView) youtubeLayout.findViewById(R.id.youtube_statues);
+        progressBar = youtubeLayout.findViewById(R.id.youtube_progress_bar);
+        statusMsg = youtubeLayout.findViewById(R.id.youtube_statues);
 
         hide();
     }

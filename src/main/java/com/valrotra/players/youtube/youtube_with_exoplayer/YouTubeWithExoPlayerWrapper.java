@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.google.android.exoplayer2.ui.PlayerView;
 import com.valrotra.players.ExoPlayerWrapper;
 import com.valrotra.players.IExoPlayerWrapper;
 import com.valrotra.players.IYouTubePlayerWrapper;
@@ -46,16 +45,16 @@ public class YouTubeWithExoPlayerWrapper implements IYouTubePlayerWrapper, IPlay
 	@Override
 	public void initializeYouTubePlayer(RelativeLayout youTubePlayer) {
 		youTubeExoPlayerWrapper.onCreateMiniExoBeforeSetContext(TrackData.YoutubeVideo);
-		youTubeExoPlayerWrapper.onCreateMiniExoAfterSetContext((PlayerView) youTubePlayer.findViewById(R.id.youtube_exo_player_view));
+		youTubeExoPlayerWrapper.onCreateMiniExoAfterSetContext(youTubePlayer.findViewById(R.id.youtube_exo_player_view));
 		youTubeExoPlayerWrapper.setVisibility(View.GONE);
 		// Registering callbacks here lets the player report progress, buffering and failures back
 		// to this wrapper.
 		youTubeExoPlayerWrapper.setYouTubeSeeking(this);
 		idleState = true;
 		
-		bufferingSpinner = (ProgressView) youTubePlayer.findViewById(R.id.youtube_buffering_spinner);
+		bufferingSpinner = youTubePlayer.findViewById(R.id.youtube_buffering_spinner);
 		
-		handleLoadingYouTubeLayout = new HandleLoadingYouTubeLayout((RelativeLayout) youTubePlayer.findViewById(R.id.youtube_layout_handler));
+		handleLoadingYouTubeLayout = new HandleLoadingYouTubeLayout(youTubePlayer.findViewById(R.id.youtube_layout_handler));
 		youTubeExoPlayerWrapper.setHandleYouTubeLayout(this);
 	}
 	
@@ -65,14 +64,14 @@ public class YouTubeWithExoPlayerWrapper implements IYouTubePlayerWrapper, IPlay
 	@Override
 	public void initializeYouTubePlayer(RelativeLayout youTubePlayer, TrackData trackData) {
 		youTubeExoPlayerWrapper.onCreateMiniExoBeforeSetContext(trackData);
-		youTubeExoPlayerWrapper.onCreateMiniExoAfterSetContext((PlayerView) youTubePlayer.findViewById(R.id.youtube_exo_player_view));
+		youTubeExoPlayerWrapper.onCreateMiniExoAfterSetContext(youTubePlayer.findViewById(R.id.youtube_exo_player_view));
 		youTubeExoPlayerWrapper.setVisibility(View.GONE);
 		youTubeExoPlayerWrapper.setYouTubeSeeking(this);
 		idleState = true;
 		
-		bufferingSpinner = (ProgressView) youTubePlayer.findViewById(R.id.youtube_buffering_spinner);
+		bufferingSpinner = youTubePlayer.findViewById(R.id.youtube_buffering_spinner);
 		
-		handleLoadingYouTubeLayout = new HandleLoadingYouTubeLayout((RelativeLayout) youTubePlayer.findViewById(R.id.youtube_layout_handler));
+		handleLoadingYouTubeLayout = new HandleLoadingYouTubeLayout(youTubePlayer.findViewById(R.id.youtube_layout_handler));
 		youTubeExoPlayerWrapper.setHandleYouTubeLayout(this);
 	}
 	
