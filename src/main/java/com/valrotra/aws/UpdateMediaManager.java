@@ -120,13 +120,13 @@ public class UpdateMediaManager {
      * device was already registered.
      */
     public boolean registerMacAddress() throws Exception {
-        boolean didntRegister = false;
+        boolean registered = false;
         DynamoDBManager.DevicePreferences devicePreferences = DynamoDBManager.getDevicePreferences(macAddress, clientManager);
         if (devicePreferences == null) {
             DynamoDBManager.registerDeviceWithDefaultPreferences(identityId, clientManager, macAddress);
-            didntRegister = true;
+            registered = true;
         }
-        return didntRegister;
+        return registered;
     }
 
     /**
@@ -147,20 +147,20 @@ public class UpdateMediaManager {
         resourcesToDownload= new ArrayList<>();
         for (int i = 0; i < objectKeys.size(); i++) {
             try {
-                String tmpfileKeys = objectKeys.get(i);
+                String objectKey = objectKeys.get(i);
 
-                Log.d("tmpfileKeys",""+tmpfileKeys);
+                Log.d("tmpfileKeys",""+objectKey);
 
                 // This content length is what needsUpdate compares with the local file length.
-                ObjectMetadata info = s3Client.getObjectMetadata(defaultRegisteredBucket, tmpfileKeys);
-                IrisResource resource = new IrisResource(tmpfileKeys, info.getContentLength());
+                ObjectMetadata info = s3Client.getObjectMetadata(defaultRegisteredBucket, objectKey);
+                IrisResource resource = new IrisResource(objectKey, info.getContentLength());
                 if (resource.isValidKey()) {
                         // parseKeyToLocalFile must come before needsUpdate, which reads the
                         // resolved file name.
                         if (resource.parseKeyToLocalFile()) {
                             if (resource.needsUpdate()) {
                                 resourcesToDownload.add(resource);
-                                Data.addItemsToDownload(Util.getDownloadUrl(activity, defaultRegisteredBucket, tmpfileKeys), resource.resolveLocalFile());
+                                Data.addItemsToDownload(Util.getDownloadUrl(activity, defaultRegisteredBucket, objectKey), resource.resolveLocalFile());
                                 Log.d("needsUpdate ",resource.resolveLocalFile()+" size "+resource.getSize());
                             } else if (ProcessMessageActivity.debugMode) {
                                 Log.d(TAG, "doInBackground: File exists: " + resource.getLocalFileName());
