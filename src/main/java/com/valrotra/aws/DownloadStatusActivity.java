@@ -92,9 +92,9 @@ public class DownloadStatusActivity extends ListActivity {
      * Handles only request code 1. Every branch stores its message in checkFinishDownload and
      * broadcasts "replay" with a matching "check" extra.
      */
-    public static void handleActivityResult(int requestCode, int resultCose, Intent intent,Activity act) {
+    public static void handleActivityResult(int requestCode, int resultCode, Intent intent,Activity act) {
         if (requestCode == 1) {
-            if (resultCose == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 // RESULT_OK counts as success only when the "result" extra is present and true.
                 if (intent.hasExtra("result") && intent.getBooleanExtra("result", false)) {
                     report(act, "Update completed successfully");
@@ -110,7 +110,7 @@ public class DownloadStatusActivity extends ListActivity {
                     i1.putExtra("check","notCompeted");
                     act.sendBroadcast(i1);
                 }
-            } else if (resultCose == RESULT_CANCELED) {
+            } else if (resultCode == RESULT_CANCELED) {
                 report(act, "Update cancelled");
                 checkFinishDownload="Update cancelled";
                 Intent i1=new Intent("replay");
