@@ -144,12 +144,12 @@ public class DynamoDBManager {
         try {
             result = mapper.scan(DevicePreferences.class, scanExpression);
 
-            ArrayList<DevicePreferences> DevicePreferencess = new ArrayList<DevicePreferences>();
-            for (DevicePreferences parse : result) {
-                DevicePreferencess.add(parse);
+            ArrayList<DevicePreferences> devicePreferencesList = new ArrayList<DevicePreferences>();
+            for (DevicePreferences devicePreferences : result) {
+                devicePreferencesList.add(devicePreferences);
             }
 
-            return DevicePreferencess;
+            return devicePreferencesList;
         } catch (AmazonServiceException ex) {
             UpdateMediaManager.clientManager.wipeCredentialsOnAuthError(ex);
         }
@@ -175,11 +175,11 @@ public class DynamoDBManager {
      * Service errors are swallowed after the credential check, so the caller cannot tell whether
      * the save happened.
      */
-    public static void updateUserPreference(DevicePreferences mi){
+    public static void updateUserPreference(DevicePreferences devicePreferences){
         AmazonDynamoDBClient dynamoDBClient = UpdateMediaManager.clientManager.ddb();
         DynamoDBMapper mapper = new DynamoDBMapper(dynamoDBClient);
         try {
-            mapper.save(mi);
+            mapper.save(devicePreferences);
         } catch (AmazonServiceException ex) {
             UpdateMediaManager.clientManager.wipeCredentialsOnAuthError(ex);
         }
@@ -189,11 +189,11 @@ public class DynamoDBManager {
      * Service errors are swallowed after the credential check, so the caller cannot tell whether
      * the delete happened.
      */
-    public static void deleteUser(DevicePreferences mi){
+    public static void deleteUser(DevicePreferences devicePreferences){
         AmazonDynamoDBClient dynamoDBClient = UpdateMediaManager.clientManager.ddb();
         DynamoDBMapper mapper = new DynamoDBMapper(dynamoDBClient);
         try {
-            mapper.delete(mi);
+            mapper.delete(devicePreferences);
         } catch (AmazonServiceException ex) {
             UpdateMediaManager.clientManager.wipeCredentialsOnAuthError(ex);
         }
