@@ -188,14 +188,14 @@ public class AWSSampleHandler implements ISampleHandler {
   @Override
   public List<AWSUriSample> getSamples() {
     // Returns an empty list until a scan has produced at least one sample.
-    if (documents == null || documents.isEmpty() || hasAWSUriSamples()) {
+    if (documents == null || documents.isEmpty() || hasNoAWSUriSamples()) {
       Log.e(TAG, "getSamples: no samples loaded yet");
       return new ArrayList<>(0);
     }
     return aWSUriSamples;
   }
 
-  private boolean hasAWSUriSamples() {
+  private boolean hasNoAWSUriSamples() {
     return aWSUriSamples == null || aWSUriSamples.isEmpty();
   }
 
