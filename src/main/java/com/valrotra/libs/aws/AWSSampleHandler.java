@@ -44,7 +44,7 @@ import static com.valrotra.libs.aws.v2.DatabaseAccess.KEY_SAMPLE_VIDEO_ID;
 public class AWSSampleHandler implements ISampleHandler {
   private static final String TAG = AWSSampleHandler.class.getSimpleName();
   private List<Document> documents;
-  private List<AWSUriSample> aWSUriSamples;
+  private List<AWSUriSample> awsUriSamples;
   private final ISampleDelegate sampleDelegate;
   private final AsyncTask<Void, Void, Void> scanSamplesOnCloudAsyncTask;
 
@@ -125,10 +125,10 @@ public class AWSSampleHandler implements ISampleHandler {
     if (documents != null) {
       Log.d(TAG, "onPostExecute: retreived " + documents.size());
       this.documents = documents;
-      aWSUriSamples = new ArrayList<>(documents.size());
+      awsUriSamples = new ArrayList<>(documents.size());
       for (Document document : documents) {
         AWSUriSample uriSampleFromDocument = getUriSampleFromDocument(document);
-        aWSUriSamples.add(uriSampleFromDocument);
+        awsUriSamples.add(uriSampleFromDocument);
       }
     }
   }
@@ -158,15 +158,15 @@ public class AWSSampleHandler implements ISampleHandler {
     // Each call gets its own executor. shutdown in the finally block lets the worker thread end
     // once the query returns, even after a timeout.
     ExecutorService executorService = Executors.newSingleThreadExecutor();
-    AWSUriSample aWSUriSample = null;
+    AWSUriSample awsUriSample = null;
     try {
-      Future<Document> document = executorService.submit(new QuerySampleCallable(sampleId, sampleSortId));
+      Future<Document> futureDocument = executorService.submit(new QuerySampleCallable(sampleId, sampleSortId));
 
       try {
-        Object result = document.get(3000, TimeUnit.MILLISECONDS);
+        Object result = futureDocument.get(3000, TimeUnit.MILLISECONDS);
         // getItem yields null for a missing key, so the instanceof check also covers "not found".
         if (result instanceof Document) {
-          aWSUriSample = getUriSampleFromDocument((Document) result);
+          awsUriSample = getUriSampleFromDocument((Document) result);
         }
       } catch (InterruptedException e) {
         // The interrupt flag is restored so callers further up can still see the interruption.
@@ -182,7 +182,7 @@ public class AWSSampleHandler implements ISampleHandler {
       executorService.shutdown();
     }
 
-    return aWSUriSample;
+    return awsUriSample;
   }
 
   @Override
@@ -192,11 +192,11 @@ public class AWSSampleHandler implements ISampleHandler {
       Log.e(TAG, "getSamples: no samples loaded yet");
       return new ArrayList<>(0);
     }
-    return aWSUriSamples;
+    return awsUriSamples;
   }
 
   private boolean hasNoAWSUriSamples() {
-    return aWSUriSamples == null || aWSUriSamples.isEmpty();
+    return awsUriSamples == null || awsUriSamples.isEmpty();
   }
 
   /**
