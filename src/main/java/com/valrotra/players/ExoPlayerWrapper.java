@@ -761,12 +761,12 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
      */
     private void restartApp() {
         Context context = activityWeakReference.get().getBaseContext();
-        int mPendingIntentId = 123456;
-        Intent mStartActivity = new Intent(context, MainActivity.class);
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
-        AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (mgr != null) {
-            mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
+        int pendingIntentId = 123456;
+        Intent restartIntent = new Intent(context, MainActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, pendingIntentId, restartIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager != null) {
+            alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent);
         }
         System.exit(0);
     }
