@@ -100,29 +100,29 @@ public class DownloadStatusActivity extends ListActivity {
                     report(act, "Update completed successfully");
                     checkFinishDownload="Update completed successfully";
 
-                    Intent i1=new Intent("replay");
-                    i1.putExtra("check", "finishedSuccessfully");
-                    act.sendBroadcast(i1);
+                    Intent replayIntent=new Intent("replay");
+                    replayIntent.putExtra("check", "finishedSuccessfully");
+                    act.sendBroadcast(replayIntent);
                 } else {
                     report(act, "Update not completed!");
                     checkFinishDownload="Update not completed!";
-                    Intent i1=new Intent("replay");
-                    i1.putExtra("check","notCompeted");
-                    act.sendBroadcast(i1);
+                    Intent replayIntent=new Intent("replay");
+                    replayIntent.putExtra("check","notCompeted");
+                    act.sendBroadcast(replayIntent);
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 report(act, "Update cancelled");
                 checkFinishDownload="Update cancelled";
-                Intent i1=new Intent("replay");
-                i1.putExtra("check","cancel");
-                act.sendBroadcast(i1);
+                Intent replayIntent=new Intent("replay");
+                replayIntent.putExtra("check","cancel");
+                act.sendBroadcast(replayIntent);
             } else {
                 report(act, "Update Failed for Unknown reason!");
                 deleteLocalBucketIdFileOnError();
                 checkFinishDownload="Update Failed for Unknown reason!";
-                Intent i1=new Intent("replay");
-                i1.putExtra("check","failed");
-                act.sendBroadcast(i1);
+                Intent replayIntent=new Intent("replay");
+                replayIntent.putExtra("check","failed");
+                act.sendBroadcast(replayIntent);
             }
         }
     }
@@ -215,9 +215,9 @@ public class DownloadStatusActivity extends ListActivity {
                 }
             }
         // Sent even when the activity has just called finish.
-        Intent i1=new Intent("replay");
-        i1.putExtra("check","inProgress");
-        sendBroadcast(i1);
+        Intent replayIntent=new Intent("replay");
+        replayIntent.putExtra("check","inProgress");
+        sendBroadcast(replayIntent);
 
     }
 
