@@ -92,37 +92,37 @@ public class DownloadStatusActivity extends ListActivity {
      * Handles only request code 1. Every branch stores its message in checkFinishDownload and
      * broadcasts "replay" with a matching "check" extra.
      */
-    public static void handleActivityResult(int requestCode, int resultCose, Intent intent,Activity act) {
+    public static void handleActivityResult(int requestCode, int resultCode, Intent intent,Activity act) {
         if (requestCode == 1) {
-            if (resultCose == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 // RESULT_OK counts as success only when the "result" extra is present and true.
                 if (intent.hasExtra("result") && intent.getBooleanExtra("result", false)) {
                     report(act, "Update completed successfully");
                     checkFinishDownload="Update completed successfully";
 
-                    Intent i1=new Intent("replay");
-                    i1.putExtra("check", "finishedSuccessfully");
-                    act.sendBroadcast(i1);
+                    Intent replayIntent=new Intent("replay");
+                    replayIntent.putExtra("check", "finishedSuccessfully");
+                    act.sendBroadcast(replayIntent);
                 } else {
                     report(act, "Update not completed!");
                     checkFinishDownload="Update not completed!";
-                    Intent i1=new Intent("replay");
-                    i1.putExtra("check","notCompeted");
-                    act.sendBroadcast(i1);
+                    Intent replayIntent=new Intent("replay");
+                    replayIntent.putExtra("check","notCompeted");
+                    act.sendBroadcast(replayIntent);
                 }
-            } else if (resultCose == RESULT_CANCELED) {
+            } else if (resultCode == RESULT_CANCELED) {
                 report(act, "Update cancelled");
                 checkFinishDownload="Update cancelled";
-                Intent i1=new Intent("replay");
-                i1.putExtra("check","cancel");
-                act.sendBroadcast(i1);
+                Intent replayIntent=new Intent("replay");
+                replayIntent.putExtra("check","cancel");
+                act.sendBroadcast(replayIntent);
             } else {
                 report(act, "Update Failed for Unknown reason!");
                 deleteLocalBucketIdFileOnError();
                 checkFinishDownload="Update Failed for Unknown reason!";
-                Intent i1=new Intent("replay");
-                i1.putExtra("check","failed");
-                act.sendBroadcast(i1);
+                Intent replayIntent=new Intent("replay");
+                replayIntent.putExtra("check","failed");
+                act.sendBroadcast(replayIntent);
             }
         }
     }
@@ -136,7 +136,7 @@ public class DownloadStatusActivity extends ListActivity {
         if (layout != null) {
             layout.setVisibility(View.VISIBLE);
         }
-        TextView importantMessage = (TextView) act.findViewById(R.id.importantMessage);
+        TextView importantMessage = act.findViewById(R.id.importantMessage);
         if (importantMessage != null) {
             importantMessage.setText(message);
         }
@@ -215,9 +215,9 @@ public class DownloadStatusActivity extends ListActivity {
                 }
             }
         // Sent even when the activity has just called finish.
-        Intent i1=new Intent("replay");
-        i1.putExtra("check","inProgress");
-        sendBroadcast(i1);
+        Intent replayIntent=new Intent("replay");
+        replayIntent.putExtra("check","inProgress");
+        sendBroadcast(replayIntent);
 
     }
 

@@ -134,14 +134,10 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
         }
     }
 
-    ;
-
     @Override
     public void onStartMiniExo() {
         if (Util.SDK_INT > 23) initOnStart();
     }
-
-    ;
 
     @Override
     public void onPauseMiniExo() {
@@ -150,16 +146,12 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
         }
     }
 
-    ;
-
     @Override
     public void onResumeMiniExo() {
         // Also initialises when no player exists, whatever the API level, for example after a
         // start that prepared nothing.
         if (Util.SDK_INT <= 23 || simpleExoPlayer == null) initOnStart();
     }
-
-    ;
 
     /**
      * Each track is initialised by exactly one path, chosen by its init type: OnPlay here, OnStart
@@ -754,8 +746,8 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
     }
 
     @Override
-    public void setYouTubeSeeking(IYouTubeSeeking prog) {
-        youTubeSeeking = prog;
+    public void setYouTubeSeeking(IYouTubeSeeking seeking) {
+        youTubeSeeking = seeking;
     }
 
     @Override
@@ -769,12 +761,12 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
      */
     private void restartApp() {
         Context context = activityWeakReference.get().getBaseContext();
-        int mPendingIntentId = 123456;
-        Intent mStartActivity = new Intent(context, MainActivity.class);
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
-        AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (mgr != null) {
-            mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
+        int pendingIntentId = 123456;
+        Intent restartIntent = new Intent(context, MainActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, pendingIntentId, restartIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager != null) {
+            alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent);
         }
         System.exit(0);
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.google.android.exoplayer2.ui.PlayerView;
 import com.valrotra.players.ExoPlayerWrapper;
 import com.valrotra.players.IExoPlayerWrapper;
 import com.valrotra.players.IYouTubePlayerWrapper;
@@ -46,16 +45,16 @@ public class YouTubeWithExoPlayerWrapper implements IYouTubePlayerWrapper, IPlay
 	@Override
 	public void initializeYouTubePlayer(RelativeLayout youTubePlayer) {
 		youTubeExoPlayerWrapper.onCreateMiniExoBeforeSetContext(TrackData.YoutubeVideo);
-		youTubeExoPlayerWrapper.onCreateMiniExoAfterSetContext((PlayerView) youTubePlayer.findViewById(R.id.youtube_exo_player_view));
+		youTubeExoPlayerWrapper.onCreateMiniExoAfterSetContext(youTubePlayer.findViewById(R.id.youtube_exo_player_view));
 		youTubeExoPlayerWrapper.setVisibility(View.GONE);
 		// Registering callbacks here lets the player report progress, buffering and failures back
 		// to this wrapper.
 		youTubeExoPlayerWrapper.setYouTubeSeeking(this);
 		idleState = true;
 		
-		bufferingSpinner = (ProgressView) youTubePlayer.findViewById(R.id.youtube_buffering_spinner);
+		bufferingSpinner = youTubePlayer.findViewById(R.id.youtube_buffering_spinner);
 		
-		handleLoadingYouTubeLayout = new HandleLoadingYouTubeLayout((RelativeLayout) youTubePlayer.findViewById(R.id.youtube_layout_handler));
+		handleLoadingYouTubeLayout = new HandleLoadingYouTubeLayout(youTubePlayer.findViewById(R.id.youtube_layout_handler));
 		youTubeExoPlayerWrapper.setHandleYouTubeLayout(this);
 	}
 	
@@ -65,14 +64,14 @@ public class YouTubeWithExoPlayerWrapper implements IYouTubePlayerWrapper, IPlay
 	@Override
 	public void initializeYouTubePlayer(RelativeLayout youTubePlayer, TrackData trackData) {
 		youTubeExoPlayerWrapper.onCreateMiniExoBeforeSetContext(trackData);
-		youTubeExoPlayerWrapper.onCreateMiniExoAfterSetContext((PlayerView) youTubePlayer.findViewById(R.id.youtube_exo_player_view));
+		youTubeExoPlayerWrapper.onCreateMiniExoAfterSetContext(youTubePlayer.findViewById(R.id.youtube_exo_player_view));
 		youTubeExoPlayerWrapper.setVisibility(View.GONE);
 		youTubeExoPlayerWrapper.setYouTubeSeeking(this);
 		idleState = true;
 		
-		bufferingSpinner = (ProgressView) youTubePlayer.findViewById(R.id.youtube_buffering_spinner);
+		bufferingSpinner = youTubePlayer.findViewById(R.id.youtube_buffering_spinner);
 		
-		handleLoadingYouTubeLayout = new HandleLoadingYouTubeLayout((RelativeLayout) youTubePlayer.findViewById(R.id.youtube_layout_handler));
+		handleLoadingYouTubeLayout = new HandleLoadingYouTubeLayout(youTubePlayer.findViewById(R.id.youtube_layout_handler));
 		youTubeExoPlayerWrapper.setHandleYouTubeLayout(this);
 	}
 	
@@ -89,13 +88,13 @@ public class YouTubeWithExoPlayerWrapper implements IYouTubePlayerWrapper, IPlay
 	}
 	
 	@Override
-	public void changeTrack(String youTubeURL, String trackName, boolean playNextMusicTrack, Long trackId, boolean startPlaying) {
+	public void changeTrack(String videoId, String trackName, boolean playNextMusicTrack, Long position, boolean startPlaying) {
 		// Clears any earlier cancel, so isCancelled only reflects the current request.
 		isCancelled = false;
-		youTubeGetURL = new YouTubeGetURL(youTubeURL, this, activity.get());
-		// youTubeURL is the video id that the URL service resolves; trackId and startPlaying are
-		// handed on once its streams play.
-		youTubeGetURL.getYouTubeURLs(trackId, startPlaying);
+		youTubeGetURL = new YouTubeGetURL(videoId, this, activity.get());
+		// The URL service resolves videoId into its streams; position and startPlaying are handed
+		// on once they play.
+		youTubeGetURL.getYouTubeURLs(position, startPlaying);
 	}
 	
 	@Override
@@ -203,14 +202,14 @@ public class YouTubeWithExoPlayerWrapper implements IYouTubePlayerWrapper, IPlay
 	}
 	
 	@Override
-	public void play(YouTubeURL youTubeURL1, YouTubeURL youTubeURL2) {
+	public void play(YouTubeURL videoUrl, YouTubeURL audioUrl) {
 		youTubeExoPlayerWrapper.setVisibility(View.VISIBLE);
-		youTubeExoPlayerWrapper.changeTrack(youTubeURL1.getUrl(), youTubeURL2.getUrl());
+		youTubeExoPlayerWrapper.changeTrack(videoUrl.getUrl(), audioUrl.getUrl());
 	}
 	
 	@Override
-	public void play(Long trackId, boolean startPlaying) {
-		youTubeExoPlayerWrapper.changeTrack(trackId, startPlaying);
+	public void play(Long position, boolean startPlaying) {
+		youTubeExoPlayerWrapper.changeTrack(position, startPlaying);
 	}
 	
 	@Override
@@ -259,13 +258,13 @@ public class YouTubeWithExoPlayerWrapper implements IYouTubePlayerWrapper, IPlay
 	}
 	
 	/**
-	 * The value here is a buffered percentage, sent through the same call as positions.
+	 * The value here is the buffering flag (1 or 0), sent through the same call as positions.
 	 */
 	@Override
-	public void bufferSeekBar(short position) {
+	public void bufferSeekBar(short isBuffering) {
 		IFileReporter iFileReporter = youTubeExoPlayerWrapper.getiFileReporter().get();
 		if (iFileReporter != null) {
-			iFileReporter.sendDurationUpdate(YouTubeState.Buffering.getYoutubeState(), position);
+			iFileReporter.sendDurationUpdate(YouTubeState.Buffering.getYoutubeState(), isBuffering);
 		}
 	}
 	
@@ -342,8 +341,8 @@ public class YouTubeWithExoPlayerWrapper implements IYouTubePlayerWrapper, IPlay
 	 * The given text becomes the status message.
 	 */
 	@Override
-	public void failedToPlayYouTubeVideo(String youTubeURL) {
-		handleLoadingYouTubeLayout.updateYouTubeStatusMsg(youTubeURL);
+	public void failedToPlayYouTubeVideo(String msg) {
+		handleLoadingYouTubeLayout.updateYouTubeStatusMsg(msg);
 		handleLoadingYouTubeLayout.removeProgressBar();
 		idleState = true;
 	}
