@@ -80,7 +80,7 @@ public class CoreServiceWrapper {
 			if (processMessageActivity != null)
 				return processMessageActivity.delegateLightsRequest(params);
 			// Returned when the activity was collected before the task ran.
-			return "579";
+			return ProcessMessageActivity.REQ_ERR_ACTIVITY_NOT_SET;
 		}
 
 		@Override
@@ -88,7 +88,7 @@ public class CoreServiceWrapper {
 			CoreServiceWrapper coreServiceWrapper = this.coreServiceWrapper.get();
 			if (coreServiceWrapper != null) {
 				// 7: request processed
-				Message msg = Message.obtain(null, 7, ProcessMessageActivity.requestCodeParseInt(response == null?"500":response), -1);
+				Message msg = Message.obtain(null, ServicesOps.MSG_PROCESS_RESPONSE, ProcessMessageActivity.requestCodeParseInt(response == null?ProcessMessageActivity.REQ_ERR_UNKNOWN:response), -1);
 
 				coreServiceWrapper.sendToService(msg);
 			}
@@ -137,23 +137,23 @@ public class CoreServiceWrapper {
             	// 577 means no bundle, 573 a bundle without the string array, and 578 a collected
             	// activity; otherwise the activity's code is used. Exactly one reply is always
             	// sent.
-            	case 5: {///Execute request
-					String responseCode = "577";
+            	case ServicesOps.MSG_PROCESS_REQUEST: {///Execute request
+					String responseCode = ProcessMessageActivity.REQ_ERR_UNEXPECTED_PARAM;
 					String [] params;
 					if (msg.getData() != null) {
-						responseCode = "573";
-						if ((params = msg.getData().getStringArray("BUNDLE_PROCESS_REQUEST_MESSAGE")) != null) {
+						responseCode = ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
+						if ((params = msg.getData().getStringArray(ServicesOps.BUNDLE_PROCESS_REQUEST_MESSAGE)) != null) {
 
 							ProcessMessageActivity processMessageActivity = processMessageActivityWeakReference.get();
 							if (processMessageActivity != null) {
 								responseCode = processMessageActivity.processRequest(params);
 							} else {
-								responseCode = "578";
+								responseCode = ProcessMessageActivity.REQ_ERR_LOADING_NOT_READY;
 							}
 						}
 					}
 
-					Message msgP = Message.obtain(null, 7, ProcessMessageActivity.requestCodeParseInt(responseCode), -1);
+					Message msgP = Message.obtain(null, ServicesOps.MSG_PROCESS_RESPONSE, ProcessMessageActivity.requestCodeParseInt(responseCode), -1);
 
 					coreServiceWrapper.sendToService(msgP);
             		break;
@@ -161,7 +161,7 @@ public class CoreServiceWrapper {
             }
             
             // arg1 carries the message type. The update is dropped if the UI handler is gone.
-            case 6: {///Send status update to ui
+            case ServicesOps.MSG_STATUS_UPDATE: {///Send status update to ui
             	CommonUIHandler commonUIHandler = mUiHandlerWeakReference.get();
 				if (commonUIHandler != null)
 					commonUIHandler.sendBundle(msg.getData(), msg.arg1);
@@ -170,26 +170,26 @@ public class CoreServiceWrapper {
             }
 
 				// Uses the same codes as case 5, but once the task starts the reply is left to it.
-				case 8:///Execute lights request in the background
+				case ServicesOps.MSG_PROCESS_LIGHT_REQUEST:///Execute lights request in the background
 					String [] params;
-					String responseCode = "577";
+					String responseCode = ProcessMessageActivity.REQ_ERR_UNEXPECTED_PARAM;
 					if (msg.getData() != null) {
-						responseCode = "573";
-						if ((params = msg.getData().getStringArray("BUNDLE_PROCESS_REQUEST_MESSAGE")) != null) {
+						responseCode = ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
+						if ((params = msg.getData().getStringArray(ServicesOps.BUNDLE_PROCESS_REQUEST_MESSAGE)) != null) {
 
 							ProcessMessageActivity processMessageActivity = processMessageActivityWeakReference.get();
 							if (processMessageActivity != null) {
 								new ProcessLightsRequestAsyncTask(processMessageActivity, coreServiceWrapper, params).execute();
 								responseCode = null;
 							} else {
-								responseCode = "578";
+								responseCode = ProcessMessageActivity.REQ_ERR_LOADING_NOT_READY;
 							}
 						}
 					}
 
 					// The async task replies itself once it has run
 					if (responseCode != null) {
-						Message msgP = Message.obtain(null, 7, ProcessMessageActivity.requestCodeParseInt(responseCode), -1);
+						Message msgP = Message.obtain(null, ServicesOps.MSG_PROCESS_RESPONSE, ProcessMessageActivity.requestCodeParseInt(responseCode), -1);
 
 						coreServiceWrapper.sendToService(msgP);
 					}
@@ -197,20 +197,20 @@ public class CoreServiceWrapper {
 
 
 				// Reads a single string, not an array, under the same key; no reply is sent.
-				case 9:///Reset lights
+				case ServicesOps.MSG_PROCESS_LIGHT_RESET_REQUEST:///Reset lights
 					if (msg.getData() != null) {
 						ProcessMessageActivity processMessageActivity = processMessageActivityWeakReference.get();
 						if (processMessageActivity != null) {
-							processMessageActivity.delegateResetLightsRequest(msg.getData().getString("BUNDLE_PROCESS_REQUEST_MESSAGE"));
+							processMessageActivity.delegateResetLightsRequest(msg.getData().getString(ServicesOps.BUNDLE_PROCESS_REQUEST_MESSAGE));
 						}
 					}
 					break;
 
 
-				case 10:///Stream data
+				case ServicesOps.PROCESS_WS_MESSAGE:///Stream data
 					// params is the local declared in case 8; switch cases share one scope. No
 					// reply is sent.
-					if (msg.getData() != null && (params = msg.getData().getStringArray("BUNDLE_PROCESS_REQUEST_MESSAGE")) != null) {
+					if (msg.getData() != null && (params = msg.getData().getStringArray(ServicesOps.BUNDLE_PROCESS_REQUEST_MESSAGE)) != null) {
 
 						ProcessMessageActivity processMessageActivity = processMessageActivityWeakReference.get();
 
