@@ -16,6 +16,7 @@ import com.amazonaws.mobileconnectors.amazonmobileanalytics.MobileAnalyticsManag
 import com.valrotra.aws.UpdateMediaManager;
 import com.valrotra.layouts.report.IRedDotStatusActivity;
 import com.valrotra.layouts.report.IStatusReportActivity;
+import com.valrotra.layouts.report.StatusReport;
 import com.valrotra.lights.LightsDelegate;
 import com.valrotra.network.InternetConnection;
 
@@ -204,7 +205,7 @@ public abstract class ProcessMessageActivity extends AppCompatActivity implement
         TAG = this.getClass().getName();
         super.onCreate(savedInstanceState);
         if (this instanceof IMainLauncher) {
-            loadPreferences(getSharedPreferences("SensoryBoxPreferences", MODE_PRIVATE));
+            loadPreferences(getSharedPreferences(IMainLauncher.SENSORY_BOX_PREFS, MODE_PRIVATE));
         } else {
             if (savedInstanceState == null) {
                 updatePreferences();
@@ -290,7 +291,7 @@ public abstract class ProcessMessageActivity extends AppCompatActivity implement
     @Override
     protected void onResume() {
         if (this instanceof IMainLauncher) {
-            loadPreferences(getSharedPreferences("SensoryBoxPreferences", MODE_PRIVATE));
+            loadPreferences(getSharedPreferences(IMainLauncher.SENSORY_BOX_PREFS, MODE_PRIVATE));
         } else {
             loadPreferences(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
         }
@@ -302,9 +303,9 @@ public abstract class ProcessMessageActivity extends AppCompatActivity implement
         commonUIHandler.init(debugMode);
         InternetConnection internetConnection = new InternetConnection(ssidDefaultSensoryBox, passwordDefaultSensoryBox, getApplicationContext());
         if (internetConnection.isWifiConnected()) {
-            sendEmptyMessage(70);
+            sendEmptyMessage(StatusReport.WIFI_SUCCESS);
         } else {
-            sendMessage(getString(R.string.WIFI_ERROR_BUNDLE), getString(R.string.WIFI_LOST), 65);
+            sendMessage(getString(R.string.WIFI_ERROR_BUNDLE), getString(R.string.WIFI_LOST), StatusReport.WIFI_ERROR);
         }
         if (sAnalytics != null) {
             sAnalytics.getSessionClient().resumeSession();
