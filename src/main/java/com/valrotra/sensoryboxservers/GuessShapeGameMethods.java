@@ -95,9 +95,9 @@ public abstract class GuessShapeGameMethods extends SensoryBoxMethods implements
 			protected String run(ArrayList<String> parameters) throws Exception {
 
 				if (parameters.size() != 1)
-					return "573";
+					return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
 				correctItem(parameters.get(0));
-				return "200";
+				return ProcessMessageActivity.REQ_SUC;
 
 			}
 		});
@@ -108,10 +108,10 @@ public abstract class GuessShapeGameMethods extends SensoryBoxMethods implements
 
 				
 				if (parameters.size() != 1)
-					return "573";
+					return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
 				String item = parameters.get(0);
 				userSelect(item);
-				return "200";
+				return ProcessMessageActivity.REQ_SUC;
 			}
 		});
 
@@ -121,7 +121,7 @@ public abstract class GuessShapeGameMethods extends SensoryBoxMethods implements
 
 				resetCounters();
 
-				return "200";
+				return ProcessMessageActivity.REQ_SUC;
 			}
 		});
 
@@ -132,17 +132,17 @@ public abstract class GuessShapeGameMethods extends SensoryBoxMethods implements
 			protected String run(ArrayList<String> parameters) throws Exception {
 
 				startGame();
-				return "200";
+				return ProcessMessageActivity.REQ_SUC;
 			}
 		});
 
 		methodsMap.put("AudioVolume", new SensoryBoxMethodSafeRunnable() {
 			protected String run(ArrayList<String> parameters) throws Exception {
 				if (parameters.size() != 1)
-					return "573";
+					return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
 
 				audioVolume(parameters.get(0));
-				return "200";
+				return ProcessMessageActivity.REQ_SUC;
 			}
 		});
 
@@ -150,12 +150,12 @@ public abstract class GuessShapeGameMethods extends SensoryBoxMethods implements
 			protected String run(ArrayList<String> parameters) throws Exception {
 				Log.d(TAG, "run() called with: params = [" + parameters + "]");
 				if (parameters.size() != 1)
-					return "573";
+					return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
 
 				// Without a listener the change is dropped but still answered "200".
 				if (iOnGuessLanguageChanged != null)
 					iOnGuessLanguageChanged.onGuessLanguageChanged(parameters.get(0));
-				return "200";
+				return ProcessMessageActivity.REQ_SUC;
 			}
 		});
 	}

@@ -37,7 +37,7 @@ public class SensoryBoxMethods
     {
         // Returned instead of dispatching once release() has cleared the map.
         if (methodsMap == null)
-            return "578";
+            return ProcessMessageActivity.REQ_ERR_LOADING_NOT_READY;
 
         // parameters follow the method name at index 2
         ArrayList<String> _topParameters = new ArrayList<>();
@@ -60,7 +60,7 @@ public class SensoryBoxMethods
             {
                 Log.e("SensoryBoxMethods", "Method not found: " + wsMessage[2]);
             }
-            return "571";
+            return ProcessMessageActivity.REQ_ERR_METHOD_NOT_FOUND;
         }
 
         if (ProcessMessageActivity.debugMode)

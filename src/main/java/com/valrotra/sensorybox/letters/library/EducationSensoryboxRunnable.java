@@ -42,7 +42,7 @@ class EducationSensoryboxRunnable extends SensoryBoxMethods implements Runnable
             {
                 if (params.size() != 1)
                 {
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
                 return letterGameUIHandler.letter(params.get(0));
             }
@@ -61,7 +61,7 @@ class EducationSensoryboxRunnable extends SensoryBoxMethods implements Runnable
                 // "573".
                 if (params.size() != 2)
                 {
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
                 return letterGameUIHandler.word(params.get(0), params.get(1));
             }

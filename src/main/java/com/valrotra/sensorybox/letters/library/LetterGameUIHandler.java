@@ -120,7 +120,7 @@ public class LetterGameUIHandler implements ILetterGameUIHandler {
             return educationSensoryboxRunnable.runMethod(message);
         }
 
-        return "578";
+        return ProcessMessageActivity.REQ_ERR_LOADING_NOT_READY;
     }
 
     /**
@@ -163,10 +163,10 @@ public class LetterGameUIHandler implements ILetterGameUIHandler {
     public String word(String letter, String sound) {
         ProcessMessageActivity processMessageActivity = processMessageActivityWeakReference.get();
         if (processMessageActivity == null)
-            return "579";
+            return ProcessMessageActivity.REQ_ERR_ACTIVITY_NOT_SET;
 
         ILetterResourcesIds letterResourcesIds = getResourceMaps().getLetterResourcesIds(letter);
-        String result = "500";
+        String result = ProcessMessageActivity.REQ_ERR_UNKNOWN;
         switch (uiLogic) {
 
             case LetterWord:
@@ -182,9 +182,9 @@ public class LetterGameUIHandler implements ILetterGameUIHandler {
                     // resource.
                     if (uiRunnableLogic.setSoundDrawableIds(sound)) {
                         processMessageActivity.runOnUiThread(uiRunnableLogic);
-                        result = "200";
+                        result = ProcessMessageActivity.REQ_SUC;
                     } else {
-                        result = "577";
+                        result = ProcessMessageActivity.REQ_ERR_UNEXPECTED_PARAM;
                     }
                 }
                 break;
@@ -202,10 +202,10 @@ public class LetterGameUIHandler implements ILetterGameUIHandler {
     public String startGame() {
         ProcessMessageActivity processMessageActivity = processMessageActivityWeakReference.get();
         if (processMessageActivity == null)
-            return "579";
+            return ProcessMessageActivity.REQ_ERR_ACTIVITY_NOT_SET;
 
         if (!soundsReady)
-            return "578";
+            return ProcessMessageActivity.REQ_ERR_LOADING_NOT_READY;
 
         processMessageActivity.runOnUiThread(new Runnable() {
             @Override
@@ -218,19 +218,19 @@ public class LetterGameUIHandler implements ILetterGameUIHandler {
             }
         });
 
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
 
     @Override
     public String letter(String letter) {
         ProcessMessageActivity processMessageActivity = processMessageActivityWeakReference.get();
         if (processMessageActivity == null)
-            return "579";
+            return ProcessMessageActivity.REQ_ERR_ACTIVITY_NOT_SET;
 
         ILetterResourcesIds letterResourcesIds = getResourceMaps().getLetterResourcesIds(letter);
-        String result = "500";
+        String result = ProcessMessageActivity.REQ_ERR_UNKNOWN;
         if (letterResourcesIds == null) {
-            return "577";
+            return ProcessMessageActivity.REQ_ERR_UNEXPECTED_PARAM;
         } else {
             switch (uiLogic) {
                 case LetterWord:
@@ -242,7 +242,7 @@ public class LetterGameUIHandler implements ILetterGameUIHandler {
                         uiRunnableLogic.setPlayMode(PlayMode.Letter);
                         processMessageActivity.runOnUiThread(uiRunnableLogic);
 
-                        result = "200";
+                        result = ProcessMessageActivity.REQ_SUC;
                     }
 
                     break;
@@ -254,7 +254,7 @@ public class LetterGameUIHandler implements ILetterGameUIHandler {
                         runnable.setArabicLetterResourcesIds((ArabicLetterResourcesIds) letterResourcesIds);
                         processMessageActivity.runOnUiThread(runnable);
 
-                        result = "200";
+                        result = ProcessMessageActivity.REQ_SUC;
                     }
                     break;
             }

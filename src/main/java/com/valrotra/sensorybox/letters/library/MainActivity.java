@@ -59,16 +59,16 @@ public class MainActivity extends ProcessMessageActivity implements IStatusRepor
     @Override
     public String processRequest(String[] message) {
         switch (message[1]) {
-            case "EducationAPK":
+            case EDUCATION_APK:
                 if (letterGameUIHandler != null) {
                     return letterGameUIHandler.runMethod(message);
                 } else {
-                    return "578";
+                    return REQ_ERR_LOADING_NOT_READY;
                 }
 
 
             default:
-                return "572";
+                return REQ_ERR_CONTROLLER_NOT_FOUND;
         }
     }
 }
