@@ -1,5 +1,6 @@
 package com.valrotra.sensoryboxservers;
 
+import android.media.AudioManager;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.animation.AlphaAnimation;
@@ -297,12 +298,12 @@ public abstract class GuessShapeGameMethods extends SensoryBoxMethods implements
 		    catch(NumberFormatException nfe)
 		    {
 		    	// An unparseable volume falls back to this fixed value.
-		    	volumeLeft = 0.5515591f;
+		    	volumeLeft = MediaConstants.DEFAULT_SOUND_LEVEL;
 		        nfe.printStackTrace();
 		        Log.e("SensoryBoxMethods", "Setting to default volume after wrong argument: " + volumeS);
 		    }
 		    
-	    MediaConstants.setMainStreamVolume(processMessageActivity.getActivityContext(), volumeLeft, 8);
+	    MediaConstants.setMainStreamVolume(processMessageActivity.getActivityContext(), volumeLeft, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 	}
 
 	public void setiOnGuessLanguageChanged(IOnGuessLanguageChanged iOnGuessLanguageChanged) {
