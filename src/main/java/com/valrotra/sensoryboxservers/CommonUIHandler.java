@@ -43,16 +43,16 @@ public class CommonUIHandler {
 		mStatusHandler.pause();
 	}
 	
-	public void init(boolean isPrefsFirstRun) {
-		mStatusHandler.init(isPrefsFirstRun);
+	public void init(boolean debugMode) {
+		mStatusHandler.init(debugMode);
 	}
 	
 	
-	void sendEmptyMessage(int message) { mStatusHandler.sendEmptyMessage(message); }
+	void sendEmptyMessage(int what) { mStatusHandler.sendEmptyMessage(what); }
 	
 	
-	public void sendMessage(String text, String description, int color) {
-		mStatusHandler.sendMessage(text, description,color);
+	public void sendMessage(String bundleKey, String message, int statusCode) {
+		mStatusHandler.sendMessage(bundleKey, message,statusCode);
 	}
 
 	public void sendBundle(Bundle data, int messageType) {

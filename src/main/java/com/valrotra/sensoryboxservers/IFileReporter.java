@@ -11,5 +11,5 @@ public interface IFileReporter {
 	void fileNotFound();
 	void sendDurationUpdate(String name, long duration);
 
-	void sendYouTubeURLStatus(YouTubeURLState state, String day);
+	void sendYouTubeURLStatus(YouTubeURLState state, String message);
 }

@@ -1,12 +1,12 @@
 package com.valrotra.sensoryboxservers;
 
 /**
- * A text message with description and color, or a bare code.
+ * A status message under its bundle key with its status code, or a bare status code.
  */
 public interface IHandleMessage {
 
 	
-	void sendMessage(String text, String description, int color);
+	void sendMessage(String bundleKey, String message, int statusCode);
 	void sendEmptyMessage(int what);
 
 }

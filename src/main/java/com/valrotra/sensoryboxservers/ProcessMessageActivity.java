@@ -196,8 +196,8 @@ public abstract class ProcessMessageActivity extends AppCompatActivity implement
 
     public abstract String processRequest(String[] parts);
 
-    public void sendMessage(String msgHeader, String msgBody, int duration) {
-        commonUIHandler.sendMessage(msgHeader, msgBody, duration);
+    public void sendMessage(String bundleKey, String message, int statusCode) {
+        commonUIHandler.sendMessage(bundleKey, message, statusCode);
     }
 
     @Override
