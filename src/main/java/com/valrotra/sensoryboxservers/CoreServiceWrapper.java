@@ -26,14 +26,14 @@ public class CoreServiceWrapper {
 
 		// Weak references let the activity, UI handler and wrapper be collected while the service
 		// still holds the messenger; each handler path checks for cleared references.
-		Messenger mMessenger = new Messenger(new CoreIncomingHandler(new WeakReference<>(commonUIHandler), new WeakReference<>(activity), new WeakReference<>(this)));
+		Messenger messenger = new Messenger(new CoreIncomingHandler(new WeakReference<>(commonUIHandler), new WeakReference<>(activity), new WeakReference<>(this)));
 
-		serviceWrapperBinder = new ServiceWrapperBinder(mMessenger);
+		serviceWrapperBinder = new ServiceWrapperBinder(messenger);
 
-		Intent core_intent = new Intent();
+		Intent coreIntent = new Intent();
 		// Binding depends on that package and service class existing under exactly these names.
-		core_intent.setComponent(new ComponentName("com.valrotra.sensorybox.autostart", "com.valrotra.sensorybox.autostart.core.CoreServersService"));
-		serviceWrapperBinder.doBindService(activity, core_intent);
+		coreIntent.setComponent(new ComponentName("com.valrotra.sensorybox.autostart", "com.valrotra.sensorybox.autostart.core.CoreServersService"));
+		serviceWrapperBinder.doBindService(activity, coreIntent);
 
 	}
 
@@ -115,8 +115,8 @@ public class CoreServiceWrapper {
 		private final WeakReference<ProcessMessageActivity> processMessageActivityWeakReference;
 		private final WeakReference<CoreServiceWrapper> coreServiceWrapperWeakReference;
 
-		CoreIncomingHandler(WeakReference<CommonUIHandler> mUiHandler, WeakReference<ProcessMessageActivity> processMessageActivityWeakReference, WeakReference<CoreServiceWrapper> coreServiceWrapperWeakReference) {
-			this.mUiHandlerWeakReference = mUiHandler;
+		CoreIncomingHandler(WeakReference<CommonUIHandler> uiHandlerWeakReference, WeakReference<ProcessMessageActivity> processMessageActivityWeakReference, WeakReference<CoreServiceWrapper> coreServiceWrapperWeakReference) {
+			this.mUiHandlerWeakReference = uiHandlerWeakReference;
 			this.processMessageActivityWeakReference = processMessageActivityWeakReference;
 			this.coreServiceWrapperWeakReference = coreServiceWrapperWeakReference;
 		}
@@ -153,9 +153,9 @@ public class CoreServiceWrapper {
 						}
 					}
 
-					Message msgP = Message.obtain(null, ServicesOps.MSG_PROCESS_RESPONSE, ProcessMessageActivity.requestCodeParseInt(responseCode), -1);
+					Message reply = Message.obtain(null, ServicesOps.MSG_PROCESS_RESPONSE, ProcessMessageActivity.requestCodeParseInt(responseCode), -1);
 
-					coreServiceWrapper.sendToService(msgP);
+					coreServiceWrapper.sendToService(reply);
             		break;
 
             }
@@ -189,9 +189,9 @@ public class CoreServiceWrapper {
 
 					// The async task replies itself once it has run
 					if (responseCode != null) {
-						Message msgP = Message.obtain(null, ServicesOps.MSG_PROCESS_RESPONSE, ProcessMessageActivity.requestCodeParseInt(responseCode), -1);
+						Message reply = Message.obtain(null, ServicesOps.MSG_PROCESS_RESPONSE, ProcessMessageActivity.requestCodeParseInt(responseCode), -1);
 
-						coreServiceWrapper.sendToService(msgP);
+						coreServiceWrapper.sendToService(reply);
 					}
 					break;
 
