@@ -57,7 +57,7 @@ public class LetterGameUIHandler implements ILetterGameUIHandler {
      */
     private EducationSensoryboxRunnable educationSensoryboxRunnable;
     private View letterImageView;
-    private View wordViewId;
+    private View wordView;
 
     //region Runnables
     /**
@@ -93,7 +93,7 @@ public class LetterGameUIHandler implements ILetterGameUIHandler {
 
     /**
      * Pending delayed callbacks are removed before the view fields are cleared. Those callbacks
-     * use letterImageView and wordViewId when they fire, so the order matters.
+     * use letterImageView and wordView when they fire, so the order matters.
      */
     public void stop() {
         initSoundsAsyncTask.cancel(true);
@@ -108,7 +108,7 @@ public class LetterGameUIHandler implements ILetterGameUIHandler {
         if (networkThread != null)
             networkThread.interrupt();
         letterImageView = null;
-        wordViewId = null;
+        wordView = null;
     }
 
     /**
@@ -339,7 +339,7 @@ public class LetterGameUIHandler implements ILetterGameUIHandler {
                             SoundPoolManager.getInstance().playSound(letterResourcesIds.getRandomShape().getSoundId());
                         }
                     };
-                    wordViewId.postDelayed(playWordRunnable, WORD_DELAY);
+                    wordView.postDelayed(playWordRunnable, WORD_DELAY);
                     break;
                 case Word:
                     // This also picks a new random shape, as a side effect of playSoundDrawable.
@@ -417,7 +417,7 @@ public class LetterGameUIHandler implements ILetterGameUIHandler {
             // Nullable: a letter without a highlight leaves the word view unchanged.
             Integer wordHighlights = arabicLetterResourcesIds.getWordHighlights();
             if (wordHighlights != null) {
-                wordViewId.setBackgroundResource(wordHighlights);
+                wordView.setBackgroundResource(wordHighlights);
             }
             removeWordViewCallbacks(processMessageActivity);
 
@@ -426,12 +426,12 @@ public class LetterGameUIHandler implements ILetterGameUIHandler {
                 public void run() {
                     SoundPoolManager.getInstance().playSound(arabicLetterResourcesIds.getWordSound());
                     Integer wordDrawing = arabicLetterResourcesIds.getWord();
-                    if (wordDrawing != null && wordViewId != null)
-                        wordViewId.setBackgroundResource(wordDrawing);
+                    if (wordDrawing != null && wordView != null)
+                        wordView.setBackgroundResource(wordDrawing);
                 }
             };
 
-            wordViewId.postDelayed(playWordRunnable, WORD_DELAY);
+            wordView.postDelayed(playWordRunnable, WORD_DELAY);
         }
 
         private void setArabicLetterResourcesIds(ArabicLetterResourcesIds arabicLetterResourcesIds) {
@@ -455,8 +455,8 @@ public class LetterGameUIHandler implements ILetterGameUIHandler {
             soundsReady = true; // Set the variable so that the main activity can start the game
             ProcessMessageActivity processMessageActivity = processMessageActivityWeakReference.get();
             letterImageView = processMessageActivity.findViewById(R.id.letter);
-            wordViewId = processMessageActivity.findViewById(R.id.word);
-            if (letterImageView != null && wordViewId != null) {
+            wordView = processMessageActivity.findViewById(R.id.word);
+            if (letterImageView != null && wordView != null) {
                 educationSensoryboxRunnable = new EducationSensoryboxRunnable(LetterGameUIHandler.this);
                 educationSensoryboxRunnable.init();
                 uiRunnableLogic = new EnglishLetterUILogicRunnable();
