@@ -30,7 +30,7 @@ public class SoundPoolManager {
      * Set only by InitializeSoundPoolNewDongle, and used as the context for on-demand loads in
      * playSound. Held weakly, so this process-wide singleton does not keep a finished activity.
      */
-    WeakReference<Activity> activity1;
+    WeakReference<Activity> activityWeakReference;
     private static final Object syncCancelled = new Object();
     private volatile boolean cancelled;
     /**
@@ -121,7 +121,7 @@ public class SoundPoolManager {
             throw new Exception("Sounds not set");
         }
 
-        activity1 = new WeakReference<>(activity);
+        activityWeakReference = new WeakReference<>(activity);
         // A reused instance plays nothing from the new pool until its loads report success.
         isPlaySound = false;
 
@@ -132,7 +132,7 @@ public class SoundPoolManager {
             soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 1);
         }
 
-        int count1 = sounds.size();
+        int count = sounds.size();
 
         // Progress counts distinct ids, as the map below keeps one entry per id.
         soundPool.setOnLoadCompleteListener(new MyOnLoadCompleteListenerNewDongle(this, callback, new HashSet<>(sounds).size()));
@@ -140,7 +140,7 @@ public class SoundPoolManager {
         counter=0;
         hashMap = new HashMap<>();
 
-        for (int i = 0; i < count1; i++) {
+        for (int i = 0; i < count; i++) {
             hashMap.put(sounds.get(i), new SoundSampleEntity(0, false));
         }
 
@@ -377,7 +377,7 @@ public class SoundPoolManager {
 
                     }else {
                         // load on demand and play once loaded
-                        int loadedSound = soundPool.load(activity1.get(), resourceId, 50);
+                        int loadedSound = soundPool.load(activityWeakReference.get(), resourceId, 50);
                         // An id absent from the map throws here and is only logged below.
                         hashMap.get(resourceId).setSampleId(loadedSound);
                         // Replaces the init listener for every later load completion.
@@ -410,7 +410,7 @@ public class SoundPoolManager {
                 if (Build.VERSION.SDK_INT> Build.VERSION_CODES.M  || Build.MODEL.toLowerCase().contains("x96s")) {
 
                     try {
-                        int loadedSound = soundPool.load(activity1.get(), resourceId, 50);
+                        int loadedSound = soundPool.load(activityWeakReference.get(), resourceId, 50);
                         hashMap.get(resourceId).setSampleId(loadedSound);
                         soundPool.setOnLoadCompleteListener(new MyOnLoadCompleteListenerNewDongleLoadOnGame(this));
                     }catch (Exception e) {
