@@ -289,21 +289,19 @@ public class SoundPoolManager {
 
         @Override
         public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-            SoundPoolManager manager = soundPoolManager;
-            ISoundPoolLoaded callback = this.callback;
             // Post-increment: after the first completion counter is 1, so with length 4 the
             // updates are 25, 50, 75 and 100.
             Log.d("onLoadComplete ", " counter++ " + (counter++));
 
-            if (callback != null && manager != null) {
+            if (callback != null && soundPoolManager != null) {
                 callback.update((int) ((float) counter / length * 100));
 
-                SoundSampleEntity soundSampleEntity = manager.getEntity(sampleId);
+                SoundSampleEntity soundSampleEntity = soundPoolManager.getEntity(sampleId);
                 if (soundSampleEntity != null) {
                     soundSampleEntity.setLoaded(status == 0);
                 }
 
-                int maxSampleId = manager.maxSampleId();
+                int maxSampleId = soundPoolManager.maxSampleId();
 
                 if (sampleId == maxSampleId) {
                     callback.onSuccess();
@@ -331,12 +329,11 @@ public class SoundPoolManager {
         @Override
         public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
             Log.d(TAG, "onLoadComplete on Game");
-            SoundPoolManager manager = soundPoolManager;
             SoundSampleEntity soundSampleEntity = null;
 
-            if (manager != null) {
+            if (soundPoolManager != null) {
 
-                soundSampleEntity = manager.getEntity(sampleId);
+                soundSampleEntity = soundPoolManager.getEntity(sampleId);
                 if (soundSampleEntity != null) {
                     soundSampleEntity.setLoaded(status == 0);
                 }
