@@ -30,10 +30,10 @@ public class LanguageFileUtils {
             dir.mkdirs();
         try {
 
-            File gpxfile = new File(dir, "language.txt");
+            File languageFile = new File(dir, "language.txt");
             // FileWriter truncates, so each call replaces the whole file. It is closed even when
             // write or flush fails.
-            try (FileWriter writer = new FileWriter(gpxfile)) {
+            try (FileWriter writer = new FileWriter(languageFile)) {
                 writer.write(data);
 
                 writer.flush();
@@ -55,11 +55,11 @@ public class LanguageFileUtils {
 
         File root = Environment.getExternalStorageDirectory();
 
-        File gpxfile = new File(root.getAbsolutePath() + "/SensoryBox", "language.txt");
+        File languageFile = new File(root.getAbsolutePath() + "/SensoryBox", "language.txt");
 
         StringBuilder text = new StringBuilder();
 
-        try (BufferedReader br = new BufferedReader(new FileReader(gpxfile))) {
+        try (BufferedReader br = new BufferedReader(new FileReader(languageFile))) {
             String line;
 
             while ((line = br.readLine()) != null) {
