@@ -29,12 +29,12 @@ class ToastSingleton {
     private View toastLayout;
     private TextView toastText;
 
-    ToastSingleton(IRedDotStatusActivity irStatusReportActivity) {
-        LayoutInflater inflater = irStatusReportActivity.getLayoutInflater();
-        ViewGroup container = irStatusReportActivity.findViewById(R.id.toast_layout_root);
+    ToastSingleton(IRedDotStatusActivity redDotStatusActivity) {
+        LayoutInflater inflater = redDotStatusActivity.getLayoutInflater();
+        ViewGroup container = redDotStatusActivity.findViewById(R.id.toast_layout_root);
         toastLayout = inflater.inflate(R.layout.toast_layout, container);
         toastText = toastLayout.findViewById(R.id.text);
-        contextWeakReference = new WeakReference<>(irStatusReportActivity.getApplicationContext());
+        contextWeakReference = new WeakReference<>(redDotStatusActivity.getApplicationContext());
     }
 
     /**
