@@ -33,7 +33,7 @@ class StatusHandler extends Handler implements IFileReporter
     private final WeakReference<ProcessMessageActivity> processMessageActivityWeakReference;
     private final MessageReporter messageReporter;
     private boolean wifiConnected, gracePause;
-    private final String lightsBundle, bundle, fileIsNull, fileNotFound, SDCardCheck;
+    private final String lightsBundle, fileErrorBundle, fileIsNull, fileNotFound, sdCardNotFound;
 
     StatusHandler(ProcessMessageActivity processMessageActivity)
     {
@@ -42,10 +42,10 @@ class StatusHandler extends Handler implements IFileReporter
         messageReporter = new MessageReporter();
 
         lightsBundle = processMessageActivity.getString(R.string.LIGHTS_ERROR_BUNDLE);
-        bundle = processMessageActivity.getString(R.string.FILE_ERROR_BUNDLE);
+        fileErrorBundle = processMessageActivity.getString(R.string.FILE_ERROR_BUNDLE);
         fileIsNull = processMessageActivity.getString(R.string.FILE_IS_NULL);
         fileNotFound = processMessageActivity.getString(R.string.FILE_NOT_FOUND);
-        SDCardCheck = processMessageActivity.getString(R.string.SD_CARD_NOT_FOUND);
+        sdCardNotFound = processMessageActivity.getString(R.string.SD_CARD_NOT_FOUND);
 
         InternetConnection internetConnection = new InternetConnection(ProcessMessageActivity.ssidDefaultSensoryBox, ProcessMessageActivity.passwordDefaultSensoryBox, processMessageActivity);
         // Read once here. Afterwards only the WIFI_ERROR and WIFI_SUCCESS cases change it, and
@@ -121,7 +121,7 @@ class StatusHandler extends Handler implements IFileReporter
     @Override
     public void fileError()
     {
-        sendMessage(bundle, fileIsNull, READ_FILE_ERROR);
+        sendMessage(fileErrorBundle, fileIsNull, READ_FILE_ERROR);
     }
 
     @Override
@@ -133,7 +133,7 @@ class StatusHandler extends Handler implements IFileReporter
         // Otherwise a test file is written to tell a missing SD card apart from a missing file.
         if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.M) || Build.MODEL.toLowerCase().contains("x96s") )
         {
-            sendMessage(bundle, fileNotFound, READ_FILE_ERROR);
+            sendMessage(fileErrorBundle, fileNotFound, READ_FILE_ERROR);
         }
         else
         { //Build.VERSION_CODES.M = 23
@@ -153,14 +153,14 @@ class StatusHandler extends Handler implements IFileReporter
             {
                 // Test file could not be created: report the SD card as missing
                 Log.d("CheckDongleSDCard", "No File");
-                sendMessage(bundle, SDCardCheck, READ_FILE_ERROR);
+                sendMessage(fileErrorBundle, sdCardNotFound, READ_FILE_ERROR);
             }
             else
             {
                 // Test file was created: remove it and report the missing file
                 Log.d("CheckDongleSDCard", " File exist");
                 file.delete();
-                sendMessage(bundle, fileNotFound, READ_FILE_ERROR);
+                sendMessage(fileErrorBundle, fileNotFound, READ_FILE_ERROR);
             }
         }
     }
