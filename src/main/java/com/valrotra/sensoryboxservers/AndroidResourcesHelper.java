@@ -26,16 +26,16 @@ public class AndroidResourcesHelper {
 	
 	/** Looks up a resource id by field name through reflection.
 	 * @param resString name of the resource field
-	 * @param class1 R class holding the field
+	 * @param resourceClass R class holding the field
 	 * @return the resource id, or -1 if it can't be found
 	 */
-	public static int getResId(String resString, Class<?> class1) {
-		Field myField;
+	public static int getResId(String resString, Class<?> resourceClass) {
+		Field field;
 		try {
-			myField = class1.getDeclaredField(resString);
+			field = resourceClass.getDeclaredField(resString);
 			// For a static field the argument is ignored; an instance field throws here and falls
 			// through to -1.
-			return myField.getInt(myField);
+			return field.getInt(field);
 		} catch (Exception e) {
 			if (ProcessMessageActivity.debugMode)
 				Log.e(TAG, "getResId: ", e);
