@@ -166,7 +166,7 @@ class StatusHandler extends Handler implements IFileReporter
     }
 
     @Override
-    public void sendYouTubeURLStatus(YouTubeURLState youTubeURLState, String requestedYouTubeURL)
+    public void sendYouTubeURLStatus(YouTubeURLState youTubeURLState, String message)
     {
 
         ProcessMessageActivity processMessageActivity = processMessageActivityWeakReference.get();
@@ -174,8 +174,8 @@ class StatusHandler extends Handler implements IFileReporter
         {
             Message msg = Message.obtain(null, ServicesOps.PROCESS_WS_YouTubeURLState);
             Bundle bundle = new Bundle();
-            // The payload is the state's text, a slash, then the requested URL.
-            bundle.putString(ServicesOps.BUNDLE_PROCESS_REQUEST_MESSAGE, youTubeURLState + "/" + requestedYouTubeURL);
+            // The payload is the state's text, a slash, then the message.
+            bundle.putString(ServicesOps.BUNDLE_PROCESS_REQUEST_MESSAGE, youTubeURLState + "/" + message);
             msg.setData(bundle);
             Log.d(TAG, "sendYouTubeURLStatuss: " + msg.toString() + " arg1: " + msg.arg1 + " arg2: " + msg.arg2);
             processMessageActivity.coreServiceWrapper.sendToService(msg);
