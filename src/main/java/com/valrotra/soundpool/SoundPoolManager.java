@@ -30,7 +30,7 @@ public class SoundPoolManager {
      * Set only by InitializeSoundPoolNewDongle, and used as the context for on-demand loads in
      * playSound. Held weakly, so this process-wide singleton does not keep a finished activity.
      */
-    WeakReference<Activity> activity1;
+    WeakReference<Activity> activityWeakReference;
     private static final Object syncCancelled = new Object();
     private volatile boolean cancelled;
     /**
@@ -121,7 +121,7 @@ public class SoundPoolManager {
             throw new Exception("Sounds not set");
         }
 
-        activity1 = new WeakReference<>(activity);
+        activityWeakReference = new WeakReference<>(activity);
         // A reused instance plays nothing from the new pool until its loads report success.
         isPlaySound = false;
 
@@ -132,7 +132,7 @@ public class SoundPoolManager {
             soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 1);
         }
 
-        int count1 = sounds.size();
+        int count = sounds.size();
 
         // Progress counts distinct ids, as the map below keeps one entry per id.
         soundPool.setOnLoadCompleteListener(new MyOnLoadCompleteListenerNewDongle(this, callback, new HashSet<>(sounds).size()));
@@ -140,7 +140,7 @@ public class SoundPoolManager {
         counter=0;
         hashMap = new HashMap<>();
 
-        for (int i = 0; i < count1; i++) {
+        for (int i = 0; i < count; i++) {
             hashMap.put(sounds.get(i), new SoundSampleEntity(0, false));
         }
 
@@ -289,21 +289,19 @@ public class SoundPoolManager {
 
         @Override
         public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-            SoundPoolManager manager = soundPoolManager;
-            ISoundPoolLoaded callback = this.callback;
             // Post-increment: after the first completion counter is 1, so with length 4 the
             // updates are 25, 50, 75 and 100.
             Log.d("onLoadComplete ", " counter++ " + (counter++));
 
-            if (callback != null && manager != null) {
+            if (callback != null && soundPoolManager != null) {
                 callback.update((int) ((float) counter / length * 100));
 
-                SoundSampleEntity soundSampleEntity = manager.getEntity(sampleId);
+                SoundSampleEntity soundSampleEntity = soundPoolManager.getEntity(sampleId);
                 if (soundSampleEntity != null) {
                     soundSampleEntity.setLoaded(status == 0);
                 }
 
-                int maxSampleId = manager.maxSampleId();
+                int maxSampleId = soundPoolManager.maxSampleId();
 
                 if (sampleId == maxSampleId) {
                     callback.onSuccess();
@@ -331,12 +329,11 @@ public class SoundPoolManager {
         @Override
         public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
             Log.d(TAG, "onLoadComplete on Game");
-            SoundPoolManager manager = soundPoolManager;
             SoundSampleEntity soundSampleEntity = null;
 
-            if (manager != null) {
+            if (soundPoolManager != null) {
 
-                soundSampleEntity = manager.getEntity(sampleId);
+                soundSampleEntity = soundPoolManager.getEntity(sampleId);
                 if (soundSampleEntity != null) {
                     soundSampleEntity.setLoaded(status == 0);
                 }
@@ -377,7 +374,7 @@ public class SoundPoolManager {
 
                     }else {
                         // load on demand and play once loaded
-                        int loadedSound = soundPool.load(activity1.get(), resourceId, 50);
+                        int loadedSound = soundPool.load(activityWeakReference.get(), resourceId, 50);
                         // An id absent from the map throws here and is only logged below.
                         hashMap.get(resourceId).setSampleId(loadedSound);
                         // Replaces the init listener for every later load completion.
@@ -410,7 +407,7 @@ public class SoundPoolManager {
                 if (Build.VERSION.SDK_INT> Build.VERSION_CODES.M  || Build.MODEL.toLowerCase().contains("x96s")) {
 
                     try {
-                        int loadedSound = soundPool.load(activity1.get(), resourceId, 50);
+                        int loadedSound = soundPool.load(activityWeakReference.get(), resourceId, 50);
                         hashMap.get(resourceId).setSampleId(loadedSound);
                         soundPool.setOnLoadCompleteListener(new MyOnLoadCompleteListenerNewDongleLoadOnGame(this));
                     }catch (Exception e) {
