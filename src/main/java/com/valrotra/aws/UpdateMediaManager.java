@@ -139,7 +139,7 @@ public class UpdateMediaManager {
          s3Client = Util.getS3Client(activity);
         if(s3Client==null){
             Log.e(TAG, "update: No S3 Client");
-            return "575";
+            return ProcessMessageActivity.REQ_ERR_IS_NULL;
         }
         // S3 uses a different region from Cognito, so it is set explicitly.
         s3Client.setRegion(Region.getRegion(REGION_S3));
@@ -175,7 +175,7 @@ public class UpdateMediaManager {
                 Log.e(TAG, "prepareIrisResourcesDownload: ", e);
             }
         }
-        return "270";
+        return ProcessMessageActivity.REQ_SUC_UPDATING;
     }
 
     /**

@@ -631,16 +631,16 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
                     }
 
                 }
-                result = "200";
+                result = ProcessMessageActivity.REQ_SUC;
             } else {
                 Log.d(TAG, "changeTrack onPlayerStateChanged: Cancelled 2");
                 youTubeSeeking.cancelExoPlayerLoading();
-                result = "578";
+                result = ProcessMessageActivity.REQ_ERR_LOADING_NOT_READY;
             }
         } else {
             Log.d(TAG, "changeTrack onPlayerStateChanged: Cancelled 2");
             if (youTubeSeeking != null) youTubeSeeking.cancelExoPlayerLoading();
-            result = "578";
+            result = ProcessMessageActivity.REQ_ERR_LOADING_NOT_READY;
         }
         return result;
     }
@@ -735,9 +735,9 @@ public class ExoPlayerWrapper implements IExoPlayerWrapper {
             }
             // Returns "200" only when no source is still pending. A YouTube track returns from
             // initializePlayer before preparing, so it can report "590" here.
-            return playerNeedsSource ? "590" : "200";
+            return playerNeedsSource ? ProcessMessageActivity.REQ_ERR_FILE_ERROR : ProcessMessageActivity.REQ_SUC;
         } else
-            return "590";
+            return ProcessMessageActivity.REQ_ERR_FILE_ERROR;
     }
 
     @Override

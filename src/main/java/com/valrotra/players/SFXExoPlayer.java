@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.valrotra.sensoryboxservers.IFileReporter;
+import com.valrotra.sensoryboxservers.ProcessMessageActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -53,9 +54,9 @@ public class SFXExoPlayer {
         String response = exoPlayerWrapper.changeTrack("", sfxID, true, null);
 
         // "200": OK, "590": unknown SFX
-        if (response.equals("200"))
+        if (response.equals(ProcessMessageActivity.REQ_SUC))
             changeVolume(volume);
-        else if (response.equals("590"))
+        else if (response.equals(ProcessMessageActivity.REQ_ERR_FILE_ERROR))
             clearSFXID();
 
         return response;

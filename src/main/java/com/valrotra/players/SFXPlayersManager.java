@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.valrotra.sensoryboxservers.IFileReporter;
+import com.valrotra.sensoryboxservers.ProcessMessageActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -49,7 +50,7 @@ public class SFXPlayersManager {
             return sfxExoPlayer.playSFX(sfxID, volume);
         } else {
             // all players are busy
-            return "522";
+            return ProcessMessageActivity.REQ_MAX_SFX_NUMBER_REACHED;
         }
     }
 
@@ -75,7 +76,7 @@ public class SFXPlayersManager {
         if (sfxExoPlayer != null) {
             Log.d(TAG, "changeVolume: " + sfxID);
             sfxExoPlayer.changeVolume(volume);
-            return "200";
+            return ProcessMessageActivity.REQ_SUC;
         } else {
             //If sfx id is not for a current playing sfx
             //Then do play command with volume
