@@ -405,7 +405,7 @@ class LightsManager {
 		// "579" when none is set.
 		LightsSensoryBoxMethods lightsController = this.lightsController;
 		if(lightsController == null) {
-			return "579";
+			return ProcessMessageActivity.REQ_ERR_ACTIVITY_NOT_SET;
 		} else {
 			return lightsController.runMethod(request);
 		}

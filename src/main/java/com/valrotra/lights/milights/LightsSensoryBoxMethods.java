@@ -27,58 +27,58 @@ class LightsSensoryBoxMethods extends SensoryBoxMethods {
 				@Override protected String run(ArrayList<String> parameters)
 						throws Exception {
 					LightsSensoryBoxMethods.this.TurnOnLights();
-					return "200";
+					return ProcessMessageActivity.REQ_SUC;
 			}
 		});
 		methodsMap.put("WhiteLight", new SensoryBoxMethodSafeRunnable() {
 			@Override protected String run(ArrayList<String> parameters)
 					throws Exception {
 				LightsSensoryBoxMethods.this.WhiteLight();
-				return "200";
+				return ProcessMessageActivity.REQ_SUC;
 			}
 		});
 		methodsMap.put("TurnOffLights", new SensoryBoxMethodSafeRunnable() {
 			@Override protected String run(ArrayList<String> parameters)
 					throws Exception {
 				LightsSensoryBoxMethods.this.TurnOffLights();
-				return "200";
+				return ProcessMessageActivity.REQ_SUC;
 			}
 		});
 		methodsMap.put("DiscoMode", new SensoryBoxMethodSafeRunnable() {
 			@Override protected String run(ArrayList<String> parameters) 
 					throws Exception {
 				LightsSensoryBoxMethods.this.DiscoMode();
-				return "200";
+				return ProcessMessageActivity.REQ_SUC;
 			}
 		});
 		methodsMap.put("SetLightColor", new SensoryBoxMethodSafeRunnable() {
 			@Override protected String run(ArrayList<String> parameters)
 					throws Exception {
 				if(parameters.size() != 4) {
-					return "573";
+					return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
 				}
 				LightsSensoryBoxMethods.this.SetLightColor(parameters);
-				return "200";
+				return ProcessMessageActivity.REQ_SUC;
 			}
 		});
 		methodsMap.put("SetHSVLightColor", new SensoryBoxMethodSafeRunnable() {
 			@Override protected String run(ArrayList<String> parameters)
 					throws Exception {
 				if(parameters.size() != 1) {
-					return "573";
+					return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
 				}
 				LightsSensoryBoxMethods.this.SetHSVLightColor(parameters);
-				return "200";
+				return ProcessMessageActivity.REQ_SUC;
 			}
 		});
 		methodsMap.put("SetLightBrightness", new SensoryBoxMethodSafeRunnable() {
 			@Override protected String run(ArrayList<String> parameters)
 					throws Exception {
 				if(parameters.size() != 1) {
-					return "573";
+					return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
 				}
 				LightsSensoryBoxMethods.this.SetLightBrightness(parameters);
-				return "200";
+				return ProcessMessageActivity.REQ_SUC;
 			}
 		});
 	}

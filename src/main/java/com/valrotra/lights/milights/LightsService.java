@@ -221,23 +221,23 @@ public class LightsService extends Service {
                             LightsManager lightsManager = lightsService.lightsManager;
 
                             if (lightsManager == null) {
-                                replyCode = "578";
+                                replyCode = ProcessMessageActivity.REQ_ERR_LOADING_NOT_READY;
                             } else if (requestMessage[2].startsWith("ResetLightsBridge")) {
 
                                 Log.d(TAG, "handleMessage: ResetLightsBridge");
 
                                 // 200 means the reset succeeded and 574 means it failed.
-                                replyCode = lightsManager.resetLightsBridge(requestMessage[3]) ? "200" : "574";
+                                replyCode = lightsManager.resetLightsBridge(requestMessage[3]) ? ProcessMessageActivity.REQ_SUC : ProcessMessageActivity.REQ_ERR_LOGIC_FAILED;
                             } else {
                                 replyCode = lightsManager.processRequest(requestMessage);
                             }
 
                         } else {
-                            replyCode = "573";
+                            replyCode = ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                         }
 
                     } else {
-                        replyCode = "577";
+                        replyCode = ProcessMessageActivity.REQ_ERR_UNEXPECTED_PARAM;
                     }
 
                     dispatcher.sendMessageToClients(ServicesOps.MSG_PROCESS_RESPONSE, ProcessMessageActivity.requestCodeParseInt(replyCode), -1);

@@ -11,6 +11,7 @@ import com.valrotra.lights.ILightsWrapper;
 import com.valrotra.sensoryboxservers.CommonUIHandler;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.valrotra.sensoryboxservers.ProcessMessageActivity;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -67,8 +68,8 @@ public class TuyaLightsWrapper implements ILightsWrapper {
 
     @Override
     public String delegateLightsRequest(String[] params) {
-        if (this.mTuyaLightsSBMethodsMap == null) return "578";
-        String status = "500";
+        if (this.mTuyaLightsSBMethodsMap == null) return ProcessMessageActivity.REQ_ERR_LOADING_NOT_READY;
+        String status = ProcessMessageActivity.REQ_ERR_UNKNOWN;
         ArrayList<String> arrayList = new ArrayList<>();
 
         for (int i = 0; i < params.length; i++) {
@@ -77,10 +78,10 @@ public class TuyaLightsWrapper implements ILightsWrapper {
         try {
             Method method = mTuyaLightsSBMethodsMap.getClass().getMethod(params[2], ArrayList.class);
             method.invoke(this.mTuyaLightsSBMethodsMap, arrayList);
-            status = "200";
+            status = ProcessMessageActivity.REQ_SUC;
         } catch (NoSuchMethodException e) {
             Log.d(TAG, "wrong method name: " + params[2], e);
-            status = "571";
+            status = ProcessMessageActivity.REQ_ERR_METHOD_NOT_FOUND;
         } catch (InvocationTargetException e) {
             Log.d(TAG, "exception in method: " + params[2], e);
         } catch (IllegalAccessException e) {
