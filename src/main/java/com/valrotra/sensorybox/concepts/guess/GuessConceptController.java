@@ -72,7 +72,7 @@ public class GuessConceptController extends SensoryBoxMethods implements
             @Override
             protected String run(ArrayList<String> params) throws Exception {
                 if(params.isEmpty()){
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
                // Only the first parameter is used.
                return guessConceptLogic.correctItem(params.get(0));
@@ -85,7 +85,7 @@ public class GuessConceptController extends SensoryBoxMethods implements
             protected String run(ArrayList<String> params)
             throws Exception {
                 if(params.size()!=1){
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
                 return guessConceptLogic.userSelect(params.get(0));
 
@@ -98,7 +98,7 @@ public class GuessConceptController extends SensoryBoxMethods implements
             protected String run(ArrayList<String> params)
             throws Exception {
                 if(params.size()!=1){
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
                 return guessConceptLogic.matchItem(params.get(0));
             }
@@ -111,7 +111,7 @@ public class GuessConceptController extends SensoryBoxMethods implements
             throws Exception {
                 // One argument is required even though it is not passed on.
                 if(params.size()!=1){
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
                 return guessConceptLogic.userSelectWrongMatch();
 
@@ -143,7 +143,7 @@ public class GuessConceptController extends SensoryBoxMethods implements
             throws Exception {
                 Log.d(TAG, "run() called with: params = [" + params + "]");
                 if(params.size()!=1){
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
                 return guessConceptLogic.audioVolume(params.get(0));
             }
@@ -155,13 +155,13 @@ public class GuessConceptController extends SensoryBoxMethods implements
             throws Exception {
                 Log.d(TAG, "run() called with: params = [" + params + "]");
                 if(params.size()!=1){
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }else{
                     // With no listener set, the language change is still acknowledged with "200".
                     if (iOnGuessLanguageChanged != null) {
                         iOnGuessLanguageChanged.onGuessLanguageChanged(params.get(0));
                     }
-                    return "200";
+                    return ProcessMessageActivity.REQ_SUC;
                 }
 
 

@@ -93,7 +93,7 @@ class GuessConceptLogic {
             itemTextView.setVisibility(View.INVISIBLE);
             itemTextView.setText(activityContext.getResources().getString(resId));
         }
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
 
     String userSelect(String resName){
@@ -116,7 +116,7 @@ class GuessConceptLogic {
                 }
             }
         }
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
 
 
@@ -127,7 +127,7 @@ class GuessConceptLogic {
     String matchItem(String resName) {
         correctItem(resName);
         userSelect(resName);
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
 
 
@@ -138,7 +138,7 @@ class GuessConceptLogic {
                 gameHUD.addMiss();
             }
         }
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
 
     String resetCounters(){
@@ -147,14 +147,14 @@ class GuessConceptLogic {
         }else{
             Log.e(TAG, "resetCounters: reset called when no hud" );
         }
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
 
     String startGame(){
         guessConceptUIHandler.playBtnSound(imageAnimationSpriteSheetView);
         guessConceptUIHandler.onLoadGame(mainBackgroundLayout,imageAnimationSpriteSheetView,guessConceptLookup.getBackgroundDrawableResId());
 
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
 
     public void release() {
@@ -198,6 +198,6 @@ class GuessConceptLogic {
         }
         // This flag changes the volume without a UI sound or vibration.
         MediaConstants.setMainStreamVolume(activityContext,percentage, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
 }

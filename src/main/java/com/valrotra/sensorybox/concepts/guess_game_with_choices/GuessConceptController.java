@@ -65,7 +65,7 @@ public class GuessConceptController extends SensoryBoxMethods implements IOnLoad
             @Override
             protected String run(ArrayList<String> params) throws Exception {
                 if (params.size() != 1) {
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
                 return guessConceptLogic.correctItem(params.get(0));
             }
@@ -74,7 +74,7 @@ public class GuessConceptController extends SensoryBoxMethods implements IOnLoad
             @Override
             protected String run(ArrayList<String> list) throws Exception {
                 if (list.size() != 1) {
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
                 return guessConceptLogic.userSelect(list.get(0));
             }
@@ -98,7 +98,7 @@ public class GuessConceptController extends SensoryBoxMethods implements IOnLoad
             protected String run(ArrayList<String> params) throws Exception {
                 Log.d(TAG, "run() called with: params = [" + params + "]");
                 if (params.size() != 1)
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 return guessConceptLogic.audioVolume(params.get(0));
             }
         });
@@ -109,19 +109,19 @@ public class GuessConceptController extends SensoryBoxMethods implements IOnLoad
                 Log.d(TAG, "run() called with: params = [" + params + "]");
 
                 if (params.size() != 1)
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 // The listener is optional. Without one, the language change is still answered
                 // with "200" but nothing else happens.
                 if (iOnGuessLanguageChanged != null)
                     iOnGuessLanguageChanged.onGuessLanguageChanged(params.get(0));
-                return "200";
+                return ProcessMessageActivity.REQ_SUC;
             }
         });
         methodsMap.put("NumberOfSelectedItem", new SensoryBoxMethodSafeRunnable() {
             @Override
             protected String run(ArrayList<String> params) throws Exception {
                 if (params.size() != 1) {
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
                 return guessConceptLogic.NumberOfSelectedItem(params.get(0));
             }
@@ -130,7 +130,7 @@ public class GuessConceptController extends SensoryBoxMethods implements IOnLoad
             @Override
             protected String run(ArrayList<String> params) throws Exception {
                 if (params.size() != 1) {
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
                 return guessConceptLogic.Items(params.get(0));
             }

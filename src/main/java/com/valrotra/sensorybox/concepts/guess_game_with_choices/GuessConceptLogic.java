@@ -120,7 +120,7 @@ class GuessConceptLogic {
         }
         // Resetting the index means the Items calls that follow fill the slots from slot 0.
         choiceIndex = 0;
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
 
     String userSelect(String item) {
@@ -140,7 +140,7 @@ class GuessConceptLogic {
                 gameHUD.addMiss();
             }
          }
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
 
 
@@ -152,14 +152,14 @@ class GuessConceptLogic {
         else {
             Log.e(TAG, "resetCounters: reset called when no hud");
         }
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
 
     String startGame() {
         guessConceptUIHandler.playBtnSound(imageAnimationSpriteSheetView);
         imageAnimationSpriteSheetView.setVisibility(View.GONE);
         guessConceptUIHandler.onLoadGame(mainBackgroundLayout, imageAnimationSpriteSheetView, guessConceptLookup.getBackgroundDrawableResId());
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
     String NumberOfSelectedItem(String value) {
         int newLevel = Integer.parseInt(value);
@@ -167,7 +167,7 @@ class GuessConceptLogic {
         // choiceNames (length 4). A non-numeric value makes parseInt throw
         // NumberFormatException.
         if (newLevel < 2 || newLevel - 2 >= choice.length || newLevel > choiceNames.length) {
-            return "573";
+            return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
         }
         // The old level's views are hidden before switching, so none remain on screen. For
         // example, going from 3 to 2 hides First, Center and Last.
@@ -176,7 +176,7 @@ class GuessConceptLogic {
             choice[level-2][i].setVisibility(View.INVISIBLE);
         }
         level = newLevel;
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
     /**
      * Call this once per slot after CorrectItem. Calls beyond the level are ignored but still
@@ -186,7 +186,7 @@ class GuessConceptLogic {
     String Items(String name) {
         
         if(choiceIndex>=level)
-            return  "200";
+            return  ProcessMessageActivity.REQ_SUC;
         choiceNames[choiceIndex] = guessConceptLookup.resourceNameLookUp(name);
         if(choiceNames[choiceIndex].equals(correctItem))
             correctIndex= choiceIndex;
@@ -199,7 +199,7 @@ class GuessConceptLogic {
                 choice[level-2][i].setAlpha(1f);
             guessConceptUIHandler.showItems(choice[level-2],choiceNames);
         }
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
 
     }
 
@@ -235,7 +235,7 @@ class GuessConceptLogic {
             Log.e("SensoryBoxMethods", "Setting to default volume after wrong argument: " + value);
         }
         MediaConstants.setMainStreamVolume(activityContext,volume,AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
 
 

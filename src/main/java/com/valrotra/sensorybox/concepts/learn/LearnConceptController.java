@@ -100,7 +100,7 @@ public class LearnConceptController implements IOnLoadSuccessfulHandler, ILearnC
                         return learnConceptLogic.SelectedCategory(learnResourceDisplayCategory);
                     }
 
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
             });
         }
@@ -121,7 +121,7 @@ public class LearnConceptController implements IOnLoadSuccessfulHandler, ILearnC
                         return learnConceptLogic.SelectedItem(learnResourceDisplayItem);
                     }
 
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
             });
         }
@@ -137,7 +137,7 @@ public class LearnConceptController implements IOnLoadSuccessfulHandler, ILearnC
                         return learnConceptLogic.SelectedItem(learnResourceDisplayItem);
                     }
 
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
             });
         }
@@ -151,7 +151,7 @@ public class LearnConceptController implements IOnLoadSuccessfulHandler, ILearnC
                         return learnConceptLogic.SelectedItem(learnConceptLookup.getItemResource(params));
                     }
 
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
             });
         }
@@ -166,7 +166,7 @@ public class LearnConceptController implements IOnLoadSuccessfulHandler, ILearnC
                         return learnConceptLogic.SelectedItem(learnResourceDisplayItem);
                     }
 
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
             });
         }
@@ -198,7 +198,7 @@ public class LearnConceptController implements IOnLoadSuccessfulHandler, ILearnC
 
                     // The single parameter is the volume as text. Text that is not a number falls
                     // back to a default inside audioVolume.
-                    if (params.size() != 1) return "573";
+                    if (params.size() != 1) return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                     return learnConceptLogic.audioVolume(params.get(0));
                 }
             });
@@ -209,7 +209,7 @@ public class LearnConceptController implements IOnLoadSuccessfulHandler, ILearnC
                 @Override
                 protected String run(ArrayList<String> params) throws Exception {
                     Log.d(TAG, "run() called with: params = [" + params + "]");
-                    if (params.size() != 1) return "573";
+                    if (params.size() != 1) return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                     return learnConceptLogic.changeLanguage(params.get(0));
                 }
             });
@@ -219,7 +219,7 @@ public class LearnConceptController implements IOnLoadSuccessfulHandler, ILearnC
                 @Override
                 protected String run(ArrayList<String> params) throws Exception {
                     Log.d(TAG, "run() called with: params = [" + params + "]");
-                    if (params.size() != 1) return "573";
+                    if (params.size() != 1) return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                     return learnConceptLogic.ShowHomeCategory(params.get(0));
                 }
             });
@@ -236,7 +236,7 @@ public class LearnConceptController implements IOnLoadSuccessfulHandler, ILearnC
         if (sensoryBoxMethods != null)
             return sensoryBoxMethods.runMethod(lines);
         else
-            return "578";
+            return ProcessMessageActivity.REQ_ERR_LOADING_NOT_READY;
     }
 
 

@@ -11,6 +11,7 @@ import androidx.annotation.DrawableRes;
 
 import com.valrotra.expansion.Expansion;
 import com.valrotra.sensoryboxservers.MediaConstants;
+import com.valrotra.sensoryboxservers.ProcessMessageActivity;
 
 /**
  * Turns commands into view changes. Every command needs setLearnConceptUIHandler to have run
@@ -62,7 +63,7 @@ public class LearnConceptLogic implements ILearnConceptLogic {
                 splashView.setVisibility(View.INVISIBLE);
             }
         });
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
 
     @Override
@@ -74,7 +75,7 @@ public class LearnConceptLogic implements ILearnConceptLogic {
                 learnConceptUIHandler.clearDisplayedCategory(categoryDrawableView, categoryTextView);
             }
         });
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
 
     @Override
@@ -93,8 +94,8 @@ public class LearnConceptLogic implements ILearnConceptLogic {
                         itemDrawableViewFitScreen.setVisibility(View.INVISIBLE);
                 }
             });
-            return "200";
-        } else return "577";
+            return ProcessMessageActivity.REQ_SUC;
+        } else return ProcessMessageActivity.REQ_ERR_UNEXPECTED_PARAM;
     }
 
     @Override
@@ -116,8 +117,8 @@ public class LearnConceptLogic implements ILearnConceptLogic {
                     categoryDrawableView.setVisibility(View.VISIBLE);
                 }
             });
-            return "200";
-        } else return "577";
+            return ProcessMessageActivity.REQ_SUC;
+        } else return ProcessMessageActivity.REQ_ERR_UNEXPECTED_PARAM;
     }
 
     /**
@@ -154,7 +155,7 @@ public class LearnConceptLogic implements ILearnConceptLogic {
              streamAudioLevel = MediaConstants.DEFAULT_SOUND_LEVEL;
         }
         MediaConstants.setMainStreamVolume(activityContext, streamAudioLevel, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
 
         void setiOnLanguageChanged(final IOnLanguageChanged iOnLanguageChanged) {
@@ -168,7 +169,7 @@ public class LearnConceptLogic implements ILearnConceptLogic {
         if (iOnLanguageChanged != null)
             iOnLanguageChanged.onLanguageChanged(languageCode);
 
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
 
 
@@ -182,7 +183,7 @@ public class LearnConceptLogic implements ILearnConceptLogic {
             itemDrawableViewFitScreen.setVisibility(View.VISIBLE);
         categoryDrawableView.setVisibility(View.INVISIBLE);
         categoryTextView.setVisibility(View.INVISIBLE);
-        return "200";
+        return ProcessMessageActivity.REQ_SUC;
     }
 
     public ILearnConceptUIHandler getLearnConceptUIHandler() {

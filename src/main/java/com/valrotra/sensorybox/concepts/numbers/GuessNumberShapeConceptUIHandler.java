@@ -314,19 +314,19 @@ class GuessNumberShapeConceptUIHandler {
         if (onesImageView == null) {
 
             Log.e(TAG, "ui_prepareNextItemAnimations: onesImageView == null");
-            return "574";
+            return ProcessMessageActivity.REQ_ERR_LOGIC_FAILED;
         }
 
         if (tensImageView == null) {
 
             Log.e(TAG, "ui_prepareNextItemAnimations: tensImageView == null");
-            return "574";
+            return ProcessMessageActivity.REQ_ERR_LOGIC_FAILED;
         }
 
         if (resourceNamesImageIds == null) {
 
             Log.e(TAG, "ui_prepareNextItemAnimations: resourceNamesImageIds == null");
-            return "574";
+            return ProcessMessageActivity.REQ_ERR_LOGIC_FAILED;
         }
         return null;
     }
@@ -344,7 +344,7 @@ class GuessNumberShapeConceptUIHandler {
             setNumber(Integer.valueOf(correctItem.substring(6)));
         } catch (NumberFormatException e) {
             Log.e(TAG, "correctItem: NumberFormatException", e);
-            return "577";
+            return ProcessMessageActivity.REQ_ERR_UNEXPECTED_PARAM;
         }
         return null;
     }
@@ -532,7 +532,7 @@ class GuessNumberShapeConceptUIHandler {
             Integer.valueOf(correctItem.substring(6));
         } catch (NumberFormatException e) {
             Log.e(TAG, "correctItem: NumberFormatException", e);
-            return "577";
+            return ProcessMessageActivity.REQ_ERR_UNEXPECTED_PARAM;
         }
         return null;
     }

@@ -152,7 +152,7 @@ class GuessNumberShapesGroupingLogic {
 		if (resourcesValid != null) return resourcesValid;
 		itemsFadeOutAnimationRunnable = new ItemsFadeOutAnimationRunnable();
 		tensImageView.post(itemsFadeOutAnimationRunnable);
-		return "200";
+		return ProcessMessageActivity.REQ_SUC;
 	}
 
 	/**
@@ -170,7 +170,7 @@ class GuessNumberShapesGroupingLogic {
 		// twice.
 		fadeOutLearnRunnable.stop();
 		onesImageView.post(fadeOutLearnRunnable);
-		return "200";
+		return ProcessMessageActivity.REQ_SUC;
 	}
 
 	void onLoadGame() {
@@ -527,6 +527,6 @@ class GuessNumberShapesGroupingLogic {
 			Log.e("SensoryBoxMethods", "Setting to default volume after wrong argument: " + value);
 		}
 		MediaConstants.setMainStreamVolume(activityContext, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-		return "200";
+		return ProcessMessageActivity.REQ_SUC;
 	}
 }

@@ -82,7 +82,7 @@ public class NumberShapeConceptController implements IOnLoadSuccessfulHandler
                 }
                 else
                 {
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
             }
         });
@@ -100,7 +100,7 @@ public class NumberShapeConceptController implements IOnLoadSuccessfulHandler
                 }
                 else
                 {
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
             }
         });
@@ -135,11 +135,11 @@ public class NumberShapeConceptController implements IOnLoadSuccessfulHandler
                             getGameHUD().addMiss();
                         }
                     }
-                    return "200";
+                    return ProcessMessageActivity.REQ_SUC;
                 }
                 else
                 {
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
             }
         });
@@ -158,9 +158,9 @@ public class NumberShapeConceptController implements IOnLoadSuccessfulHandler
                 }
                 else
                 {
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
-                return "200";
+                return ProcessMessageActivity.REQ_SUC;
             }
         });
 
@@ -176,9 +176,9 @@ public class NumberShapeConceptController implements IOnLoadSuccessfulHandler
                 }
                 else
                 {
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
-                return "200";
+                return ProcessMessageActivity.REQ_SUC;
             }
         });
 
@@ -195,7 +195,7 @@ public class NumberShapeConceptController implements IOnLoadSuccessfulHandler
 
                 if (params.size() != 1)
                 {
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
                 else
                 {
@@ -215,14 +215,14 @@ public class NumberShapeConceptController implements IOnLoadSuccessfulHandler
 
                 if (params.size() != 1)
                 {
-                    return "573";
+                    return ProcessMessageActivity.REQ_ERR_INCORRECT_NUMBER_OF_PARAM;
                 }
                 else if(iOnGuessLanguageChanged != null)
                 {
                     iOnGuessLanguageChanged.onGuessLanguageChanged(params.get(0));
                 }
 
-                return "200";
+                return ProcessMessageActivity.REQ_SUC;
             }
         });
     }
@@ -246,7 +246,7 @@ public class NumberShapeConceptController implements IOnLoadSuccessfulHandler
         }
         else
         {
-            return "578";
+            return ProcessMessageActivity.REQ_ERR_LOADING_NOT_READY;
         }
     }
 
