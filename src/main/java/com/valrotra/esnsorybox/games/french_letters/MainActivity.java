@@ -53,11 +53,11 @@ public class MainActivity extends ProcessMessageActivity implements IOnLanguageC
                 if (learnConceptController != null) {
                     return learnConceptController.runMethod(message);
                 } else {
-                    return "578";
+                    return REQ_ERR_LOADING_NOT_READY;
                 }
 
             default:
-                return "572";
+                return REQ_ERR_CONTROLLER_NOT_FOUND;
         }
     }
 
